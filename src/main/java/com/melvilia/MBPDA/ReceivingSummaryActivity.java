@@ -1,0 +1,201 @@
+package com.melvilia.MBPDA;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class ReceivingSummaryActivity extends Activity {
+    private ListView m_listView;
+    private ArrayList<HashMap<String, String>> m_arrList;
+
+    /**
+     * Opens BEACON.DB on every call and returns "barcode - description" for the first matching
+     * row. It returns "" when the file is absent or no barcode matches the stock code.
+     */
+    String GetBarcodeAndDescription(String stockcode)
+    {
+        SQLiteDatabase barcodeDataBase = null;
+        String string = "";
+        File barcodeFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON.DB");
+
+        if (barcodeFile.exists())
+        {
+            try {
+                barcodeDataBase = SQLiteDatabase.openDatabase(barcodeFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
+            }
+            catch (SQLiteException e)
+            {
+
+            }
+            String string2 = "SELECT Barcodes.Barcode, Stock.Description from Barcodes, Stock where Barcodes.StockCode = Stock.StockCode and Stock.StockCode = ?";
+
+            try {
+                Cursor cPDAStock = barcodeDataBase.rawQuery(string2, new String[] { stockcode });
+                if (cPDAStock != null)
+                {
+                    if (cPDAStock.moveToFirst())
+                    {
+                        // Only the barcode is trimmed; the description is kept as stored. For
+                        // example, "9300  " and "Milk" give "9300 - Milk".
+                        string = cPDAStock.getString(0).trim() + " - " + cPDAStock.getString(1);
+                    }
+
+                }
+                cPDAStock.close();
+            }
+            catch (SQLiteException e1)
+            {
+                String error = e1.toString();
+            }
+            barcodeDataBase.close();
+            barcodeFile.deleteOnExit();
+            Database database = new Database(this);
+            database.ClearJournalFiles();
+        }
+
+        return string;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus)
+    {
+        super.onWindowFocusChanged(hasFocus);
+    }
+
+    @Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_receivingsummary);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        m_listView = (ListView) findViewById(R.id.listView);
+        m_arrList = new ArrayList<HashMap<String,String>>();
+
+        // The first entry is a header row whose values equal their keys, so the list starts with
+        // the column titles.
+        HashMap<String, String> title = null;
+        title = new HashMap<String, String>();
+        title.put("Qty", "Qty");
+        title.put("Barcode", "Barcode");
+        title.put("Description", "Description");
+        title.put("Supplier", "Supplier");
+        title.put("Ref", "Ref");
+
+        m_arrList.add(title);
+
+        File changeDatabaseFileOnMicrosoft = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON_CHANGE.DB");
+
+        if (changeDatabaseFileOnMicrosoft.exists())
+        {
+            SQLiteDatabase receivingDataBase = null;
+            Cursor cPDAReceiving = null;
+            try {
+                // The file is opened read only. If opening fails, the null check below skips the
+                // query, and only the header row is shown.
+                receivingDataBase = SQLiteDatabase.openDatabase(changeDatabaseFileOnMicrosoft.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            }
+            catch (SQLiteException e)
+            {
+
+            }
+
+            if (receivingDataBase != null)
+            {
+                // Joining on AuditNumber gives one row per detail line. Columns 0 to 3 are
+                // Quantity, Code, InvoiceNo and SupplierCode, and the indexes below depend on this
+                // order.
+                String string = "Select Quantity, Code, InvoiceNo, SupplierCode from SupplierTransactions, SupplierTransDetail where SupplierTransactions.AuditNumber = SupplierTransDetail.AuditNumber";
+
+                try {
+                    cPDAReceiving = receivingDataBase.rawQuery(string, null);
+
+                    if (cPDAReceiving != null)
+                    {
+                        int receivingCount = cPDAReceiving.getCount();
+                        if (receivingCount > 0)
+                        {
+                            // Move to first record
+                            if (cPDAReceiving.moveToFirst())
+                            {
+                                title = new HashMap<String, String>();
+                                String s = cPDAReceiving.getString(0);
+
+                                // Quantity must be an integer string. "12" shows as "12", while
+                                // "12.5" or an empty value makes Integer.valueOf throw
+                                // NumberFormatException.
+                                title.put("Qty", String.format("%d", Integer.valueOf(s)));
+                                String barcode = GetBarcodeAndDescription(cPDAReceiving.getString(1));
+                                // The split is made at the first " - ", so "9300 - Milk - 2L"
+                                // gives barcode "9300" and description "Milk - 2L". A code with no
+                                // barcode returns "", and that row is left out.
+                                int nPos = barcode.indexOf(" - ");
+                                if (nPos != -1)
+                                {
+                                    String newBarcode = barcode.substring(0, nPos);
+                                    String description = barcode.substring(nPos + 3);
+
+                                    title.put("Barcode", newBarcode);
+                                    title.put("Description", description);
+                                    title.put("Supplier", cPDAReceiving.getString(3));
+                                    title.put("Ref", cPDAReceiving.getString(2));
+
+                                    m_arrList.add(title);
+                                }
+
+                            }
+                        }
+
+                        // This loop carries on from the second row, because the first was handled
+                        // above. On an empty cursor moveToNext returns false at once. Each row
+                        // opens and closes BEACON.DB again through GetBarcodeAndDescription.
+                        while (cPDAReceiving.moveToNext())
+                        {
+                            title = new HashMap<String, String>();
+                            String s = cPDAReceiving.getString(0);
+
+                            title.put("Qty", String.format("%d", Integer.valueOf(s)));
+                            String barcode = GetBarcodeAndDescription(cPDAReceiving.getString(1));
+                            int nPos = barcode.indexOf(" - ");
+                            if (nPos != -1)
+                            {
+                                String newBarcode = barcode.substring(0, nPos);
+                                String description = barcode.substring(nPos + 3);
+
+                                title.put("Barcode", newBarcode);
+                                title.put("Description", description);
+                                title.put("Supplier", cPDAReceiving.getString(3));
+                                title.put("Ref", cPDAReceiving.getString(2));
+
+                                m_arrList.add(title);
+                            }
+                        }
+                        cPDAReceiving.close();
+                    }
+                }
+                catch (SQLiteException e)
+                {
+
+                }
+                receivingDataBase.close();
+            }
+
+            changeDatabaseFileOnMicrosoft.deleteOnExit();
+            Database database = new Database(this);
+            database.ClearJournalFiles();
+        }
+
+        ReceivingListViewAdapter adapter = new ReceivingListViewAdapter(this, m_arrList);
+        m_listView.setAdapter(adapter);
+
+    }
+}
