@@ -46,10 +46,9 @@ public class OrderingListViewAdapter extends BaseAdapter{
 
 		if (convertView == null){
 			convertView = inflater.inflate(R.layout.activity_column_row, null);
-			
-			m_txtDescription = (TextView)convertView.findViewById(R.id.descriptionTextView);
-			m_txtQuantiy = (TextView)convertView.findViewById(R.id.quantityTextView);
 		}
+		m_txtDescription = (TextView)convertView.findViewById(R.id.descriptionTextView);
+		m_txtQuantiy = (TextView)convertView.findViewById(R.id.quantityTextView);
 
 		HashMap<String, String> aList = m_arrList.get(position);
 

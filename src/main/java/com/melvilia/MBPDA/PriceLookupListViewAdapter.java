@@ -47,11 +47,10 @@ public class PriceLookupListViewAdapter extends BaseAdapter{
 
 		if (convertView == null){
 			convertView = inflater.inflate(R.layout.activity_column_pricelookup, null);
-			
-			m_txtBarcode = (TextView)convertView.findViewById(R.id.priceLookupBarcode);
-			m_txtStockcode = (TextView)convertView.findViewById(R.id.priceLookupStockcode);
-			m_txtLabel = (TextView)convertView.findViewById(R.id.priceLookupLabel);
 		}
+		m_txtBarcode = (TextView)convertView.findViewById(R.id.priceLookupBarcode);
+		m_txtStockcode = (TextView)convertView.findViewById(R.id.priceLookupStockcode);
+		m_txtLabel = (TextView)convertView.findViewById(R.id.priceLookupLabel);
 
 		HashMap<String, String> aList = m_arrList.get(position);
 		

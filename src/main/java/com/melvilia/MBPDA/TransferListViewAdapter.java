@@ -50,14 +50,12 @@ public class TransferListViewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater 	inflater 	= m_activity.getLayoutInflater();
 
-		// The TextView fields are assigned only when a new row view is inflated.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.activity_column_row2, null);
-
-			m_txtStock 			= (TextView)convertView.findViewById(R.id.stockItemTextView);
-			m_txtDescription 	= (TextView)convertView.findViewById(R.id.descriptionItemTextView);
-			m_txtQuantity 		= (TextView)convertView.findViewById(R.id.quantityTextView);
 		}
+		m_txtStock 			= (TextView)convertView.findViewById(R.id.stockItemTextView);
+		m_txtDescription 	= (TextView)convertView.findViewById(R.id.descriptionItemTextView);
+		m_txtQuantity 		= (TextView)convertView.findViewById(R.id.quantityTextView);
 
 		HashMap<String, String> map = m_arrList.get(position);
 

@@ -49,14 +49,12 @@ public class WriteOffListViewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater 	inflater 	= m_activity.getLayoutInflater();
 
-		// The TextView fields are assigned only when a new row view is inflated.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.activity_column_row5, null);
-
-			m_txtDescription = (TextView)convertView.findViewById(R.id.descriptionTextView);
-			m_txtCount = (TextView)convertView.findViewById(R.id.quantityTextView);
-			m_txtReason = (TextView)convertView.findViewById(R.id.reasonTextView);
 		}
+		m_txtDescription = (TextView)convertView.findViewById(R.id.descriptionTextView);
+		m_txtCount = (TextView)convertView.findViewById(R.id.quantityTextView);
+		m_txtReason = (TextView)convertView.findViewById(R.id.reasonTextView);
 
 		HashMap<String, String> map = m_arrList.get(position);
 
