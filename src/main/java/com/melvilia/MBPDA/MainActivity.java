@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
             {
                 int nByteRead = 0;
                 DataInputStream inputStream = new DataInputStream(url.openStream());
-                DataOutputStream outputStream = new DataOutputStream(new FileOutputStream(Environment.getExternalStorageDirectory() + "/Download/MBPDA.APK"));
+                DataOutputStream outputStream = new DataOutputStream(new FileOutputStream(Environment.getExternalStorageDirectory() + "/Download/MBPDA.apk"));
 
                 byte[] buffer = new byte[1024];
                 while((nByteRead = inputStream.read(buffer)) > 0){
@@ -241,6 +241,8 @@ public class MainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+
+        CheckForNewAPK();
 
         if (m_bNewSoftwareAvailable){
             DisplayDialog("A newer version of the PDT software is available.  Do you wish to download and install?");
