@@ -593,7 +593,7 @@ public class TransferActivity extends Activity {
         m_spinBranch.setEnabled(!b);
         m_buttonBranchNext.setEnabled(!b);
         m_textViewDateLable.setEnabled(!b);
-        m_buttonConfirm.setEnabled(!b);
+        m_buttonConfirm.setEnabled(!b && m_arrBranch.size() > 0);
 
         findViewById(R.id.textCodeLable).setEnabled(b);
         m_edittextCode.setEnabled(b);
