@@ -1120,7 +1120,7 @@ public class SyncObject
 	}
    ServerSocket m_ServerSocket = null;
    Socket m_ClientSocket = null;
-   boolean m_bStop = true;
+   volatile boolean m_bStop = true;
 	
    public String getIpAddressOLD()
    {
