@@ -790,7 +790,7 @@ public class ReceivingNextPageActivity extends Activity {
 		{
 			strType = "Credit Note";
 		}
-		else if (m_strType.compareTo("D") == 0)
+		else if (m_strType.compareTo("E") == 0)
 		{
 			strType = "Delivery Docket";
 		}
