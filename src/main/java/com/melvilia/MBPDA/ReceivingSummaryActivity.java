@@ -81,12 +81,12 @@ public class ReceivingSummaryActivity extends Activity {
         m_listView = (ListView) findViewById(R.id.listView);
         m_arrList = new ArrayList<HashMap<String,String>>();
 
-        // The first entry is a header row whose values equal their keys, so the list starts with
-        // the column titles.
+        // The first entry is a header row, so the list starts with the column titles. The barcode
+        // goes under "StockCode", the key ReceivingListViewAdapter shows in its code column.
         HashMap<String, String> title = null;
         title = new HashMap<String, String>();
         title.put("Qty", "Qty");
-        title.put("Barcode", "Barcode");
+        title.put("StockCode", "Barcode");
         title.put("Description", "Description");
         title.put("Supplier", "Supplier");
         title.put("Ref", "Ref");
@@ -144,7 +144,7 @@ public class ReceivingSummaryActivity extends Activity {
                                     String newBarcode = barcode.substring(0, nPos);
                                     String description = barcode.substring(nPos + 3);
 
-                                    title.put("Barcode", newBarcode);
+                                    title.put("StockCode", newBarcode);
                                     title.put("Description", description);
                                     title.put("Supplier", cPDAReceiving.getString(3));
                                     title.put("Ref", cPDAReceiving.getString(2));
@@ -171,7 +171,7 @@ public class ReceivingSummaryActivity extends Activity {
                                 String newBarcode = barcode.substring(0, nPos);
                                 String description = barcode.substring(nPos + 3);
 
-                                title.put("Barcode", newBarcode);
+                                title.put("StockCode", newBarcode);
                                 title.put("Description", description);
                                 title.put("Supplier", cPDAReceiving.getString(3));
                                 title.put("Ref", cPDAReceiving.getString(2));
