@@ -1,0 +1,123 @@
+package com.melvilia.MBPDA;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceivingActivityTest {
+    /** Types one character at a time, as a keyboard does. */
+    private static void type(Activity activity, int id, String text) {
+        for (char ch : text.toCharArray()) {
+            ((EditText) activity.findViewById(id)).append(String.valueOf(ch));
+        }
+        TestData.idle();
+    }
+
+    private static String cell(ListAdapter adapter, int row, String key) {
+        return ((Map<?, ?>) adapter.getItem(row)).get(key).toString();
+    }
+
+    @Test
+    public void deliveryDocketWithTypedAndScannedItemsIsSavedAndSummarised() throws Exception {
+        File dir = TestData.storage();
+        Context context = RuntimeEnvironment.getApplication();
+        TestData.seedShop(context, dir);
+        ReceivingActivity header = Robolectric.buildActivity(ReceivingActivity.class).setup().get();
+        header.findViewById(R.id.buttonTypeNext).performClick();
+        header.findViewById(R.id.buttonTypeNext).performClick();
+        type(header, R.id.edittextCode, "2");
+        ((EditText) header.findViewById(R.id.edittextReference)).setText("DD7");
+        ((EditText) header.findViewById(R.id.edittextOrderNumber)).setText("PO1");
+        ((EditText) header.findViewById(R.id.edittextAmountIncGST)).setText("110");
+        header.findViewById(R.id.textViewDateLable).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 2, 5);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        TestData.idle();
+        header.findViewById(R.id.buttonConfirm).performClick();
+        TestData.idle();
+        Intent next = shadowOf(header).getNextStartedActivity();
+        assertEquals("android.intent.action.RECEIVINGNEXTPAGEACTIVITY", next.getAction());
+
+        ReceivingNextPageActivity page = Robolectric.buildActivity(ReceivingNextPageActivity.class, next).setup().get();
+        type(page, R.id.edittextCode, "Choc");
+        page.findViewById(R.id.buttonSearch).performClick();
+        TestData.idle();
+        type(page, R.id.edittextUnits, "3");
+        page.findViewById(R.id.buttonAdd).performClick();
+        context.sendBroadcast(new Intent("com.android.serial.BARCODEPORT_RECEIVEDDATA_ACTION").putExtra("DATA", "9300000000028"));
+        TestData.idle();
+        type(page, R.id.edittextCartons, "1");
+        page.findViewById(R.id.buttonAdd).performClick();
+        page.findViewById(R.id.buttonSummary).performClick();
+        TestData.idle();
+
+        AlertDialog summary = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Type: Delivery Docket\r\nSupplier: Best Drinks\r\nReference: DD7\r\nOrder #: PO1",
+                shadowOf(summary).getMessage().toString());
+        ListAdapter lines = ((ListView) summary.findViewById(R.id.listViewForDialog)).getAdapter();
+        assertEquals(3, lines.getCount());
+        assertEquals("1001 Choc Biscuits 3", cell(lines, 1, "StockCode") + " " + cell(lines, 1, "Description") + " " + cell(lines, 1, "Qty"));
+        assertEquals("1002 Plain Biscuits 24", cell(lines, 2, "StockCode") + " " + cell(lines, 2, "Description") + " " + cell(lines, 2, "Qty"));
+        assertEquals(Arrays.asList("1|     200|DD7|E|5/3/2026|100.0|110.0|10.0|PO1"), TestData.rows(dir, "BEACON_CHANGE.DB",
+                "select AuditNumber, SupplierCode, InvoiceNo, Type, TranDate, Value, Balance, GSTValue, PONumber from SUPPLIERTRANSACTIONS"));
+        assertEquals(Arrays.asList("1|1|1001|3|1.5", "1|2|1002|24|0.8"), TestData.rows(dir, "BEACON_CHANGE.DB",
+                "select AuditNumber, LineNumber, trim(Code), Quantity, Value from SUPPLIERTRANSDETAIL order by LineNumber"));
+
+        // The summary screen that nothing starts opens through its manifest action.
+        Intent open = new Intent("android.intent.action.RECEIVINGSUMMARYACTIVITY");
+        assertEquals(ReceivingSummaryActivity.class.getName(),
+                context.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        ReceivingSummaryActivity list = Robolectric.buildActivity(ReceivingSummaryActivity.class, open).setup().get();
+        ListView listView = list.findViewById(R.id.listView);
+        assertEquals(3, listView.getAdapter().getCount());
+        View row = listView.getAdapter().getView(2, null, listView);
+        assertEquals("9300000000028 Plain Biscuits 24", ((TextView) row.findViewById(R.id.stockcodeTextView)).getText() + " "
+                + ((TextView) row.findViewById(R.id.descriptionTextView)).getText() + " "
+                + ((TextView) row.findViewById(R.id.quantityTextView)).getText());
+    }
+
+    @Test
+    public void withoutReferenceConfirmStaysOffAndCloseDoesNotAsk() throws Exception {
+        TestData.seedShop(RuntimeEnvironment.getApplication(), TestData.storage());
+        ReceivingActivity header = Robolectric.buildActivity(ReceivingActivity.class).setup().get();
+        assertFalse(header.findViewById(R.id.buttonConfirm).isEnabled());
+        assertFalse(header.findViewById(R.id.edittextOrderNumber).isEnabled());
+        ((EditText) header.findViewById(R.id.edittextReference)).setText("DD7");
+        assertTrue(header.findViewById(R.id.buttonConfirm).isEnabled());
+        assertTrue(header.findViewById(R.id.edittextOrderNumber).isEnabled());
+        ((EditText) header.findViewById(R.id.edittextReference)).setText("");
+        assertFalse(header.findViewById(R.id.buttonConfirm).isEnabled());
+        assertFalse(header.findViewById(R.id.edittextOrderNumber).isEnabled());
+        header.findViewById(R.id.buttonClose).performClick();
+        TestData.idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(header.isFinishing());
+    }
+}
