@@ -598,6 +598,7 @@ public class ReceivingNextPageActivity extends Activity {
 				if (m_edittextCode.getText().toString().length() > 0)
 				{
 					LoadStockcodes();
+					m_strBufferScannedText = "";
 					CheckPreviousNextButton();
 
 					m_buttonReceivingAdd.setEnabled(true);
