@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class ReceivingActivityTest {
     }
 
     @Test
-    public void deliveryDocketWithTypedAndScannedItemsIsSavedAndSummarised() throws Exception {
+    public void deliveryDocketWithScannedAndTypedItemsIsSavedAndSummarised() throws Exception {
         File dir = TestData.storage();
         Context context = RuntimeEnvironment.getApplication();
         TestData.seedShop(context, dir);
@@ -66,15 +67,18 @@ public class ReceivingActivityTest {
         assertEquals("android.intent.action.RECEIVINGNEXTPAGEACTIVITY", next.getAction());
 
         ReceivingNextPageActivity page = Robolectric.buildActivity(ReceivingNextPageActivity.class, next).setup().get();
+        context.sendBroadcast(new Intent("com.android.serial.BARCODEPORT_RECEIVEDDATA_ACTION").putExtra("DATA", "9300000000028"));
+        TestData.idle();
+        type(page, R.id.edittextCartons, "1");
+        page.findViewById(R.id.buttonAdd).performClick();
         type(page, R.id.edittextCode, "Choc");
         page.findViewById(R.id.buttonSearch).performClick();
         TestData.idle();
         type(page, R.id.edittextUnits, "3");
         page.findViewById(R.id.buttonAdd).performClick();
-        context.sendBroadcast(new Intent("com.android.serial.BARCODEPORT_RECEIVEDDATA_ACTION").putExtra("DATA", "9300000000028"));
-        TestData.idle();
-        type(page, R.id.edittextCartons, "1");
-        page.findViewById(R.id.buttonAdd).performClick();
+        // A code typed after a search is looked up on its own when Enter follows it.
+        type(page, R.id.edittextCode, "Cola\n");
+        assertEquals("9300000000035 - Cola 1L", ((Spinner) page.findViewById(R.id.spinnerDescription)).getSelectedItem());
         page.findViewById(R.id.buttonSummary).performClick();
         TestData.idle();
 
@@ -83,11 +87,11 @@ public class ReceivingActivityTest {
                 shadowOf(summary).getMessage().toString());
         ListAdapter lines = ((ListView) summary.findViewById(R.id.listViewForDialog)).getAdapter();
         assertEquals(3, lines.getCount());
-        assertEquals("1001 Choc Biscuits 3", cell(lines, 1, "StockCode") + " " + cell(lines, 1, "Description") + " " + cell(lines, 1, "Qty"));
-        assertEquals("1002 Plain Biscuits 24", cell(lines, 2, "StockCode") + " " + cell(lines, 2, "Description") + " " + cell(lines, 2, "Qty"));
+        assertEquals("1002 Plain Biscuits 24", cell(lines, 1, "StockCode") + " " + cell(lines, 1, "Description") + " " + cell(lines, 1, "Qty"));
+        assertEquals("1001 Choc Biscuits 3", cell(lines, 2, "StockCode") + " " + cell(lines, 2, "Description") + " " + cell(lines, 2, "Qty"));
         assertEquals(Arrays.asList("1|     200|DD7|E|5/3/2026|100.0|110.0|10.0|PO1"), TestData.rows(dir, "BEACON_CHANGE.DB",
                 "select AuditNumber, SupplierCode, InvoiceNo, Type, TranDate, Value, Balance, GSTValue, PONumber from SUPPLIERTRANSACTIONS"));
-        assertEquals(Arrays.asList("1|1|1001|3|1.5", "1|2|1002|24|0.8"), TestData.rows(dir, "BEACON_CHANGE.DB",
+        assertEquals(Arrays.asList("1|1|1002|24|0.8", "1|2|1001|3|1.5"), TestData.rows(dir, "BEACON_CHANGE.DB",
                 "select AuditNumber, LineNumber, trim(Code), Quantity, Value from SUPPLIERTRANSDETAIL order by LineNumber"));
 
         // The summary screen that nothing starts opens through its manifest action.
@@ -98,7 +102,7 @@ public class ReceivingActivityTest {
         ListView listView = list.findViewById(R.id.listView);
         assertEquals(3, listView.getAdapter().getCount());
         View row = listView.getAdapter().getView(2, null, listView);
-        assertEquals("9300000000028 Plain Biscuits 24", ((TextView) row.findViewById(R.id.stockcodeTextView)).getText() + " "
+        assertEquals("9300000000011 Choc Biscuits 3", ((TextView) row.findViewById(R.id.stockcodeTextView)).getText() + " "
                 + ((TextView) row.findViewById(R.id.descriptionTextView)).getText() + " "
                 + ((TextView) row.findViewById(R.id.quantityTextView)).getText());
     }
