@@ -598,6 +598,7 @@ public class ReceivingNextPageActivity extends Activity {
 				if (m_edittextCode.getText().toString().length() > 0)
 				{
 					LoadStockcodes();
+					m_strBufferScannedText = "";
 					CheckPreviousNextButton();
 
 					m_buttonReceivingAdd.setEnabled(true);
@@ -790,7 +791,7 @@ public class ReceivingNextPageActivity extends Activity {
 		{
 			strType = "Credit Note";
 		}
-		else if (m_strType.compareTo("D") == 0)
+		else if (m_strType.compareTo("E") == 0)
 		{
 			strType = "Delivery Docket";
 		}
