@@ -482,6 +482,7 @@ public class StocktakeActivity extends Activity {
 						if (m_arrBarCode.get(i).compareTo(s) != 0) {
 							//-- Remove non exact found
 							m_arrBarCode.remove(i);
+							m_arrDescription.remove(i);
 							i--;
 							k--;
 						}

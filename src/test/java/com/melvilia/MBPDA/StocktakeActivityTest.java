@@ -1,0 +1,133 @@
+package com.melvilia.MBPDA;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class StocktakeActivityTest {
+    private StocktakeActivity activity;
+
+    private StocktakeActivity start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File dir = TestData.storage();
+        TestData.seedShop(context, dir);
+        activity = Robolectric.buildActivity(StocktakeActivity.class).setup().get();
+        TestData.idle();
+        click(R.id.radioButtonSupplier);
+        return activity;
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        TestData.idle();
+    }
+
+    private void type(int id, String text) {
+        EditText field = activity.findViewById(id);
+        for (char ch : text.toCharArray()) {
+            field.append(String.valueOf(ch));
+        }
+        TestData.idle();
+    }
+
+    private String selected(int id) {
+        return ((Spinner) activity.findViewById(id)).getSelectedItem().toString();
+    }
+
+    private static String cell(ListAdapter adapter, int row, int column) {
+        return ((TextView) adapter.getView(row, null, null).findViewById(column)).getText().toString();
+    }
+
+    @Test
+    public void supplierRangeCountsItemsAndSummarises() throws Exception {
+        start();
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "Beacon");
+        // an item of supplier 100 whose barcode ends with another item's barcode
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(dir, "BEACON.DB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        TestData.stock(db, "1003", "29300000000028", "Wafers", "11", "100", 10, 5, 1.0, 2.0);
+        db.close();
+        click(R.id.buttonToPrevious);
+        assertEquals("100 - Acme Foods", selected(R.id.spinnerTo));
+        click(R.id.buttonConfirm);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.edittextCode).getVisibility());
+
+        activity.sendBroadcast(new Intent("com.android.serial.BARCODEPORT_RECEIVEDDATA_ACTION").putExtra("DATA", "9300000000011"));
+        TestData.idle();
+        assertEquals("Choc Biscuits", selected(R.id.spinnerDescription));
+        type(R.id.edittextUnits, "5");
+        click(R.id.buttonStocktakeAdd);
+
+        // a code typed into Units at once is an exact scan
+        ((EditText) activity.findViewById(R.id.edittextUnits)).setText("9300000000028");
+        TestData.idle();
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.spinnerDescription)).getCount());
+        assertEquals("Plain Biscuits", selected(R.id.spinnerDescription));
+        type(R.id.edittextCartons, "1");
+        assertEquals("24", ((EditText) activity.findViewById(R.id.edittextUnits)).getText().toString());
+        click(R.id.buttonStocktakeAdd);
+
+        activity.sendBroadcast(new Intent("com.android.serial.BARCODEPORT_RECEIVEDDATA_ACTION").putExtra("DATA", "9300000000011"));
+        TestData.idle();
+        type(R.id.edittextUnits, "2");
+        click(R.id.buttonStocktakeAdd);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // Yes ADD
+        TestData.idle();
+        assertEquals(Arrays.asList("1001|7|Supplier|100", "1002|24|Supplier|100"), TestData.rows(dir, "BEACON_CHANGE.DB",
+                "select trim(StockCode), STCount1, CodeType, trim(CodeFrom) from STOCK order by StockCode"));
+        assertEquals(Arrays.asList("9300000000011|1001", "9300000000028|1002"),
+                TestData.rows(dir, "BEACON_CHANGE.DB", "select Barcode, trim(StockCode) from BARCODES order by Barcode"));
+
+        click(R.id.buttonStocktakeSummary);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter list = ((ListView) dialog.findViewById(R.id.listViewForDialog)).getAdapter();
+        assertEquals(3, list.getCount());
+        assertEquals("7.0", cell(list, 1, R.id.quantiyTextView));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestData.idle();
+        assertEquals("100 - Acme Foods", selected(R.id.spinnerFrom));
+
+        Intent intent = new Intent("android.intent.action.STOCKTAKESUMMARYACTIVITY");
+        assertNotNull(activity.getPackageManager().resolveActivity(intent, 0));
+        StocktakeSummaryActivity summary = Robolectric.buildActivity(StocktakeSummaryActivity.class, intent).setup().get();
+        list = ((ListView) summary.findViewById(R.id.listView)).getAdapter();
+        assertEquals("1002", cell(list, 2, R.id.barcodeTextView));
+        assertEquals("24.0", cell(list, 2, R.id.quantiyTextView));
+    }
+
+    @Test
+    public void invertedRangeIsRefused() throws Exception {
+        start();
+        click(R.id.buttonFromNext);
+        click(R.id.buttonToPrevious);
+        click(R.id.buttonConfirm);
+        assertTrue(ShadowAlertDialog.getShownDialogs().size() > 0);
+        assertEquals("The range selection is incorrect!.\r\n\r\nPlease check the 'From' and 'To'.",
+                org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonConfirm).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.edittextCode).getVisibility());
+    }
+}
