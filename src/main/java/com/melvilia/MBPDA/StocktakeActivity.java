@@ -2424,8 +2424,8 @@ public class StocktakeActivity extends Activity {
 		//-- Select the default group
 		if (bToGroup) {
 			m_radioGroup.check(R.id.radioButtonGroup);
+			LoadGroup();
 		}
-		LoadGroup();
 
 		if (m_buttonStocktakeAdd.isEnabled())
 			m_buttonStocktakeSave.setEnabled(false);
