@@ -40,7 +40,7 @@ public class StocktakeSummaryActivity extends Activity {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("StockCode", "StockCode");
         map.put("Description", "Description");
-        map.put("Count", "Count");
+        map.put("Qty", "Count");
         m_arrList.add(map);
 
         File beacondb = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON_CHANGE.DB");
@@ -66,14 +66,14 @@ public class StocktakeSummaryActivity extends Activity {
                                 map.put("StockCode", c2.getString(0).trim());
                                 map.put("Description", c2.getString(1).trim());
                                 // The count is read as a double, so a stored 5 shows as "5.0".
-                                map.put("Count", Double.toString(c2.getDouble(2)));
+                                map.put("Qty", Double.toString(c2.getDouble(2)));
                                 m_arrList.add(map);
 
                                 while (c2.moveToNext()) {
                                     map = new HashMap<String, String>();
                                     map.put("StockCode", c2.getString(0).trim());
                                     map.put("Description", c2.getString(1).trim());
-                                    map.put("Count", Double.toString(c2.getDouble(2)));
+                                    map.put("Qty", Double.toString(c2.getDouble(2)));
                                     m_arrList.add(map);
                                 }
                             }
