@@ -1713,7 +1713,7 @@ public class StocktakeActivity extends Activity {
 						m_edittextCode.setText(strText);
 
 						//-- reformat the text
-						m_edittextCode.setText("\n");
+						m_edittextCode.append("\n");
 					}
 	        	}
 	            

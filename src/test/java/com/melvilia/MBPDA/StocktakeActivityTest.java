@@ -1,14 +1,16 @@
 package com.melvilia.MBPDA;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -30,14 +32,15 @@ import java.util.Arrays;
 public class StocktakeActivityTest {
     private StocktakeActivity activity;
 
-    private StocktakeActivity start() throws Exception {
+    /** Seeds the shop, starts the screen and picks the supplier range; returns the Beacon folder. */
+    private File start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File dir = TestData.storage();
         TestData.seedShop(context, dir);
         activity = Robolectric.buildActivity(StocktakeActivity.class).setup().get();
         TestData.idle();
         click(R.id.radioButtonSupplier);
-        return activity;
+        return dir;
     }
 
     private void click(int id) {
@@ -53,6 +56,11 @@ public class StocktakeActivityTest {
         TestData.idle();
     }
 
+    private void scan(String code) {
+        activity.sendBroadcast(new Intent("com.android.serial.BARCODEPORT_RECEIVEDDATA_ACTION").putExtra("DATA", code));
+        TestData.idle();
+    }
+
     private String selected(int id) {
         return ((Spinner) activity.findViewById(id)).getSelectedItem().toString();
     }
@@ -63,8 +71,7 @@ public class StocktakeActivityTest {
 
     @Test
     public void supplierRangeCountsItemsAndSummarises() throws Exception {
-        start();
-        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "Beacon");
+        File dir = start();
         // an item of supplier 100 whose barcode ends with another item's barcode
         SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(dir, "BEACON.DB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         TestData.stock(db, "1003", "29300000000028", "Wafers", "11", "100", 10, 5, 1.0, 2.0);
@@ -74,22 +81,24 @@ public class StocktakeActivityTest {
         click(R.id.buttonConfirm);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.edittextCode).getVisibility());
 
-        activity.sendBroadcast(new Intent("com.android.serial.BARCODEPORT_RECEIVEDDATA_ACTION").putExtra("DATA", "9300000000011"));
-        TestData.idle();
+        scan("9300000000011");
         assertEquals("Choc Biscuits", selected(R.id.spinnerDescription));
-        type(R.id.edittextUnits, "5");
-        click(R.id.buttonStocktakeAdd);
-
-        // a code typed into Units at once is an exact scan
-        ((EditText) activity.findViewById(R.id.edittextUnits)).setText("9300000000028");
+        // the scanner types another code and ENTER into Units: an exact scan of that code
+        type(R.id.edittextUnits, "9300000000028");
+        EditText units = activity.findViewById(R.id.edittextUnits);
+        units.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         TestData.idle();
         assertEquals(1, ((Spinner) activity.findViewById(R.id.spinnerDescription)).getCount());
         assertEquals("Plain Biscuits", selected(R.id.spinnerDescription));
         type(R.id.edittextCartons, "1");
-        assertEquals("24", ((EditText) activity.findViewById(R.id.edittextUnits)).getText().toString());
+        assertEquals("24", units.getText().toString());
         click(R.id.buttonStocktakeAdd);
 
-        activity.sendBroadcast(new Intent("com.android.serial.BARCODEPORT_RECEIVEDDATA_ACTION").putExtra("DATA", "9300000000011"));
+        scan("9300000000011");
+        type(R.id.edittextUnits, "5");
+        click(R.id.buttonStocktakeAdd);
+        shadowOf(activity).callOnActivityResult(0, Activity.RESULT_OK,
+                new Intent().putExtra("FROM", "Camera").putExtra("BARCODE", "9300000000011"));
         TestData.idle();
         type(R.id.edittextUnits, "2");
         click(R.id.buttonStocktakeAdd);
@@ -124,9 +133,8 @@ public class StocktakeActivityTest {
         click(R.id.buttonFromNext);
         click(R.id.buttonToPrevious);
         click(R.id.buttonConfirm);
-        assertTrue(ShadowAlertDialog.getShownDialogs().size() > 0);
         assertEquals("The range selection is incorrect!.\r\n\r\nPlease check the 'From' and 'To'.",
-                org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonConfirm).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.edittextCode).getVisibility());
     }
