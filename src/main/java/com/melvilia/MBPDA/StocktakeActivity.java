@@ -482,6 +482,7 @@ public class StocktakeActivity extends Activity {
 						if (m_arrBarCode.get(i).compareTo(s) != 0) {
 							//-- Remove non exact found
 							m_arrBarCode.remove(i);
+							m_arrDescription.remove(i);
 							i--;
 							k--;
 						}
@@ -1712,7 +1713,7 @@ public class StocktakeActivity extends Activity {
 						m_edittextCode.setText(strText);
 
 						//-- reformat the text
-						m_edittextCode.setText("\n");
+						m_edittextCode.append("\n");
 					}
 	        	}
 	            
@@ -2423,8 +2424,8 @@ public class StocktakeActivity extends Activity {
 		//-- Select the default group
 		if (bToGroup) {
 			m_radioGroup.check(R.id.radioButtonGroup);
+			LoadGroup();
 		}
-		LoadGroup();
 
 		if (m_buttonStocktakeAdd.isEnabled())
 			m_buttonStocktakeSave.setEnabled(false);
