@@ -26,13 +26,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderingActivityTest {
-    private static void type(Activity activity, int id, String text) {
-        for (char c : text.toCharArray()) {
-            ((EditText) activity.findViewById(id)).append(String.valueOf(c));
-            TestData.idle();
-        }
-    }
-
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         TestData.idle();
@@ -43,17 +36,17 @@ public class OrderingActivityTest {
         File dir = TestData.storage();
         TestData.seedShop(RuntimeEnvironment.getApplication(), dir);
         OrderingActivity activity = Robolectric.buildActivity(OrderingActivity.class).setup().get();
-        type(activity, R.id.edittextSupplier, "2");
+        TestData.type(activity, R.id.edittextSupplier, "2");
 
-        type(activity, R.id.edittextCode, "1001");
+        TestData.type(activity, R.id.edittextCode, "1001");
         click(activity, R.id.buttonSearch);
-        type(activity, R.id.edittextUnits, "5");
+        TestData.type(activity, R.id.edittextUnits, "5");
         click(activity, R.id.buttonOrderingAdd);
 
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent("com.android.serial.BARCODEPORT_RECEIVEDDATA_ACTION").putExtra("DATA", "9300000000035"));
         TestData.idle();
-        type(activity, R.id.edittextCartons, "2");
+        TestData.type(activity, R.id.edittextCartons, "2");
         assertEquals("12", ((EditText) activity.findViewById(R.id.edittextUnits)).getText().toString());
         click(activity, R.id.buttonOrderingAdd);
 
@@ -61,7 +54,7 @@ public class OrderingActivityTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("FROM", "Camera").putExtra("BARCODE", "9300000000011"));
         TestData.idle();
-        type(activity, R.id.edittextUnits, "3");
+        TestData.type(activity, R.id.edittextUnits, "3");
         click(activity, R.id.buttonOrderingAdd);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestData.idle();
@@ -89,7 +82,7 @@ public class OrderingActivityTest {
         File dir = TestData.storage();
         TestData.seedShop(RuntimeEnvironment.getApplication(), dir);
         OrderingActivity activity = Robolectric.buildActivity(OrderingActivity.class).setup().get();
-        type(activity, R.id.edittextCode, "1001");
+        TestData.type(activity, R.id.edittextCode, "1001");
         click(activity, R.id.buttonSearch);
         assertTrue(activity.findViewById(R.id.buttonOrderingAdd).isEnabled());
 

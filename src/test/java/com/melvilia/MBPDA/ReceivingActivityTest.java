@@ -32,14 +32,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceivingActivityTest {
-    /** Types one character at a time, as a keyboard does. */
-    private static void type(Activity activity, int id, String text) {
-        for (char ch : text.toCharArray()) {
-            ((EditText) activity.findViewById(id)).append(String.valueOf(ch));
-        }
-        TestData.idle();
-    }
-
     private static String cell(ListAdapter adapter, int row, String key) {
         return ((Map<?, ?>) adapter.getItem(row)).get(key).toString();
     }
@@ -52,7 +44,7 @@ public class ReceivingActivityTest {
         ReceivingActivity header = Robolectric.buildActivity(ReceivingActivity.class).setup().get();
         header.findViewById(R.id.buttonTypeNext).performClick();
         header.findViewById(R.id.buttonTypeNext).performClick();
-        type(header, R.id.edittextCode, "2");
+        TestData.type(header, R.id.edittextCode, "2");
         ((EditText) header.findViewById(R.id.edittextReference)).setText("DD7");
         ((EditText) header.findViewById(R.id.edittextOrderNumber)).setText("PO1");
         ((EditText) header.findViewById(R.id.edittextAmountIncGST)).setText("110");
@@ -69,15 +61,15 @@ public class ReceivingActivityTest {
         ReceivingNextPageActivity page = Robolectric.buildActivity(ReceivingNextPageActivity.class, next).setup().get();
         context.sendBroadcast(new Intent("com.android.serial.BARCODEPORT_RECEIVEDDATA_ACTION").putExtra("DATA", "9300000000028"));
         TestData.idle();
-        type(page, R.id.edittextCartons, "1");
+        TestData.type(page, R.id.edittextCartons, "1");
         page.findViewById(R.id.buttonAdd).performClick();
-        type(page, R.id.edittextCode, "Choc");
+        TestData.type(page, R.id.edittextCode, "Choc");
         page.findViewById(R.id.buttonSearch).performClick();
         TestData.idle();
-        type(page, R.id.edittextUnits, "3");
+        TestData.type(page, R.id.edittextUnits, "3");
         page.findViewById(R.id.buttonAdd).performClick();
         // A code typed after a search is looked up on its own when Enter follows it.
-        type(page, R.id.edittextCode, "Cola\n");
+        TestData.type(page, R.id.edittextCode, "Cola\n");
         assertEquals("9300000000035 - Cola 1L", ((Spinner) page.findViewById(R.id.spinnerDescription)).getSelectedItem());
         page.findViewById(R.id.buttonSummary).performClick();
         TestData.idle();

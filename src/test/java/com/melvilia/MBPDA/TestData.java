@@ -31,6 +31,14 @@ final class TestData {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Types one character at a time, as a keyboard does: two or more at once are taken as a scan. */
+    static void type(android.app.Activity activity, int id, String text) {
+        for (char c : text.toCharArray()) {
+            ((android.widget.EditText) activity.findViewById(id)).append(String.valueOf(c));
+            idle();
+        }
+    }
+
     /** Right-aligns a numeric code to the width the PC stores it at. */
     static String pad(String code, int width) {
         return String.format("%" + width + "s", code);
