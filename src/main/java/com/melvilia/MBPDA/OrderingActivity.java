@@ -219,7 +219,6 @@ public class OrderingActivity extends Activity {
                 databaseChange.close();
             }
 
-            fileChangeDatabase.deleteOnExit();
 
             Database db = new Database(this);
 

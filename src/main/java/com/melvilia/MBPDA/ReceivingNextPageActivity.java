@@ -764,7 +764,6 @@ public class ReceivingNextPageActivity extends Activity {
     		}
 	    	
     		db.close();
-        	dbStockcodeFile.deleteOnExit();
         	
 			Database dbCreateDatabase = new Database(m_Context);
 			dbCreateDatabase.ClearJournalFiles();
@@ -909,7 +908,6 @@ public class ReceivingNextPageActivity extends Activity {
 				db.close();
 			}
 
-			dbChangeBeaconFile.deleteOnExit();
 
 			Database dbCreateDatabase = new Database(m_Context);
 			dbCreateDatabase.ClearJournalFiles();

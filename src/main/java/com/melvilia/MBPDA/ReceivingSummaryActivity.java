@@ -57,7 +57,6 @@ public class ReceivingSummaryActivity extends Activity {
                 String error = e1.toString();
             }
             barcodeDataBase.close();
-            barcodeFile.deleteOnExit();
             Database database = new Database(this);
             database.ClearJournalFiles();
         }
@@ -189,7 +188,6 @@ public class ReceivingSummaryActivity extends Activity {
                 receivingDataBase.close();
             }
 
-            changeDatabaseFileOnMicrosoft.deleteOnExit();
             Database database = new Database(this);
             database.ClearJournalFiles();
         }

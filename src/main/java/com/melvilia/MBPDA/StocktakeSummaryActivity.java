@@ -85,7 +85,6 @@ public class StocktakeSummaryActivity extends Activity {
                 }
                 db.close();
             }
-            beacondb.deleteOnExit();
 
             // Journal files are cleared whenever the file exists, even if opening or reading it
             // failed.

@@ -63,8 +63,6 @@ public class TransferSummaryActivity extends Activity {
 				}
 				db.close();
 			}
-			// Marks the file to be deleted when the VM exits. This is repeated on every lookup.
-			file.deleteOnExit();
 
 			Database 	database = new Database(this);
 			
@@ -146,8 +144,6 @@ public class TransferSummaryActivity extends Activity {
 				}
 				db.close();
 			}
-			// Both database files are marked to be deleted when the VM exits.
-			file.deleteOnExit();
 
 			Database 	database = new Database(this);
 			
