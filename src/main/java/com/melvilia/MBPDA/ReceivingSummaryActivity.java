@@ -81,14 +81,15 @@ public class ReceivingSummaryActivity extends Activity {
         m_arrList = new ArrayList<HashMap<String,String>>();
 
         // The first entry is a header row, so the list starts with the column titles. The barcode
-        // goes under "StockCode", the key ReceivingListViewAdapter shows in its code column.
+        // goes under "StockCode", the supplier under "Audit" and the reference under "Line#",
+        // the keys ReceivingListViewAdapter shows in those columns.
         HashMap<String, String> title = null;
         title = new HashMap<String, String>();
         title.put("Qty", "Qty");
         title.put("StockCode", "Barcode");
         title.put("Description", "Description");
-        title.put("Supplier", "Supplier");
-        title.put("Ref", "Ref");
+        title.put("Audit", "Supplier");
+        title.put("Line#", "Ref");
 
         m_arrList.add(title);
 
@@ -145,8 +146,8 @@ public class ReceivingSummaryActivity extends Activity {
 
                                     title.put("StockCode", newBarcode);
                                     title.put("Description", description);
-                                    title.put("Supplier", cPDAReceiving.getString(3));
-                                    title.put("Ref", cPDAReceiving.getString(2));
+                                    title.put("Audit", cPDAReceiving.getString(3));
+                                    title.put("Line#", cPDAReceiving.getString(2));
 
                                     m_arrList.add(title);
                                 }
@@ -172,8 +173,8 @@ public class ReceivingSummaryActivity extends Activity {
 
                                 title.put("StockCode", newBarcode);
                                 title.put("Description", description);
-                                title.put("Supplier", cPDAReceiving.getString(3));
-                                title.put("Ref", cPDAReceiving.getString(2));
+                                title.put("Audit", cPDAReceiving.getString(3));
+                                title.put("Line#", cPDAReceiving.getString(2));
 
                                 m_arrList.add(title);
                             }

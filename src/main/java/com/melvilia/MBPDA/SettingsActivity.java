@@ -176,7 +176,7 @@ public class SettingsActivity extends Activity {
                 Database dbase = new Database(m_context);
                 dbase.ClearJournalFiles();
 
-                DisplayDialog("Database files had been backed up to Beacon/Log directory, will need to click 'Update' to update the IP address and Port setting before doing a Sync");
+                DisplayDialog("Database files had been backed up to Beacon/Backup directory, will need to click 'Update' to update the IP address and Port setting before doing a Sync");
             }
         });
 

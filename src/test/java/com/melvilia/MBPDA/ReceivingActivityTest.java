@@ -94,7 +94,9 @@ public class ReceivingActivityTest {
         ListView listView = list.findViewById(R.id.listView);
         assertEquals(3, listView.getAdapter().getCount());
         View row = listView.getAdapter().getView(2, null, listView);
-        assertEquals("9300000000011 Choc Biscuits 3", ((TextView) row.findViewById(R.id.stockcodeTextView)).getText() + " "
+        assertEquals("200 DD7 9300000000011 Choc Biscuits 3", ((TextView) row.findViewById(R.id.auditTextView)).getText().toString().trim() + " "
+                + ((TextView) row.findViewById(R.id.lineTextView)).getText() + " "
+                + ((TextView) row.findViewById(R.id.stockcodeTextView)).getText() + " "
                 + ((TextView) row.findViewById(R.id.descriptionTextView)).getText() + " "
                 + ((TextView) row.findViewById(R.id.quantityTextView)).getText());
     }
