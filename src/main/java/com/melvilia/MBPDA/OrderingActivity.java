@@ -1480,7 +1480,7 @@ public class OrderingActivity extends Activity {
                         if (m_strBufferScannedText.length() > 0)
                         {
                             m_edittextCode.setText(m_strBufferScannedText);
-
+                            Search();
                             m_strBufferScannedText = "";
                         }
                     }

@@ -38,8 +38,8 @@ public class OrderingActivityTest {
         OrderingActivity activity = Robolectric.buildActivity(OrderingActivity.class).setup().get();
         TestData.type(activity, R.id.edittextSupplier, "2");
 
-        TestData.type(activity, R.id.edittextCode, "1001");
-        click(activity, R.id.buttonSearch);
+        TestData.type(activity, R.id.edittextCode, "1001\n");
+        TestData.idle();
         TestData.type(activity, R.id.edittextUnits, "5");
         click(activity, R.id.buttonOrderingAdd);
 
