@@ -928,7 +928,7 @@ public class TransferActivity extends Activity {
 
     /**
      * Every arrow is enabled first, then disabled and greyed at a list end or when its list is
-     * empty, so the state depends only on current positions. Add is enabled whenever the
+     * empty; the branch arrows also stay so on a confirmed transfer. Add is enabled whenever the
      * description spinner has items, and Sync is then disabled; a stored row enables Sync again.
      */
     private void CheckPreviousNextButton() {
@@ -960,7 +960,7 @@ public class TransferActivity extends Activity {
             }
         }
 
-        if (m_arrBranch.size() == 0) {
+        if (m_arrBranch.size() == 0 || m_bConfirm) {
             m_buttonBranchPrevious.setEnabled(false);
             m_buttonBranchNext.setEnabled(false);
             m_buttonBranchPrevious.setBackgroundResource(R.drawable.left_grey);

@@ -40,11 +40,14 @@ public class TransferActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         File dir = TestData.storage();
         TestData.seedShop(context, dir);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(dir, "BEACON.DB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        TestData.row(db, "BRANCHES", "BranchCode", "03", "Description", "Depot", "Port", "5003");
+        db.close();
         ActivityController<TransferActivity> controller = Robolectric.buildActivity(TransferActivity.class).setup();
         TransferActivity activity = controller.get();
         TestData.idle();
         Spinner branch = activity.findViewById(R.id.spinnerBranch);
-        assertEquals(1, branch.getCount()); // 01 is the handheld's own branch (INUSE port 5001)
+        assertEquals(2, branch.getCount()); // 01 is the handheld's own branch (INUSE port 5001)
         assertEquals("02 - Harbour", branch.getSelectedItem());
 
         activity.findViewById(R.id.textViewDateLable).performClick();
@@ -56,6 +59,9 @@ public class TransferActivityTest {
 
         context.sendBroadcast(new Intent(SCAN).putExtra("DATA", "9300000000011 "));
         TestData.idle();
+        // Once confirmed, the branch arrows stay off after a search.
+        assertFalse(activity.findViewById(R.id.buttonBranchPrevious).isEnabled());
+        assertFalse(activity.findViewById(R.id.buttonBranchNext).isEnabled());
         ((EditText) activity.findViewById(R.id.edittextUnits)).append("5");
         activity.findViewById(R.id.buttonTransferAdd).performClick();
         TestData.idle();
