@@ -219,7 +219,6 @@ public class OrderingActivity extends Activity {
                 databaseChange.close();
             }
 
-
             Database db = new Database(this);
 
             db.ClearJournalFiles();

@@ -908,7 +908,6 @@ public class ReceivingNextPageActivity extends Activity {
 				db.close();
 			}
 
-
 			Database dbCreateDatabase = new Database(m_Context);
 			dbCreateDatabase.ClearJournalFiles();
 		}
