@@ -1190,6 +1190,7 @@ public class OrderingActivity extends Activity {
         m_edittextUnits.setEnabled(false);
 
         m_buttonOrderingAdd.setEnabled(false);
+        m_strBufferScannedText = "";
     }
 
     private void FocusToUnits()

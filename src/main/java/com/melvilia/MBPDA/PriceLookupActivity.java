@@ -314,6 +314,7 @@ public class PriceLookupActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Search();
+                m_strBufferScannedText = "";
             }
         });
 

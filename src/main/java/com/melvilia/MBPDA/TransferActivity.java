@@ -495,6 +495,7 @@ public class TransferActivity extends Activity {
             @Override
             public void onClick(View v) {
                 LoadStockcodes();
+                m_strBufferScannedText = "";
             }
         });
 

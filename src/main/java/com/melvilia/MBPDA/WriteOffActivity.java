@@ -873,6 +873,7 @@ public class WriteOffActivity extends Activity {
 			public void onClick(View view) 
 			{
 				LoadStockcodes();
+				m_strBufferScannedText = "";
 			}
 		});	
 		

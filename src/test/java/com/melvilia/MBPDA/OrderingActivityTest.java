@@ -49,6 +49,8 @@ public class OrderingActivityTest {
         TestData.type(activity, R.id.edittextCartons, "2");
         assertEquals("12", ((EditText) activity.findViewById(R.id.edittextUnits)).getText().toString());
         click(activity, R.id.buttonOrderingAdd);
+        TestData.type(activity, R.id.edittextCode, "9300000000011\n");
+        assertTrue(activity.findViewById(R.id.buttonOrderingAdd).isEnabled());
 
         activity.findViewById(R.id.buttonCamera).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
@@ -90,5 +92,7 @@ public class OrderingActivityTest {
 
         assertFalse(new File(dir, "BEACON_CHANGE.DB").exists());
         assertFalse(activity.findViewById(R.id.buttonOrderingSave).isEnabled());
+        TestData.type(activity, R.id.edittextCode, "9300000000035\n");
+        assertTrue(activity.findViewById(R.id.buttonOrderingAdd).isEnabled());
     }
 }

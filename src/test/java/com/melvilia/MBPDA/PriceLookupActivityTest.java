@@ -86,6 +86,9 @@ public class PriceLookupActivityTest {
         assertEquals("[" + TestData.pad("1001", 16) + "|2]", labels());
 
         EditText code = activity.findViewById(R.id.edittextCode);
+        code.setText("");
+        TestData.type(activity, R.id.edittextCode, "Choc");
+        click(R.id.buttonSearch, 1);
         for (char c : "Plain\n".toCharArray()) {
             code.append(String.valueOf(c));
         }
