@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -48,6 +49,9 @@ public class SettingsActivityTest {
         File dir = TestData.storage();
         TestData.beaconDb(context, dir).close();
         SettingsActivity activity = open(null);
+        // A keyboard may send an action the screen does not list, with no key event.
+        ((EditText) activity.findViewById(R.id.edittextIDAddress)).onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
+        ((EditText) activity.findViewById(R.id.edittextPort)).onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
         update(activity, "127.0.0.1", "6000");
         assertEquals(Collections.singletonList("127.0.0.1|6000"), TestData.rows(dir, "BEACON.DB", "select * from INUSE"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
