@@ -150,7 +150,7 @@ public class MainActivity extends Activity {
 
     public void DownloadNewAPKThread(){
         try{
-            URL url = new URL("http://www.updates.example/pdt/3.1.0.XX/MBPDA.apk");
+            URL url = new URL("https://www.updates.example/pdt/3.1.0.XX/MBPDA.apk");
 
             URLConnection c = url.openConnection();
             if (c != null)
@@ -181,7 +181,7 @@ public class MainActivity extends Activity {
             if (position != -1) {
                 strVersion = strVersion.substring(0, position + 1) + "XX";
 
-                String strURL = "http://www.updates.example/pdt/" + strVersion + "/MBPDA.apk";
+                String strURL = "https://www.updates.example/pdt/" + strVersion + "/MBPDA.apk";
 
                 URL url = new URL(strURL);
 
