@@ -100,9 +100,8 @@ public class MainActivity extends Activity {
         dialog.setMessage(strMessage);
         dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
+                // The installer starts once the download is done.
                 DownloadNewAPK();
-
-                InstallAPK();
             }
         });
 
@@ -210,12 +209,18 @@ public class MainActivity extends Activity {
             @Override
             public void run() {
                 DownloadNewAPKThread();
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        InstallAPK();
+                    }
+                });
             }
         });
 
         try{
             myThread.start();
-            myThread.join();
         } catch (Exception e){
 
         }

@@ -2,6 +2,7 @@ package com.melvilia.MBPDA;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -46,6 +50,8 @@ public class SoftwareUpdateTest {
     private static final byte[] APK = {'P', 'K', 3, 4, 1, 2, 3};
     private HttpsServer server;
     private ServerSocket proxy;
+    private final AtomicInteger requests = new AtomicInteger();
+    private final CountDownLatch release = new CountDownLatch(1);
     private final String proxyHost = System.getProperty("https.proxyHost");
     private final String proxyPort = System.getProperty("https.proxyPort");
     private final SSLSocketFactory sslSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
@@ -68,6 +74,13 @@ public class SoftwareUpdateTest {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", exchange -> {
+            // The download, after the check, is answered once the test releases it.
+            if (requests.incrementAndGet() > 1) {
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+            }
             if (lastModified != null) {
                 exchange.getResponseHeaders().add("Last-Modified", lastModified);
             }
@@ -127,8 +140,16 @@ public class SoftwareUpdateTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestData.idle();
+        // The screen does not wait for the download.
+        assertFalse(new File(download, "MBPDA.apk").exists());
+        release.countDown();
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            Thread.sleep(100);
+            TestData.idle();
+            install = shadowOf(activity).getNextStartedActivity();
+        }
         assertArrayEquals(APK, Files.readAllBytes(new File(download, "MBPDA.apk").toPath()));
-        Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.melvilia.MBPDA.fileProvider", install.getData().getAuthority());
