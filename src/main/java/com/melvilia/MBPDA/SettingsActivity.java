@@ -340,6 +340,7 @@ public class SettingsActivity extends Activity {
                                 String msg = e.getMessage();
                             }
                             if (updateOK) {
+                                updateOK = false;
                                 String sql = "INSERT INTO INUSE (Address, Port) VALUES ( " +
                                         "?, " +
                                         "?" +
