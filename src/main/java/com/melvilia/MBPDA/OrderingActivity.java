@@ -999,6 +999,7 @@ public class OrderingActivity extends Activity {
             SQUERY = SQUERY + "\"";
 
             String SINSERTQUERY = "INSERT INTO STOCK ( ";
+            ArrayList<Object> arrInsertArgs = new ArrayList<Object>();
 
             Cursor cursorStock = databaseBeacon.rawQuery(SQUERY, null);
 
@@ -1041,12 +1042,13 @@ public class OrderingActivity extends Activity {
                                 case Cursor.FIELD_TYPE_STRING:
                                     String strings = cursorStock.getString(i);
 
-                                    SINSERTQUERY = SINSERTQUERY + "\"";
-                                    SINSERTQUERY = SINSERTQUERY + strings;
-                                    SINSERTQUERY = SINSERTQUERY + "\"";
+                                    SINSERTQUERY = SINSERTQUERY + "?";
+                                    arrInsertArgs.add(strings);
                                     break;
 
                                 case Cursor.FIELD_TYPE_NULL:
+                                    SINSERTQUERY = SINSERTQUERY + "?";
+                                    arrInsertArgs.add(null);
                                     break;
                             }
                         }
@@ -1093,7 +1095,7 @@ public class OrderingActivity extends Activity {
                     {
                         SINSERTQUERY = SINSERTQUERY.replace("\\\"", "");
 
-                        databaseChange.execSQL(SINSERTQUERY);
+                        databaseChange.execSQL(SINSERTQUERY, arrInsertArgs.toArray());
 
                         try {
                             Cursor cursorChangeBarCodes = databaseChange.rawQuery("select Barcode from BARCODES where Barcode = '" + strBarcode + "'", null);

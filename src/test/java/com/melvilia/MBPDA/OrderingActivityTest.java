@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -72,6 +73,22 @@ public class OrderingActivityTest {
         assertEquals(3, list.getCount());
         assertEquals("Choc Biscuits 8.0", line(list, 1));
         assertEquals("Cola 1L 12.0", line(list, 2));
+    }
+
+    @Test
+    public void itemWithAQuotedDescriptionAndAnEmptyColumnIsOrdered() throws Exception {
+        File dir = TestData.storage();
+        TestData.seedShop(RuntimeEnvironment.getApplication(), dir);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(dir, "BEACON.DB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("update STOCK set Description = 'Cola 2\" cap', CatalogueCode = NULL");
+        db.close();
+        OrderingActivity activity = Robolectric.buildActivity(OrderingActivity.class).setup().get();
+        TestData.type(activity, R.id.edittextCode, "2001\n");
+        TestData.type(activity, R.id.edittextUnits, "4");
+        click(activity, R.id.buttonOrderingAdd);
+
+        assertEquals(Arrays.asList(TestData.pad("2001", 16) + "|Cola 2\" cap|null|4"),
+                TestData.rows(dir, "BEACON_CHANGE.DB", "select StockCode, Description, CatalogueCode, QuantityOrdered from STOCK"));
     }
 
     private static String line(ListAdapter list, int position) {
