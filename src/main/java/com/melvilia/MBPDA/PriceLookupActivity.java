@@ -1047,6 +1047,9 @@ public class PriceLookupActivity extends Activity {
                                 dbChange.execSQL(strSQLQuery, arrInsertArgs.toArray());
                             } catch (SQLiteException e) {
                                 String strError = e.getMessage();
+                                dbChange.close();
+                                DisplayDialog("Record is not updated!\n" + strError, false);
+                                return;
                             }
 
                             dbChange.close();
