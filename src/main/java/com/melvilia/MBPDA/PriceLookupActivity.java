@@ -190,9 +190,12 @@ public class PriceLookupActivity extends Activity {
         m_spinnerDescription.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Only the index and the arrow states follow the selection here. LoadBarcodeData
-                // is called by the search arrows, not by this listener.
-                m_nCodeIndex = position;
+                // The search arrows set the index and load the item themselves. A pick from the
+                // list moves away from the index, so the picked item is loaded here.
+                if (position != m_nCodeIndex) {
+                    m_nCodeIndex = position;
+                    LoadBarcodeData(m_arrCode.get(m_nCodeIndex).get("BarCode").toString(), "", "", "");
+                }
                 m_spinnerDescription.setSelection(m_nCodeIndex);
                 CheckPreviousNextButton();
             }

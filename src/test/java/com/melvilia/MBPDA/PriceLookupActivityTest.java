@@ -112,6 +112,28 @@ public class PriceLookupActivityTest {
     }
 
     @Test
+    public void pickingAnotherResultShowsItsPrices() {
+        TestData.type(activity, R.id.edittextCode, "Biscuits");
+        click(R.id.buttonSearch, 1);
+        ((Spinner) activity.findViewById(R.id.spinnerDescription)).setSelection(1);
+        TestData.idle();
+        assertEquals("9300000000028 - Plain Biscuits | 1.49 | 2.49000 | 0.80000 | 15.00 | 0", shown());
+    }
+
+    @Test
+    public void countIsKeptWhenItsItemCannotBeSaved() {
+        scan("9300000000011");
+        click(R.id.buttonNext, 2);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(dir, "BEACON.DB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("delete from STOCK where StockCode = ?", new Object[] {TestData.pad("1001", 16)});
+        db.close();
+        click(R.id.buttonLookupUpdate, 1);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Record is not updated!"));
+        assertEquals("2", ((TextView) activity.findViewById(R.id.textViewLabel)).getText().toString());
+        assertTrue(activity.findViewById(R.id.buttonLookupUpdate).isEnabled());
+    }
+
+    @Test
     public void codeNotInTheDataIsReported() {
         scan("999");
         assertEquals("Code: '999' not found in database", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
