@@ -116,6 +116,12 @@ public class OrderingActivity extends Activity {
         super.onWindowFocusChanged(hasFocus);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(m_BarcodeReceiverT52);
+    }
+
     private void CloseWindow()
     {
         m_bBackPressAllow = false; // prevent back pressed key perform dialog creating
@@ -786,6 +792,8 @@ public class OrderingActivity extends Activity {
                 cursorBarCodes.close();
             }
 
+            databaseBeacon.close();
+
             Database db = new Database(this);
 
             db.ClearJournalFiles();
@@ -1018,7 +1026,7 @@ public class OrderingActivity extends Activity {
 
                     for( int i = 0; i < 33; i++)
                     {
-                        if( strFieldName[i].compareTo("CreditorCode") == 0 ) {
+                        if( strFieldName[i].compareTo("CreditorCode") == 0 && m_spinSupplier.getSelectedItem() != null ) {
                             String strSupplier = m_spinSupplier.getSelectedItem().toString();
                             int iSeparator = strSupplier.indexOf(" - ");
                             strSupplier = strSupplier.substring(0, iSeparator);
