@@ -116,6 +116,12 @@ public class OrderingActivity extends Activity {
         super.onWindowFocusChanged(hasFocus);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(m_BarcodeReceiverT52);
+    }
+
     private void CloseWindow()
     {
         m_bBackPressAllow = false; // prevent back pressed key perform dialog creating
@@ -786,6 +792,8 @@ public class OrderingActivity extends Activity {
                 cursorBarCodes.close();
             }
 
+            databaseBeacon.close();
+
             Database db = new Database(this);
 
             db.ClearJournalFiles();
@@ -999,6 +1007,7 @@ public class OrderingActivity extends Activity {
             SQUERY = SQUERY + "\"";
 
             String SINSERTQUERY = "INSERT INTO STOCK ( ";
+            ArrayList<Object> arrInsertArgs = new ArrayList<Object>();
 
             Cursor cursorStock = databaseBeacon.rawQuery(SQUERY, null);
 
@@ -1017,7 +1026,7 @@ public class OrderingActivity extends Activity {
 
                     for( int i = 0; i < 33; i++)
                     {
-                        if( strFieldName[i].compareTo("CreditorCode") == 0 ) {
+                        if( strFieldName[i].compareTo("CreditorCode") == 0 && m_spinSupplier.getSelectedItem() != null ) {
                             String strSupplier = m_spinSupplier.getSelectedItem().toString();
                             int iSeparator = strSupplier.indexOf(" - ");
                             strSupplier = strSupplier.substring(0, iSeparator);
@@ -1041,12 +1050,13 @@ public class OrderingActivity extends Activity {
                                 case Cursor.FIELD_TYPE_STRING:
                                     String strings = cursorStock.getString(i);
 
-                                    SINSERTQUERY = SINSERTQUERY + "\"";
-                                    SINSERTQUERY = SINSERTQUERY + strings;
-                                    SINSERTQUERY = SINSERTQUERY + "\"";
+                                    SINSERTQUERY = SINSERTQUERY + "?";
+                                    arrInsertArgs.add(strings);
                                     break;
 
                                 case Cursor.FIELD_TYPE_NULL:
+                                    SINSERTQUERY = SINSERTQUERY + "?";
+                                    arrInsertArgs.add(null);
                                     break;
                             }
                         }
@@ -1093,7 +1103,7 @@ public class OrderingActivity extends Activity {
                     {
                         SINSERTQUERY = SINSERTQUERY.replace("\\\"", "");
 
-                        databaseChange.execSQL(SINSERTQUERY);
+                        databaseChange.execSQL(SINSERTQUERY, arrInsertArgs.toArray());
 
                         try {
                             Cursor cursorChangeBarCodes = databaseChange.rawQuery("select Barcode from BARCODES where Barcode = '" + strBarcode + "'", null);
