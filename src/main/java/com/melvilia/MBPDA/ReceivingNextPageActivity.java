@@ -272,6 +272,8 @@ public class ReceivingNextPageActivity extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						m_AlertDialogResult = 0;
+						// Not taken into use, so the next line asks again.
+						m_nExistingAuditNumber = 0;
 					}
 				});
 			}
@@ -1131,6 +1133,8 @@ public class ReceivingNextPageActivity extends Activity {
 	        {
 				boolean bFound = false;
 				String strType = "";
+				// The audit this screen already saves into; only another one is asked about.
+				int nAuditInUse = m_nExistingAuditNumber;
 
 		        // Check if BEACON_CHANGE.DB file exist
 				dbChangeBeaconFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON_CHANGE.DB");
@@ -1226,7 +1230,7 @@ public class ReceivingNextPageActivity extends Activity {
 	    			{
 	    				strWarningMessage += "credit note";
 	    			}
-	    			else if (strType.compareTo("D") == 0)
+	    			else if (strType.compareTo("E") == 0)
 	    			{
 	    				strWarningMessage += "delivery docket";
 	    			}
@@ -1235,7 +1239,7 @@ public class ReceivingNextPageActivity extends Activity {
 	    				strWarningMessage += "return";
 	    			}
 		            	
-	    			strWarningMessage += " '" + m_strReference + "\n\nDo you want to save to the same ";
+	    			strWarningMessage += " '" + m_strReference + "'\n\nDo you want to save to the same ";
 	    			if (strType.compareTo("I") == 0)
 	    			{
 	    				strWarningMessage += "invoice";
@@ -1244,7 +1248,7 @@ public class ReceivingNextPageActivity extends Activity {
 	    			{
 	    				strWarningMessage += "credit note";
 	    			}
-	    			else if (strType.compareTo("D") == 0)
+	    			else if (strType.compareTo("E") == 0)
 	    			{
 	    				strWarningMessage += "delivery docket";
 	    			}
@@ -1255,11 +1259,19 @@ public class ReceivingNextPageActivity extends Activity {
 
 	       			strWarningMessage += " ?";
 		            	
-		        	// Save into the existing audit; m_nAuditNumber is reset so SaveRecord takes
-		        	// its header branch.
-		        	m_bUseExistingAudit = true;
-		        	m_nAuditNumber = 0;
-		        	SaveRecord();
+		        	if (m_nExistingAuditNumber == nAuditInUse)
+		        	{
+		        		// Save into the existing audit; m_nAuditNumber is reset so SaveRecord takes
+		        		// its header branch.
+		        		m_bUseExistingAudit = true;
+		        		m_nAuditNumber = 0;
+		        		SaveRecord();
+		        	}
+		        	else
+		        	{
+		        		// Its OK saves into the existing audit as above.
+		        		DisplayDialog(strWarningMessage, true, false);
+		        	}
 		        }
 		        else
 		        {
@@ -1584,13 +1596,22 @@ public class ReceivingNextPageActivity extends Activity {
 						
 						EditText editTextValue = (EditText) findViewById(R.id.edittextStockPrice);
 						String strValue = editTextValue.getText().toString();
-						// ResetStock sets the price to "0", so an untouched field still parses.
-						double nValue = Double.valueOf(strValue);
+						// A comma is read as the decimal point, as the price is formatted in such
+						// locales; a price that is empty or not a number, such as ".", is 0.
+						double nValue = 0;
+						try
+						{
+							nValue = Double.valueOf(strValue.replace(',', '.'));
+						}
+						catch(NumberFormatException NFE)
+						{
+						}
 						
 						if (bFound == true)
 						{
-							// Quantity and value accumulate: an existing line of Qty 5, Value 12.5
-							// plus an entry of 3 units at price 4.0 becomes Qty 8, Value 16.5.
+							// Quantity accumulates and Value takes the entered unit price, as on
+							// insert: a line of Qty 5, Value 4.0 plus 3 units at 4.2 becomes Qty 8,
+							// Value 4.2.
 							nQty += rQty;
 
 							strQuery = "UPDATE SUPPLIERTRANSDETAIL SET Quantity = ?, ";
@@ -1600,7 +1621,7 @@ public class ReceivingNextPageActivity extends Activity {
 									
 							try
 							{
-								db2.execSQL(strQuery, new Object[] { String.valueOf(nQty), String.valueOf(nValue + rValue), String.valueOf(rAuditNumber), strStockCode });
+								db2.execSQL(strQuery, new Object[] { String.valueOf(nQty), String.valueOf(nValue), String.valueOf(rAuditNumber), strStockCode });
 							}        
 							catch(SQLiteException SQLE) 
 							{

@@ -99,6 +99,23 @@ public class ReceivingActivityTest {
                 + ((TextView) row.findViewById(R.id.stockcodeTextView)).getText() + " "
                 + ((TextView) row.findViewById(R.id.descriptionTextView)).getText() + " "
                 + ((TextView) row.findViewById(R.id.quantityTextView)).getText());
+
+        // Another receiving to the same supplier and reference asks before adding to that docket;
+        // an item added again adds its quantity and keeps its unit price, here typed with a decimal comma.
+        page = Robolectric.buildActivity(ReceivingNextPageActivity.class, next).setup().get();
+        context.sendBroadcast(new Intent("com.android.serial.BARCODEPORT_RECEIVEDDATA_ACTION").putExtra("DATA", "9300000000011"));
+        TestData.idle();
+        TestData.type(page, R.id.edittextUnits, "2");
+        ((EditText) page.findViewById(R.id.edittextStockPrice)).setText("1,50");
+        page.findViewById(R.id.buttonAdd).performClick();
+        TestData.idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("The reference number and the supplier code correspond to an existing delivery docket 'DD7'\n\n"
+                + "Do you want to save to the same delivery docket ?", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestData.idle();
+        assertEquals(Arrays.asList("1|1|1002|24|0.8", "1|2|1001|5|1.5"), TestData.rows(dir, "BEACON_CHANGE.DB",
+                "select AuditNumber, LineNumber, trim(Code), Quantity, Value from SUPPLIERTRANSDETAIL order by LineNumber"));
     }
 
     @Test
