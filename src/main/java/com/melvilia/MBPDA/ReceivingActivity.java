@@ -199,10 +199,10 @@ public class ReceivingActivity extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!m_bUpdatingCode) {
-                    // An empty GST field leaves the other two fields unchanged. A non-empty one
-                    // must hold text that parses as a double.
-                    if ((((EditText) findViewById(R.id.edittextGST)).getText().toString()).length() > 0) {
-                        double dGST = Double.valueOf(((EditText) findViewById(R.id.edittextGST)).getText().toString());
+                    // An empty GST field, or one not yet holding a number such as "-" or ".",
+                    // leaves the other two fields unchanged.
+                    if (ParseAmount(((EditText) findViewById(R.id.edittextGST)).getText().toString()) != null) {
+                        double dGST = ParseAmount(((EditText) findViewById(R.id.edittextGST)).getText().toString());
                         // The GST is treated as one eleventh of the inc-GST amount. GST 10 gives
                         // inc 110.00 and ex 100.00.
                         double dIncGST = dGST * 11.00;
@@ -247,9 +247,9 @@ public class ReceivingActivity extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!m_bUpdatingCode) {
-                    if (m_edittextAmountExGST.getText().toString().length() > 0) {
+                    if (ParseAmount(m_edittextAmountExGST.getText().toString()) != null) {
                         // Ex 100 gives inc 110.00 and GST 10.00, the GST being inc divided by 11.
-                        double dIncGST = Double.valueOf(m_edittextAmountExGST.getText().toString()) * 1.1;
+                        double dIncGST = ParseAmount(m_edittextAmountExGST.getText().toString()) * 1.1;
                         m_bUpdatingCode=true;
                         ((EditText) findViewById(R.id.edittextAmountIncGST)).setText(String.format("%.2f", dIncGST));
                         ((EditText) findViewById(R.id.edittextGST)).setText(String.format("%.2f", dIncGST / 11.00));
@@ -329,11 +329,11 @@ public class ReceivingActivity extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!m_bUpdatingCode) {
-                    if (m_edittextAmountIncGST.getText().toString().length() > 0) {
-                        // Inc 110 gives ex 100.00 and GST 10.00. An emptied inc field sets ex and
-                        // GST to 0.00 instead. This includes emptying by the '-' rule below.
-                        double dExGST = Double.valueOf(m_edittextAmountIncGST.getText().toString()) / (double) 1.1;
-                        double dGST = Double.valueOf(m_edittextAmountIncGST.getText().toString()) - dExGST;
+                    if (ParseAmount(m_edittextAmountIncGST.getText().toString()) != null) {
+                        // Inc 110 gives ex 100.00 and GST 10.00. An emptied inc field, or one not yet
+                        // holding a number such as "-" or ".", sets ex and GST to 0.00 instead.
+                        double dExGST = ParseAmount(m_edittextAmountIncGST.getText().toString()) / (double) 1.1;
+                        double dGST = ParseAmount(m_edittextAmountIncGST.getText().toString()) - dExGST;
                         m_bUpdatingCode=true;
                         ((EditText) findViewById(R.id.edittextAmountExGST)).setText(String.format("%.2f", dExGST));
                         ((EditText) findViewById(R.id.edittextGST)).setText(String.format("%.2f", dGST));
@@ -413,21 +413,21 @@ public class ReceivingActivity extends Activity {
                 myIntent.putExtra("REFERENCE", m_edittextReference.getText().toString());
                 myIntent.putExtra("DATE", m_textViewDateLable.getText().toString());
                 myIntent.putExtra("ORDER_NUMBER", m_edittextOrderNumber.getText().toString());
-                // A filled amount is sent as a Double extra and an empty one as an int 0. The
-                // extra's type therefore depends on whether the field was filled, and the same
-                // holds for GST and the ex-GST amount.
-                if (m_edittextAmountIncGST.getText().toString().length() > 0) {
-                    myIntent.putExtra("AMOUNT_INC_GST", Double.valueOf(m_edittextAmountIncGST.getText().toString()));
+                // A filled amount is sent as a Double extra and an empty one, or one that is not a
+                // number, as an int 0. The extra's type therefore depends on whether the field was
+                // filled, and the same holds for GST and the ex-GST amount.
+                if (ParseAmount(m_edittextAmountIncGST.getText().toString()) != null) {
+                    myIntent.putExtra("AMOUNT_INC_GST", ParseAmount(m_edittextAmountIncGST.getText().toString()));
                 } else {
                     myIntent.putExtra("AMOUNT_INC_GST", 0);
                 }
-                if (((EditText) findViewById(R.id.edittextGST)).getText().toString().length() > 0) {
-                    myIntent.putExtra("GST", Double.valueOf(((EditText) findViewById(R.id.edittextGST)).getText().toString()));
+                if (ParseAmount(((EditText) findViewById(R.id.edittextGST)).getText().toString()) != null) {
+                    myIntent.putExtra("GST", ParseAmount(((EditText) findViewById(R.id.edittextGST)).getText().toString()));
                 } else {
                     myIntent.putExtra("GST", 0);
                 }
-                if (m_edittextAmountExGST.getText().toString().length() > 0) {
-                    myIntent.putExtra("AMOUNT_EX_GST", Double.valueOf(m_edittextAmountExGST.getText().toString()));
+                if (ParseAmount(m_edittextAmountExGST.getText().toString()) != null) {
+                    myIntent.putExtra("AMOUNT_EX_GST", ParseAmount(m_edittextAmountExGST.getText().toString()));
                 } else {
                     myIntent.putExtra("AMOUNT_EX_GST", 0);
                 }
@@ -497,7 +497,8 @@ public class ReceivingActivity extends Activity {
                         bEnable = true;
                     }
                     // A non-empty reference enables the date label, order number, amount fields
-                    // and Confirm. Clearing the reference disables them again.
+                    // and Confirm, which also needs a supplier to send. Clearing the reference
+                    // disables them again.
                     findViewById(R.id.textViewDateLable).setEnabled(bEnable);
                     findViewById(R.id.textViewOrderNumberLable).setEnabled(bEnable);
                     findViewById(R.id.textViewOrderNumberLable2).setEnabled(bEnable);
@@ -511,7 +512,7 @@ public class ReceivingActivity extends Activity {
                     findViewById(R.id.textViewAmountExGSTLable).setEnabled(bEnable);
                     findViewById(R.id.textViewAmountExGSTLable2).setEnabled(bEnable);
                     findViewById(R.id.edittextAmountExGST).setEnabled(bEnable);
-                    findViewById(R.id.buttonConfirm).setEnabled(bEnable);
+                    findViewById(R.id.buttonConfirm).setEnabled(bEnable && m_arrSuppliers.size() > 0);
                     int nPos = m_edittextReference.getSelectionStart();
                     // A typed line break is removed; at the end of the text it moves focus to the order number
                     if (nPos > 0) {
@@ -609,6 +610,18 @@ public class ReceivingActivity extends Activity {
                 m_spinSupplier.setSelection(i);
                 break;
             }
+        }
+    }
+
+    /**
+     * The amount in an amount field, a comma read as the decimal point, as the amounts are
+     * formatted in such locales. Null for empty text or text not yet a number, such as "-" or ".".
+     */
+    private Double ParseAmount(String strText) {
+        try {
+            return Double.valueOf(strText.replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +135,41 @@ public class ReceivingActivityTest {
         TestData.idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(header.isFinishing());
+    }
+
+    @Test
+    public void withoutSuppliersConfirmStaysOff() throws Exception {
+        TestData.storage();
+        ReceivingActivity header = Robolectric.buildActivity(ReceivingActivity.class).setup().get();
+        ((EditText) header.findViewById(R.id.edittextReference)).setText("DD7");
+        assertTrue(header.findViewById(R.id.edittextOrderNumber).isEnabled());
+        assertFalse(header.findViewById(R.id.buttonConfirm).isEnabled());
+    }
+
+    @Test
+    public void amountsTakeAPointAloneAndCommaDecimals() throws Exception {
+        TestData.seedShop(RuntimeEnvironment.getApplication(), TestData.storage());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ReceivingActivity header = Robolectric.buildActivity(ReceivingActivity.class).setup().get();
+            ((EditText) header.findViewById(R.id.edittextReference)).setText("INV1");
+            for (int id : new int[] {R.id.edittextGST, R.id.edittextAmountExGST, R.id.edittextAmountIncGST}) {
+                ((EditText) header.findViewById(id)).setText("");
+                TestData.type(header, id, ".");
+            }
+            assertEquals("0.00", ((EditText) header.findViewById(R.id.edittextGST)).getText().toString());
+            TestData.type(header, R.id.edittextAmountIncGST, "5");
+            assertEquals("0,45", ((EditText) header.findViewById(R.id.edittextAmountExGST)).getText().toString());
+            ((EditText) header.findViewById(R.id.edittextAmountIncGST)).setText("110");
+            assertEquals("100,00", ((EditText) header.findViewById(R.id.edittextAmountExGST)).getText().toString());
+            header.findViewById(R.id.buttonConfirm).performClick();
+            Intent next = shadowOf(header).getNextStartedActivity();
+            assertEquals(110.0, next.getDoubleExtra("AMOUNT_INC_GST", 0), 0);
+            assertEquals(10.0, next.getDoubleExtra("GST", 0), 0);
+            assertEquals(100.0, next.getDoubleExtra("AMOUNT_EX_GST", 0), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
