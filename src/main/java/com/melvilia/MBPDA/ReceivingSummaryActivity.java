@@ -19,7 +19,8 @@ public class ReceivingSummaryActivity extends Activity {
 
     /**
      * Opens BEACON.DB on every call and returns "barcode - description" for the first matching
-     * row. It returns "" when the file is absent or no barcode matches the stock code.
+     * row. It returns "" when the file is absent or cannot be opened, or no barcode matches the
+     * stock code.
      */
     String GetBarcodeAndDescription(String stockcode)
     {
@@ -34,7 +35,7 @@ public class ReceivingSummaryActivity extends Activity {
             }
             catch (SQLiteException e)
             {
-
+                return string;
             }
             String string2 = "SELECT Barcodes.Barcode, Stock.Description from Barcodes, Stock where Barcodes.StockCode = Stock.StockCode and Stock.StockCode = ?";
 
@@ -130,10 +131,9 @@ public class ReceivingSummaryActivity extends Activity {
                                 title = new HashMap<String, String>();
                                 String s = cPDAReceiving.getString(0);
 
-                                // Quantity must be an integer string. "12" shows as "12", while
-                                // "12.5" or an empty value makes Integer.valueOf throw
-                                // NumberFormatException.
-                                title.put("Qty", String.format("%d", Integer.valueOf(s)));
+                                // Quantity shows as stored, "12" as "12" and "12.5" as "12.5"; an
+                                // empty or null one leaves the cell blank.
+                                title.put("Qty", s);
                                 String barcode = GetBarcodeAndDescription(cPDAReceiving.getString(1));
                                 // The split is made at the first " - ", so "9300 - Milk - 2L"
                                 // gives barcode "9300" and description "Milk - 2L". A code with no
@@ -163,7 +163,7 @@ public class ReceivingSummaryActivity extends Activity {
                             title = new HashMap<String, String>();
                             String s = cPDAReceiving.getString(0);
 
-                            title.put("Qty", String.format("%d", Integer.valueOf(s)));
+                            title.put("Qty", s);
                             String barcode = GetBarcodeAndDescription(cPDAReceiving.getString(1));
                             int nPos = barcode.indexOf(" - ");
                             if (nPos != -1)
@@ -184,7 +184,8 @@ public class ReceivingSummaryActivity extends Activity {
                 }
                 catch (SQLiteException e)
                 {
-
+                    if (cPDAReceiving != null)
+                        cPDAReceiving.close();
                 }
                 receivingDataBase.close();
             }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -117,6 +118,29 @@ public class ReceivingActivityTest {
         TestData.idle();
         assertEquals(Arrays.asList("1|1|1002|24|0.8", "1|2|1001|5|1.5"), TestData.rows(dir, "BEACON_CHANGE.DB",
                 "select AuditNumber, LineNumber, trim(Code), Quantity, Value from SUPPLIERTRANSDETAIL order by LineNumber"));
+    }
+
+    @Test
+    public void summaryScreenListsAFractionalQuantityAndOpensWhileTheShopDatabaseIsLocked() throws Exception {
+        File dir = TestData.storage();
+        Context context = RuntimeEnvironment.getApplication();
+        TestData.seedShop(context, dir);
+        new Database(context).Create("BEACON_CHANGE.DB");
+        SQLiteDatabase change = SQLiteDatabase.openDatabase(new File(dir, "BEACON_CHANGE.DB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        TestData.row(change, "SUPPLIERTRANSACTIONS", "AuditNumber", 1, "SupplierCode", TestData.pad("200", 8), "InvoiceNo", "DD7");
+        TestData.row(change, "SUPPLIERTRANSDETAIL", "AuditNumber", 1, "LineNumber", 1, "Code", TestData.pad("2001", 16), "Quantity", "2.5");
+        change.close();
+        // Another connection holds BEACON.DB locked: the line's barcode cannot be read, and the list has only its titles.
+        SQLiteDatabase shop = SQLiteDatabase.openDatabase(new File(dir, "BEACON.DB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        shop.rawQuery("PRAGMA locking_mode = EXCLUSIVE", null).moveToFirst();
+        shop.beginTransaction();
+        shop.execSQL("update STOCK set SOH = SOH");
+        ListView listView = Robolectric.buildActivity(ReceivingSummaryActivity.class).setup().get().findViewById(R.id.listView);
+        assertEquals(1, listView.getAdapter().getCount());
+        shop.endTransaction();
+        shop.close();
+        listView = Robolectric.buildActivity(ReceivingSummaryActivity.class).setup().get().findViewById(R.id.listView);
+        assertEquals("Cola 1L 2.5", cell(listView.getAdapter(), 1, "Description") + " " + cell(listView.getAdapter(), 1, "Qty"));
     }
 
     @Test
