@@ -365,7 +365,7 @@ public class ReceivingNextPageActivity extends Activity {
 			        	m_edittextUnits.setText("");
 			        	m_edittextCode.setText(strBarcode);
 
-			        	m_edittextCode.setText("\n");
+			        	m_edittextCode.append("\n");
 			        }
 				}
 				
