@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +101,46 @@ public class ReceivingActivityTest {
                 + ((TextView) row.findViewById(R.id.stockcodeTextView)).getText() + " "
                 + ((TextView) row.findViewById(R.id.descriptionTextView)).getText() + " "
                 + ((TextView) row.findViewById(R.id.quantityTextView)).getText());
+
+        // Another receiving to the same supplier and reference asks before adding to that docket;
+        // an item added again adds its quantity and keeps its unit price, here typed with a decimal comma.
+        page = Robolectric.buildActivity(ReceivingNextPageActivity.class, next).setup().get();
+        context.sendBroadcast(new Intent("com.android.serial.BARCODEPORT_RECEIVEDDATA_ACTION").putExtra("DATA", "9300000000011"));
+        TestData.idle();
+        TestData.type(page, R.id.edittextUnits, "2");
+        ((EditText) page.findViewById(R.id.edittextStockPrice)).setText("1,50");
+        page.findViewById(R.id.buttonAdd).performClick();
+        TestData.idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("The reference number and the supplier code correspond to an existing delivery docket 'DD7'\n\n"
+                + "Do you want to save to the same delivery docket ?", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestData.idle();
+        assertEquals(Arrays.asList("1|1|1002|24|0.8", "1|2|1001|5|1.5"), TestData.rows(dir, "BEACON_CHANGE.DB",
+                "select AuditNumber, LineNumber, trim(Code), Quantity, Value from SUPPLIERTRANSDETAIL order by LineNumber"));
+    }
+
+    @Test
+    public void summaryScreenListsAFractionalQuantityAndOpensWhileTheShopDatabaseIsLocked() throws Exception {
+        File dir = TestData.storage();
+        Context context = RuntimeEnvironment.getApplication();
+        TestData.seedShop(context, dir);
+        new Database(context).Create("BEACON_CHANGE.DB");
+        SQLiteDatabase change = SQLiteDatabase.openDatabase(new File(dir, "BEACON_CHANGE.DB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        TestData.row(change, "SUPPLIERTRANSACTIONS", "AuditNumber", 1, "SupplierCode", TestData.pad("200", 8), "InvoiceNo", "DD7");
+        TestData.row(change, "SUPPLIERTRANSDETAIL", "AuditNumber", 1, "LineNumber", 1, "Code", TestData.pad("2001", 16), "Quantity", "2.5");
+        change.close();
+        // Another connection holds BEACON.DB locked: the line's barcode cannot be read, and the list has only its titles.
+        SQLiteDatabase shop = SQLiteDatabase.openDatabase(new File(dir, "BEACON.DB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        shop.rawQuery("PRAGMA locking_mode = EXCLUSIVE", null).moveToFirst();
+        shop.beginTransaction();
+        shop.execSQL("update STOCK set SOH = SOH");
+        ListView listView = Robolectric.buildActivity(ReceivingSummaryActivity.class).setup().get().findViewById(R.id.listView);
+        assertEquals(1, listView.getAdapter().getCount());
+        shop.endTransaction();
+        shop.close();
+        listView = Robolectric.buildActivity(ReceivingSummaryActivity.class).setup().get().findViewById(R.id.listView);
+        assertEquals("Cola 1L 2.5", cell(listView.getAdapter(), 1, "Description") + " " + cell(listView.getAdapter(), 1, "Qty"));
     }
 
     @Test
@@ -117,5 +159,41 @@ public class ReceivingActivityTest {
         TestData.idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(header.isFinishing());
+    }
+
+    @Test
+    public void withoutSuppliersConfirmStaysOff() throws Exception {
+        TestData.storage();
+        ReceivingActivity header = Robolectric.buildActivity(ReceivingActivity.class).setup().get();
+        ((EditText) header.findViewById(R.id.edittextReference)).setText("DD7");
+        assertTrue(header.findViewById(R.id.edittextOrderNumber).isEnabled());
+        assertFalse(header.findViewById(R.id.buttonConfirm).isEnabled());
+    }
+
+    @Test
+    public void amountsTakeAPointAloneAndCommaDecimals() throws Exception {
+        TestData.seedShop(RuntimeEnvironment.getApplication(), TestData.storage());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ReceivingActivity header = Robolectric.buildActivity(ReceivingActivity.class).setup().get();
+            ((EditText) header.findViewById(R.id.edittextReference)).setText("INV1");
+            for (int id : new int[] {R.id.edittextGST, R.id.edittextAmountExGST, R.id.edittextAmountIncGST}) {
+                ((EditText) header.findViewById(id)).setText("");
+                TestData.type(header, id, ".");
+            }
+            assertEquals("0.00", ((EditText) header.findViewById(R.id.edittextGST)).getText().toString());
+            TestData.type(header, R.id.edittextAmountIncGST, "5");
+            assertEquals("0,45", ((EditText) header.findViewById(R.id.edittextAmountExGST)).getText().toString());
+            ((EditText) header.findViewById(R.id.edittextAmountIncGST)).setText("110");
+            assertEquals("100,00", ((EditText) header.findViewById(R.id.edittextAmountExGST)).getText().toString());
+            header.findViewById(R.id.buttonConfirm).performClick();
+            Intent next = shadowOf(header).getNextStartedActivity();
+            assertEquals(110.0, next.getDoubleExtra("AMOUNT_INC_GST", 0), 0);
+            assertEquals(10.0, next.getDoubleExtra("GST", 0), 0);
+            assertEquals(100.0, next.getDoubleExtra("AMOUNT_EX_GST", 0), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
