@@ -958,6 +958,7 @@ public class StocktakeActivity extends Activity {
 		if (stockCode.length() > 0) {
 			//-- build the statement that copies the stock record into the changed stock file
 			String sql = "";
+			ArrayList<Object> arrArgs = new ArrayList<Object>();	//-- the copied text values, bound to the insert
 			String sql1, sql2;
 			String strCodeType = "Supplier";
 			String strPluSkuFlag = "";
@@ -1039,9 +1040,8 @@ public class StocktakeActivity extends Activity {
 										sql2 = sql2 + "0";
 									break;
 								case Cursor.FIELD_TYPE_STRING:
-									sql2 = sql2 + "\"";
-									sql2 = sql2 + c.getString(index);
-									sql2 = sql2 + "\"";
+									sql2 = sql2 + "?";
+									arrArgs.add(c.getString(index));
 									break;
 								default:
 									break;
@@ -1143,7 +1143,7 @@ public class StocktakeActivity extends Activity {
 						String strStatus = IsStockExist(stockCode);
 						if (strStatus.isEmpty()) {
 							try {
-								db.execSQL(sql);
+								db.execSQL(sql, arrArgs.toArray());
 							} catch (SQLiteException ex2) {}
 						}
 
