@@ -1144,7 +1144,9 @@ public class StocktakeActivity extends Activity {
 						if (strStatus.isEmpty()) {
 							try {
 								db.execSQL(sql, arrArgs.toArray());
-							} catch (SQLiteException ex2) {}
+							} catch (SQLiteException ex2) {
+								bResult = false;	//-- not copied: the count is not saved
+							}
 						}
 
 						double dCurrent = 0.0;
@@ -1217,8 +1219,6 @@ public class StocktakeActivity extends Activity {
 							//-- update it now
 							db.execSQL(sql1, new Object[] { label, strTimeStamp, String.valueOf(sbCodeFrom), String.valueOf(sbCodeTo),
 									strUpdateCodeType, stockCode, strUpdateCodeType });
-			
-							bResult = true;
 						} catch (SQLiteException ex) {
 							bResult = false;
 						}
