@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class StocktakeActivity extends Activity {
 
@@ -1082,7 +1083,7 @@ public class StocktakeActivity extends Activity {
 	        		} catch (SQLiteException ex) {}
 
 	        		if (db != null) {
-	    				String quantity = String.format("%.2f", Double.valueOf(((EditText) findViewById(R.id.edittextUnits)).getText().toString()));
+	    				String quantity = String.format(Locale.US, "%.2f", Double.valueOf(((EditText) findViewById(R.id.edittextUnits)).getText().toString()));
 	        			String label = ((EditText) findViewById(R.id.edittextLabel)).getText().toString();
 	        			
 	    				String strFrom = m_spinFrom.getSelectedItem().toString();
