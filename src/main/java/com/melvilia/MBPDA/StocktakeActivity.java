@@ -1236,8 +1236,8 @@ public class StocktakeActivity extends Activity {
 									sql1 = sql1 + "Barcode = ?, ";
 									sql1 = sql1 + "    PLUSKUFlag = ? ";
 									//-- update for stock index
-									sql1 = sql1 + "WHERE Stockcode = ?";
-									arrBindArgs = new Object[] { strBarcode, strPluSkuFlag, stockCode };
+									sql1 = sql1 + "WHERE Barcode = ?";
+									arrBindArgs = new Object[] { strBarcode, strPluSkuFlag, strBarcode };
 								} else {	//-- Add new
 									sql1 = "INSERT INTO BARCODES ";
 									sql1 = sql1 + "( Barcode, StockCode, PLUSKUFlag ) ";
