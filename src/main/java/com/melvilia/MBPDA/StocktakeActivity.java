@@ -2005,18 +2005,14 @@ public class StocktakeActivity extends Activity {
 		if (dbFile.exists()) {
 			SQLiteDatabase db = null;
 			try {
-				db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+				db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
 			} catch (SQLiteException ex) {}
 
 			if (db != null) {
 				String sql = "delete from STOCK where STCount1 = -1 and (CodeType = 'Supplier' or CodeType = 'SubGroup' or CodeType = 'Group')";
 				
 				try {
-					Cursor c = db.rawQuery(sql, null);
-
-					if (c != null) {
-						c.close();
-					}
+					db.execSQL(sql);
 				} catch (SQLiteException ex1) {
 				}
 
