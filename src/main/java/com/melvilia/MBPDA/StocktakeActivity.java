@@ -1998,6 +1998,12 @@ public class StocktakeActivity extends Activity {
 		CleanInvalidStocktakeRecords();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(m_BarcodeReceiverT52);	//-- registered in onCreate
+	}
+
 	void CleanInvalidStocktakeRecords() {
 		File dbFile = new File(
 				Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), 
