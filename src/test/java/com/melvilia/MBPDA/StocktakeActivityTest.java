@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class StocktakeActivityTest {
@@ -34,13 +35,16 @@ public class StocktakeActivityTest {
 
     /** Seeds the shop, starts the screen and picks the supplier range; returns the Beacon folder. */
     private File start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
         File dir = TestData.storage();
-        TestData.seedShop(context, dir);
+        TestData.seedShop(RuntimeEnvironment.getApplication(), dir);
+        open();
+        return dir;
+    }
+
+    private void open() {
         activity = Robolectric.buildActivity(StocktakeActivity.class).setup().get();
         TestData.idle();
         click(R.id.radioButtonSupplier);
-        return dir;
     }
 
     private void click(int id) {
@@ -125,6 +129,52 @@ public class StocktakeActivityTest {
         list = ((ListView) summary.findViewById(R.id.listView)).getAdapter();
         assertEquals("1002", cell(list, 2, R.id.barcodeTextView));
         assertEquals("24.0", cell(list, 2, R.id.quantiyTextView));
+    }
+
+    @Test
+    public void countsAreKeptWithQuotesAndDecimalCommas() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            File dir = TestData.storage();
+            TestData.seedShop(context, dir);
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(dir, "BEACON.DB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+            TestData.stock(db, "1004", "9300000000042", "Pizza 12\" Base", "11", "100", 1, 5, 1.0, 2.0);
+            db.close();
+            new Database(context).Create("BEACON_CHANGE.DB");
+            db = SQLiteDatabase.openDatabase(new File(dir, "BEACON_CHANGE.DB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+            TestData.row(db, "STOCK", "StockCode", TestData.pad("1001", 16), "STCount1", -1, "CodeType", "Supplier");
+            db.close();
+            open();
+            // the invalid count is cleared when the screen opens
+            assertEquals(Arrays.asList(), TestData.rows(dir, "BEACON_CHANGE.DB", "select StockCode from STOCK"));
+            click(R.id.buttonToPrevious);
+            click(R.id.buttonConfirm);
+
+            scan("9300000000042");
+            type(R.id.edittextUnits, "3");
+            click(R.id.buttonStocktakeAdd);
+            scan("9300000000042");
+            type(R.id.edittextUnits, "2");
+            click(R.id.buttonStocktakeAdd);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // Yes ADD
+            TestData.idle();
+            assertEquals(Arrays.asList("1004|Pizza 12\" Base|5"),
+                    TestData.rows(dir, "BEACON_CHANGE.DB", "select trim(StockCode), Description, STCount1 from STOCK"));
+
+            // a shop file whose STOCK has a column more cannot be copied: the count stays on the screen
+            db = SQLiteDatabase.openDatabase(new File(dir, "BEACON.DB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+            db.execSQL("ALTER TABLE STOCK ADD COLUMN Colour TEXT");
+            db.close();
+            scan("9300000000028");
+            type(R.id.edittextUnits, "4");
+            click(R.id.buttonStocktakeAdd);
+            assertEquals("9300000000028", ((EditText) activity.findViewById(R.id.edittextCode)).getText().toString());
+            assertEquals(1, TestData.rows(dir, "BEACON_CHANGE.DB", "select StockCode from STOCK").size());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
