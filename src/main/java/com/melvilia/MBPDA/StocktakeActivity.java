@@ -1235,7 +1235,7 @@ public class StocktakeActivity extends Activity {
 									sql1 = "UPDATE BARCODES SET ";			
 									sql1 = sql1 + "Barcode = ?, ";
 									sql1 = sql1 + "    PLUSKUFlag = ? ";
-									//-- update for stock index
+									//-- update for the barcode
 									sql1 = sql1 + "WHERE Barcode = ?";
 									arrBindArgs = new Object[] { strBarcode, strPluSkuFlag, strBarcode };
 								} else {	//-- Add new
