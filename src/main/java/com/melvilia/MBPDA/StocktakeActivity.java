@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class StocktakeActivity extends Activity {
 
@@ -958,6 +959,7 @@ public class StocktakeActivity extends Activity {
 		if (stockCode.length() > 0) {
 			//-- build the statement that copies the stock record into the changed stock file
 			String sql = "";
+			ArrayList<Object> arrArgs = new ArrayList<Object>();	//-- the copied text values, bound to the insert
 			String sql1, sql2;
 			String strCodeType = "Supplier";
 			String strPluSkuFlag = "";
@@ -1039,9 +1041,8 @@ public class StocktakeActivity extends Activity {
 										sql2 = sql2 + "0";
 									break;
 								case Cursor.FIELD_TYPE_STRING:
-									sql2 = sql2 + "\"";
-									sql2 = sql2 + c.getString(index);
-									sql2 = sql2 + "\"";
+									sql2 = sql2 + "?";
+									arrArgs.add(c.getString(index));
 									break;
 								default:
 									break;
@@ -1082,7 +1083,7 @@ public class StocktakeActivity extends Activity {
 	        		} catch (SQLiteException ex) {}
 
 	        		if (db != null) {
-	    				String quantity = String.format("%.2f", Double.valueOf(((EditText) findViewById(R.id.edittextUnits)).getText().toString()));
+	    				String quantity = String.format(Locale.US, "%.2f", Double.valueOf(((EditText) findViewById(R.id.edittextUnits)).getText().toString()));
 	        			String label = ((EditText) findViewById(R.id.edittextLabel)).getText().toString();
 	        			
 	    				String strFrom = m_spinFrom.getSelectedItem().toString();
@@ -1143,8 +1144,10 @@ public class StocktakeActivity extends Activity {
 						String strStatus = IsStockExist(stockCode);
 						if (strStatus.isEmpty()) {
 							try {
-								db.execSQL(sql);
-							} catch (SQLiteException ex2) {}
+								db.execSQL(sql, arrArgs.toArray());
+							} catch (SQLiteException ex2) {
+								bResult = false;	//-- not copied: the count is not saved
+							}
 						}
 
 						double dCurrent = 0.0;
@@ -1217,8 +1220,6 @@ public class StocktakeActivity extends Activity {
 							//-- update it now
 							db.execSQL(sql1, new Object[] { label, strTimeStamp, String.valueOf(sbCodeFrom), String.valueOf(sbCodeTo),
 									strUpdateCodeType, stockCode, strUpdateCodeType });
-			
-							bResult = true;
 						} catch (SQLiteException ex) {
 							bResult = false;
 						}
@@ -1234,9 +1235,9 @@ public class StocktakeActivity extends Activity {
 									sql1 = "UPDATE BARCODES SET ";			
 									sql1 = sql1 + "Barcode = ?, ";
 									sql1 = sql1 + "    PLUSKUFlag = ? ";
-									//-- update for stock index
-									sql1 = sql1 + "WHERE Stockcode = ?";
-									arrBindArgs = new Object[] { strBarcode, strPluSkuFlag, stockCode };
+									//-- update for the barcode
+									sql1 = sql1 + "WHERE Barcode = ?";
+									arrBindArgs = new Object[] { strBarcode, strPluSkuFlag, strBarcode };
 								} else {	//-- Add new
 									sql1 = "INSERT INTO BARCODES ";
 									sql1 = sql1 + "( Barcode, StockCode, PLUSKUFlag ) ";
@@ -1997,6 +1998,12 @@ public class StocktakeActivity extends Activity {
 		CleanInvalidStocktakeRecords();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(m_BarcodeReceiverT52);	//-- registered in onCreate
+	}
+
 	void CleanInvalidStocktakeRecords() {
 		File dbFile = new File(
 				Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), 
@@ -2004,18 +2011,14 @@ public class StocktakeActivity extends Activity {
 		if (dbFile.exists()) {
 			SQLiteDatabase db = null;
 			try {
-				db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+				db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
 			} catch (SQLiteException ex) {}
 
 			if (db != null) {
 				String sql = "delete from STOCK where STCount1 = -1 and (CodeType = 'Supplier' or CodeType = 'SubGroup' or CodeType = 'Group')";
 				
 				try {
-					Cursor c = db.rawQuery(sql, null);
-
-					if (c != null) {
-						c.close();
-					}
+					db.execSQL(sql);
 				} catch (SQLiteException ex1) {
 				}
 
