@@ -463,8 +463,7 @@ public class WriteOffActivity extends Activity {
 				// Only the column whose letter equals the reason code gets the quantity added. For
 				// example, reason "D", stored WriteOff_D "3" and quantity "2" give WriteOff_D =
 				// "5", and the other five are written back unchanged. Both strings must parse as
-				// int, or Integer.valueOf throws NumberFormatException, which no catch here
-				// handles.
+				// int; the quantity field takes digits only, and an empty one never reaches here.
 				arUpdateArgs.add(strReasonSelected.compareTo("B") == 0 ? String.valueOf(Integer.valueOf(strQuantity) + Integer.valueOf(strWriteOff_B)) : strWriteOff_B);
 				strSQL += ", WriteOff_D = ?";
 				arUpdateArgs.add(strReasonSelected.compareTo("D") == 0 ? String.valueOf(Integer.valueOf(strQuantity) + Integer.valueOf(strWriteOff_D)) : strWriteOff_D);
@@ -1077,7 +1076,11 @@ public class WriteOffActivity extends Activity {
 			@Override
 			public void onClick(View view) 
 			{
-				UpdateStockRecord();			
+				// As with the keyboard action, an empty quantity writes nothing.
+				if(m_editTextQuantity.getText().length() > 0)
+				{
+					UpdateStockRecord();
+				}
 			}
 		});
 		// This button's enabled state doubles as the pending-record flag checked by close, back

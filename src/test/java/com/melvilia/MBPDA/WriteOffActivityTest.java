@@ -1,6 +1,7 @@
 package com.melvilia.MBPDA;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,6 +51,8 @@ public class WriteOffActivityTest {
         context.sendBroadcast(new Intent("com.android.serial.BARCODEPORT_RECEIVEDDATA_ACTION").putExtra("DATA", "9300000000011"));
         TestData.idle();
         assertEquals("40.00", soh.getText().toString());
+        writeOff(activity, 0, ""); // no quantity: nothing is written and the item stays
+        assertTrue(activity.findViewById(R.id.buttonWriteOff).isEnabled());
         writeOff(activity, 1, "3");
         ((EditText) activity.findViewById(R.id.edittextCode)).setText("Choc");
         TestData.idle();
