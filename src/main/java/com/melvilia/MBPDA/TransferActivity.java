@@ -1280,6 +1280,13 @@ public class TransferActivity extends Activity {
         dialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with registerReceiver in onCreate, so a closed screen takes no more scans.
+        unregisterReceiver(m_BarcodeReceiverT52);
+    }
+
     private BroadcastReceiver m_BarcodeReceiverT52 = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

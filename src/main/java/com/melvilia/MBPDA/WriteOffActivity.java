@@ -1335,6 +1335,14 @@ public class WriteOffActivity extends Activity {
 		m_buttonWriteOff.setEnabled(false);		
 	}	
 	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Pairs with registerReceiver in onCreate, so a closed screen takes no more scans.
+		unregisterReceiver(m_BarcodeReceiverT52);
+	}
+	
 	private BroadcastReceiver m_BarcodeReceiverT52 = new BroadcastReceiver ()
    	{
 		@Override

@@ -87,6 +87,8 @@ public class TransferActivityTest {
                 TestData.rows(dir, "BEACON_CHANGE.DB", "select BranchCode, Reference, trim(StockCode), AuditNumber,"
                         + " LineNumber, Units, Cost, trim(TransferDate) from STOCKTRANSFERITEMS order by LineNumber"));
         controller.pause().stop().destroy();
+        // A closed screen no longer takes scans.
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(SCAN)).isEmpty());
 
         Intent open = new Intent("android.intent.action.TRANSFERSUMMARYACTIVITY");
         assertEquals(TransferSummaryActivity.class.getName(),
