@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteStatement;
 import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
 import android.os.Environment;
@@ -489,15 +490,24 @@ public class WriteOffActivity extends Activity {
 				
 				try
 				{
-					sqliteBeaconChange.execSQL(strSQL, arUpdateArgs.toArray());
+					SQLiteStatement stUpdate = sqliteBeaconChange.compileStatement(strSQL);
+					stUpdate.bindAllArgsAsStrings(arUpdateArgs.toArray(new String[0]));
 					
-					// execSQL reports no row count, so this runs and the screen is reset even when
-					// the WHERE clause matched nothing.
-					bExist = false;
+					// The screen is reset only when a row was updated; otherwise the item and
+					// quantity stay and the user is told.
+					if(stUpdate.executeUpdateDelete() > 0)
+					{
+						bExist = false;
+					}
+					else
+					{
+						DisplayDialog("Stock: " + strStockCode.trim() + " not updated", false, false);
+					}
 				} 
 				catch (SQLiteException ee) 
 				{
 					String strAlert = ee.getMessage();
+					DisplayDialog("Stock: " + strStockCode.trim() + " not updated\n" + strAlert, false, false);
 				}
 				
 				sqliteBeaconChange.close();

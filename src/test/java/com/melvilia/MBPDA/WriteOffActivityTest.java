@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,5 +83,22 @@ public class WriteOffActivityTest {
             rows.add(row.get("Stock Item") + "|" + row.get("Count") + "|" + row.get("Reason"));
         }
         assertEquals(Arrays.asList("Stock Item|Count|Reason", "Choc Biscuits|5|D", "Cola 1L|12|O"), rows);
+    }
+
+    @Test
+    public void writeOffNotStoredIsReportedAndKeepsTheItem() throws Exception {
+        File dir = TestData.storage();
+        TestData.seedShop(RuntimeEnvironment.getApplication(), dir);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(dir, "BEACON.DB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("update STOCK set CodeType = 'Supplier' where trim(StockCode) = '1002'");
+        db.close();
+        WriteOffActivity activity = Robolectric.buildActivity(WriteOffActivity.class).setup().get();
+        TestData.type(activity, R.id.edittextCode, "Plain\n");
+
+        // The copied row keeps CodeType 'Supplier', so the write-off update matches no row.
+        writeOff(activity, 0, "4");
+        assertEquals("Stock: 1002 not updated", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(activity.findViewById(R.id.buttonWriteOff).isEnabled());
+        assertEquals("4", ((EditText) activity.findViewById(R.id.edittextQuantity)).getText().toString());
     }
 }
