@@ -402,7 +402,7 @@ public class WriteOffActivity extends Activity {
 				} catch (SQLiteException ee) 
 				{
 					// duplicate, read the current WriteOff values of the existing record
-					String strStockDB = "select WriteOff_B, WriteOff_D, WriteOff_H, WriteOff_L, WriteOff_M, WriteOff_O from Stock where StockCode = ?;";
+					String strStockDB = "select WriteOff_B, WriteOff_D, WriteOff_H, WriteOff_L, WriteOff_M, WriteOff_O from Stock where StockCode = ? and CodeType = 'WriteOff';";
 					try
 					{
 						Cursor cNEW = sqliteBeaconChange.rawQuery(strStockDB, new String[] { strStockCode });
@@ -464,7 +464,8 @@ public class WriteOffActivity extends Activity {
 				// Only the column whose letter equals the reason code gets the quantity added. For
 				// example, reason "D", stored WriteOff_D "3" and quantity "2" give WriteOff_D =
 				// "5", and the other five are written back unchanged. Both strings must parse as
-				// int; the quantity field takes digits only, and an empty one never reaches here.
+				// int; the quantity field takes digits only, and an empty one never reaches here,
+				// and the stored counts were written by this method.
 				arUpdateArgs.add(strReasonSelected.compareTo("B") == 0 ? String.valueOf(Integer.valueOf(strQuantity) + Integer.valueOf(strWriteOff_B)) : strWriteOff_B);
 				strSQL += ", WriteOff_D = ?";
 				arUpdateArgs.add(strReasonSelected.compareTo("D") == 0 ? String.valueOf(Integer.valueOf(strQuantity) + Integer.valueOf(strWriteOff_D)) : strWriteOff_D);

@@ -46,6 +46,12 @@ public class WriteOffActivityTest {
         File dir = TestData.storage();
         Context context = RuntimeEnvironment.getApplication();
         TestData.seedShop(context, dir);
+        // A label request for Choc Biscuits is already waiting: the write-offs add up on their own row.
+        new Database(context).Create("BEACON_CHANGE.DB");
+        SQLiteDatabase change = SQLiteDatabase.openDatabase(new File(dir, "BEACON_CHANGE.DB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        TestData.row(change, "STOCK", "StockCode", TestData.pad("1001", 16), "CodeType", "Label",
+                "WriteOff_B", 0, "WriteOff_D", 0, "WriteOff_H", 0, "WriteOff_L", 0, "WriteOff_M", 0, "WriteOff_O", 0);
+        change.close();
         WriteOffActivity activity = Robolectric.buildActivity(WriteOffActivity.class).setup().get();
         TextView soh = activity.findViewById(R.id.textViewStockonhand);
 
