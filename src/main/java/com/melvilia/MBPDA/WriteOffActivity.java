@@ -118,20 +118,23 @@ public class WriteOffActivity extends Activity {
 				sqliteBeacon = SQLiteDatabase.openDatabase(fileBeacon.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
 			} catch (SQLiteException ee) {}
 
-			String strSqlBeacon = "SELECT StockCode from Barcodes where Barcode = ?";
-			try
+			if (sqliteBeacon != null)
 			{
-				Cursor c = sqliteBeacon.rawQuery(strSqlBeacon, new String[] { strBarcode });
-				if (c != null)
+				String strSqlBeacon = "SELECT StockCode from Barcodes where Barcode = ?";
+				try
 				{
-					if(c.moveToFirst())
+					Cursor c = sqliteBeacon.rawQuery(strSqlBeacon, new String[] { strBarcode });
+					if (c != null)
 					{
-						strStockCode = c.getString(0);
+						if(c.moveToFirst())
+						{
+							strStockCode = c.getString(0);
+						}
+						c.close();
 					}
-					c.close();
-				}
-			} catch (SQLiteException ee) {}
-			sqliteBeacon.close();
+				} catch (SQLiteException ee) {}
+				sqliteBeacon.close();
+			}
 
 			Database dbRemove = new Database(WriteOffActivity.this);
 			dbRemove.ClearJournalFiles();

@@ -106,5 +106,13 @@ public class WriteOffActivityTest {
         assertEquals("Stock: 1002 not updated", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(activity.findViewById(R.id.buttonWriteOff).isEnabled());
         assertEquals("4", ((EditText) activity.findViewById(R.id.edittextQuantity)).getText().toString());
+
+        // BEACON.DB cannot be opened any more: the barcode's stock code is not found, and that is said.
+        File beacon = new File(dir, "BEACON.DB");
+        assertTrue(beacon.delete() && beacon.mkdir());
+        activity.findViewById(R.id.buttonWriteOff).performClick();
+        TestData.idle();
+        assertEquals("The StockCode for Barcode '9300000000028' is not available, please re-scan",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
