@@ -637,18 +637,20 @@ public class TransferActivity extends Activity {
                 db = SQLiteDatabase.openDatabase(DBfile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
             } catch (SQLiteException ex) {
             }
-            String query;
-            query = "SELECT StockCode from Barcodes where Barcode = ?";
-            try {
-                Cursor c = db.rawQuery(query, new String[] { strBarcode });
-                if (c != null && c.moveToFirst()) {
-                    strResult = c.getString(0);
-                }
-                c.close();
+            if (db != null) {
+                String query;
+                query = "SELECT StockCode from Barcodes where Barcode = ?";
+                try {
+                    Cursor c = db.rawQuery(query, new String[] { strBarcode });
+                    if (c != null && c.moveToFirst()) {
+                        strResult = c.getString(0);
+                    }
+                    c.close();
 
-            } catch (SQLiteException se) {
+                } catch (SQLiteException se) {
+                }
+                db.close();
             }
-            db.close();
 
             // Clear journal files
             Database mDatabase = new Database(this);
