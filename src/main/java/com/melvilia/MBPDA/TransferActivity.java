@@ -855,6 +855,7 @@ public class TransferActivity extends Activity {
                     strBarcode = strBarcode.substring(0, strBarcode.indexOf(" - "));
                     String strStockCode = GetStockCode(strBarcode);
                     if (strStockCode.length() == 0) {
+                        db.close();
                         DisplayDialog("The StockCode for Barcode '" + strBarcode + "' is not available, please re-scan", false, false);
                     } else {
 
