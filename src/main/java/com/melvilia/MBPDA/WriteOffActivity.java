@@ -284,10 +284,9 @@ public class WriteOffActivity extends Activity {
 										{
 											strText = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
 											strText += "T";
-											// SimpleDateFormat's S is milliseconds, zero-padded to
-											// seven digits, so 14:05:09 with 123 ms becomes
-											// "14:05:09.0000123".
-											strValue += "\"" + strText + new SimpleDateFormat("HH:mm:ss.SSSSSSS").format(Calendar.getInstance().getTime()) + "\"";
+											// Seven fraction digits: the milliseconds and four zeros,
+											// so 14:05:09 with 123 ms becomes "14:05:09.1230000".
+											strValue += "\"" + strText + new SimpleDateFormat("HH:mm:ss.SSS'0000'").format(Calendar.getInstance().getTime()) + "\"";
 										}
 										else
 										if(cNEW.getColumnName(i).toString().compareTo("CodeType") == 0)
