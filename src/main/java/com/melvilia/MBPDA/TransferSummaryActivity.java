@@ -1,6 +1,7 @@
 package com.melvilia.MBPDA;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -114,6 +115,7 @@ public class TransferSummaryActivity extends Activity {
 					cursor = db.rawQuery(strSQL, null);
 				} 		
 				catch (SQLiteException e) {
+					new AlertDialog.Builder(this).setTitle("Transfer Summary").setMessage(e.getMessage()).setPositiveButton("OK", null).show();
 				} 		
 				
 				if (cursor != null) {
