@@ -637,18 +637,20 @@ public class TransferActivity extends Activity {
                 db = SQLiteDatabase.openDatabase(DBfile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
             } catch (SQLiteException ex) {
             }
-            String query;
-            query = "SELECT StockCode from Barcodes where Barcode = ?";
-            try {
-                Cursor c = db.rawQuery(query, new String[] { strBarcode });
-                if (c != null && c.moveToFirst()) {
-                    strResult = c.getString(0);
-                }
-                c.close();
+            if (db != null) {
+                String query;
+                query = "SELECT StockCode from Barcodes where Barcode = ?";
+                try {
+                    Cursor c = db.rawQuery(query, new String[] { strBarcode });
+                    if (c != null && c.moveToFirst()) {
+                        strResult = c.getString(0);
+                    }
+                    c.close();
 
-            } catch (SQLiteException se) {
+                } catch (SQLiteException se) {
+                }
+                db.close();
             }
-            db.close();
 
             // Clear journal files
             Database mDatabase = new Database(this);
@@ -853,6 +855,7 @@ public class TransferActivity extends Activity {
                     strBarcode = strBarcode.substring(0, strBarcode.indexOf(" - "));
                     String strStockCode = GetStockCode(strBarcode);
                     if (strStockCode.length() == 0) {
+                        db.close();
                         DisplayDialog("The StockCode for Barcode '" + strBarcode + "' is not available, please re-scan", false, false);
                     } else {
 
@@ -1278,6 +1281,13 @@ public class TransferActivity extends Activity {
 
         AlertDialog dialog = builder.create();
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with registerReceiver in onCreate, so a closed screen takes no more scans.
+        unregisterReceiver(m_BarcodeReceiverT52);
     }
 
     private BroadcastReceiver m_BarcodeReceiverT52 = new BroadcastReceiver() {

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteStatement;
 import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
 import android.os.Environment;
@@ -117,20 +118,23 @@ public class WriteOffActivity extends Activity {
 				sqliteBeacon = SQLiteDatabase.openDatabase(fileBeacon.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
 			} catch (SQLiteException ee) {}
 
-			String strSqlBeacon = "SELECT StockCode from Barcodes where Barcode = ?";
-			try
+			if (sqliteBeacon != null)
 			{
-				Cursor c = sqliteBeacon.rawQuery(strSqlBeacon, new String[] { strBarcode });
-				if (c != null)
+				String strSqlBeacon = "SELECT StockCode from Barcodes where Barcode = ?";
+				try
 				{
-					if(c.moveToFirst())
+					Cursor c = sqliteBeacon.rawQuery(strSqlBeacon, new String[] { strBarcode });
+					if (c != null)
 					{
-						strStockCode = c.getString(0);
+						if(c.moveToFirst())
+						{
+							strStockCode = c.getString(0);
+						}
+						c.close();
 					}
-					c.close();
-				}
-			} catch (SQLiteException ee) {}
-			sqliteBeacon.close();
+				} catch (SQLiteException ee) {}
+				sqliteBeacon.close();
+			}
 
 			Database dbRemove = new Database(WriteOffActivity.this);
 			dbRemove.ClearJournalFiles();
@@ -280,10 +284,9 @@ public class WriteOffActivity extends Activity {
 										{
 											strText = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
 											strText += "T";
-											// SimpleDateFormat's S is milliseconds, zero-padded to
-											// seven digits, so 14:05:09 with 123 ms becomes
-											// "14:05:09.0000123".
-											strValue += "\"" + strText + new SimpleDateFormat("HH:mm:ss.SSSSSSS").format(Calendar.getInstance().getTime()) + "\"";
+											// Seven fraction digits: the milliseconds and four zeros,
+											// so 14:05:09 with 123 ms becomes "14:05:09.1230000".
+											strValue += "\"" + strText + new SimpleDateFormat("HH:mm:ss.SSS'0000'").format(Calendar.getInstance().getTime()) + "\"";
 										}
 										else
 										if(cNEW.getColumnName(i).toString().compareTo("CodeType") == 0)
@@ -401,7 +404,7 @@ public class WriteOffActivity extends Activity {
 				} catch (SQLiteException ee) 
 				{
 					// duplicate, read the current WriteOff values of the existing record
-					String strStockDB = "select WriteOff_B, WriteOff_D, WriteOff_H, WriteOff_L, WriteOff_M, WriteOff_O from Stock where StockCode = ?;";
+					String strStockDB = "select WriteOff_B, WriteOff_D, WriteOff_H, WriteOff_L, WriteOff_M, WriteOff_O from Stock where StockCode = ? and CodeType = 'WriteOff';";
 					try
 					{
 						Cursor cNEW = sqliteBeaconChange.rawQuery(strStockDB, new String[] { strStockCode });
@@ -463,8 +466,8 @@ public class WriteOffActivity extends Activity {
 				// Only the column whose letter equals the reason code gets the quantity added. For
 				// example, reason "D", stored WriteOff_D "3" and quantity "2" give WriteOff_D =
 				// "5", and the other five are written back unchanged. Both strings must parse as
-				// int, or Integer.valueOf throws NumberFormatException, which no catch here
-				// handles.
+				// int; the quantity field takes digits only, and an empty one never reaches here,
+				// and the stored counts were written by this method.
 				arUpdateArgs.add(strReasonSelected.compareTo("B") == 0 ? String.valueOf(Integer.valueOf(strQuantity) + Integer.valueOf(strWriteOff_B)) : strWriteOff_B);
 				strSQL += ", WriteOff_D = ?";
 				arUpdateArgs.add(strReasonSelected.compareTo("D") == 0 ? String.valueOf(Integer.valueOf(strQuantity) + Integer.valueOf(strWriteOff_D)) : strWriteOff_D);
@@ -490,15 +493,24 @@ public class WriteOffActivity extends Activity {
 				
 				try
 				{
-					sqliteBeaconChange.execSQL(strSQL, arUpdateArgs.toArray());
+					SQLiteStatement stUpdate = sqliteBeaconChange.compileStatement(strSQL);
+					stUpdate.bindAllArgsAsStrings(arUpdateArgs.toArray(new String[0]));
 					
-					// execSQL reports no row count, so this runs and the screen is reset even when
-					// the WHERE clause matched nothing.
-					bExist = false;
+					// The screen is reset only when a row was updated; otherwise the item and
+					// quantity stay and the user is told.
+					if(stUpdate.executeUpdateDelete() > 0)
+					{
+						bExist = false;
+					}
+					else
+					{
+						DisplayDialog("Stock: " + strStockCode.trim() + " not updated", false, false);
+					}
 				} 
 				catch (SQLiteException ee) 
 				{
 					String strAlert = ee.getMessage();
+					DisplayDialog("Stock: " + strStockCode.trim() + " not updated\n" + strAlert, false, false);
 				}
 				
 				sqliteBeaconChange.close();
@@ -1077,7 +1089,11 @@ public class WriteOffActivity extends Activity {
 			@Override
 			public void onClick(View view) 
 			{
-				UpdateStockRecord();			
+				// As with the keyboard action, an empty quantity writes nothing.
+				if(m_editTextQuantity.getText().length() > 0)
+				{
+					UpdateStockRecord();
+				}
 			}
 		});
 		// This button's enabled state doubles as the pending-record flag checked by close, back
@@ -1331,6 +1347,14 @@ public class WriteOffActivity extends Activity {
 		
 		m_buttonWriteOff.setEnabled(false);		
 	}	
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Pairs with registerReceiver in onCreate, so a closed screen takes no more scans.
+		unregisterReceiver(m_BarcodeReceiverT52);
+	}
 	
 	private BroadcastReceiver m_BarcodeReceiverT52 = new BroadcastReceiver ()
    	{
