@@ -377,7 +377,7 @@ public class SyncObject
 				    		    		if (TextCompare(baos, "PUTFILE: "))
 				    					{
 			    						    int nFile = baos.toString().indexOf(" ") + 1;
-			    						    strFileName = baos.toString().substring(nFile);
+			    						    strFileName = new File(baos.toString().substring(nFile)).getName();
 	
 			    							strCommand = "READY";
 											arrSend = strCommand.getBytes();		    							
@@ -385,7 +385,7 @@ public class SyncObject
 				    					else if (TextCompare(baos, "GETFILE: "))
 				    					{	    		    			
 			    						    int nFile = baos.toString().indexOf(" ") + 1;
-			    						    String strRequestFileName = baos.toString().substring(nFile);
+			    						    String strRequestFileName = new File(baos.toString().substring(nFile)).getName();
 		        		    				
 			    							ArrayList<String> slMessageRequest = new ArrayList<String>();
 			    							slMessageRequest.add("Received file request " + strRequestFileName + "\n" + "from " + scClient.getInetAddress().toString().substring(1) + " (" + m_nPort + ")");
@@ -753,7 +753,7 @@ public class SyncObject
 		    						if (TextCompare(baos, "GETFILE: "))
 			    					{
 			    						int nFile = baos.toString().indexOf(" ") + 1;
-		    							String strFileName = baos.toString().substring(nFile);
+		    							String strFileName = new File(baos.toString().substring(nFile)).getName();
 		    							FileUtility fu = new FileUtility(m_context);
 
 	                    				if (strFileName.compareTo("BEACON_CHANGE.DB") == 0)
@@ -828,7 +828,7 @@ public class SyncObject
 		    						else if (TextCompare(baos, "PUTFILE: "))
 			    					{
 			    						int nFile = baos.toString().indexOf(" ") + 1;
-			    						strCommand = baos.toString().substring(nFile);
+			    						strCommand = new File(baos.toString().substring(nFile)).getName();
 
 		    		    		    	FileUtility fu = new FileUtility(m_context);        		    
 		       		    		    	fu.WriteToFile("Beacon.log", "PDT <== BEACON: " + baos.toString() + " ("+Long.toString(baos.size()) +")"+"\n");

@@ -22,10 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,7 +103,20 @@ public class SyncPDTActivityTest {
                 "Disconnected from " + at + "."), lines(activity));
         assertSynced();
         // After the PC leaves, the handheld listens again; Close stops that listener.
-        awaitListener(activity, waiting);
+        ServerSocket again = awaitListener(activity, waiting);
+        // The names the PC gives stay in the Beacon folder.
+        Files.write(new File(dir.getParentFile(), "Secret.txt").toPath(), "s".getBytes());
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), again.getLocalPort())) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            PDAWiFiSync.send(socket.getOutputStream(), "PUTFILE: ../Note.txt".getBytes());
+            PDAWiFiSync.expect(in, "READY");
+            PDAWiFiSync.send(socket.getOutputStream(), "n".getBytes());
+            PDAWiFiSync.expect(in, "DONE");
+            PDAWiFiSync.send(socket.getOutputStream(), "GETFILE: ../Secret.txt".getBytes());
+            assertEquals(0, PDAWiFiSync.receive(in).length);
+        }
+        assertTrue(new File(dir, "Note.txt").exists() && !new File(dir.getParentFile(), "Note.txt").exists());
+        awaitListener(activity, again);
         close(activity);
     }
 
