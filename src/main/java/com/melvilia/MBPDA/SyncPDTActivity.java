@@ -349,8 +349,9 @@ public class SyncPDTActivity extends Activity {
 	    
 	    UpdatePortInformation();
 	    
-	    // With "StartSyncImmediately" set to "True", the sync button is clicked before
-	    // m_SyncObject is assigned below.
+	    m_SyncObject= new SyncObject(this, (TextView)findViewById(R.id.syncPDTtextView));
+	    
+	    // With "StartSyncImmediately" set to "True", the sync button is clicked at once.
 	    Bundle extras = getIntent().getExtras();
 	    if (extras != null) {
 	        String strParameters = extras.getString("StartSyncImmediately");
@@ -359,8 +360,6 @@ public class SyncPDTActivity extends Activity {
 	        	m_buttonSyncPDT.performClick();
 	    }
 	    
-   	    m_SyncObject= new SyncObject(this, (TextView)findViewById(R.id.syncPDTtextView));
-   	    
    	    // The server thread starts only when a port was loaded. Otherwise the OK on the dialog
    	    // leads to the settings screen.
    	    if (m_strPortSelected.length() > 0)

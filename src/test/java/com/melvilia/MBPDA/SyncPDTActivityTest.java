@@ -139,8 +139,9 @@ public class SyncPDTActivityTest {
     @Test
     public void cancelByThePcRestoresTheBackups() throws Exception {
         FutureTask<Void> pcSide = run(() -> PDAWiFiSync.client(listener, pc.toPath(), true));
-        SyncPDTActivity activity = Robolectric.buildActivity(SyncPDTActivity.class).setup().get();
-        activity.findViewById(R.id.buttonSyncPDT).performClick();
+        // Opened to start the sync at once, as the other screens can ask.
+        Intent now = new Intent(context, SyncPDTActivity.class).putExtra("StartSyncImmediately", "True");
+        SyncPDTActivity activity = Robolectric.buildActivity(SyncPDTActivity.class, now).setup().get();
         awaitLine(activity, "Disconnected from " + at + ".");
         pcSide.get(10, TimeUnit.SECONDS);
         assertTrue(lines(activity).contains("Received SYNC_CANCEL from " + at));
