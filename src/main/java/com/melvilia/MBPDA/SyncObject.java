@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -219,7 +220,12 @@ public class SyncObject
 			    				        				nByteRead += nRead;
 			    				        			}
 			    				        		}
-			    				        		catch (IOException e) {}
+			    				        		catch (IOException e) 
+			    				        		{
+			    				        			// A failed transfer closes the connection, which ends the session below
+			    				        			scClient.close();
+			    				        			break;
+			    				        		}
 			    				        	}
 			    	        				try 
 			    	        				{
@@ -332,6 +338,8 @@ public class SyncObject
 		    								baos.write(arrRead, 0, nRead);
 		    								nWriteLength += nRead;
 		    							}
+		    							else if (nRead < 0)
+		    								throw new EOFException();
 		    							else
 		    		    				{
 		    		    					try 
@@ -463,8 +471,16 @@ public class SyncObject
 		    			} 
 		    			catch (IOException e) 
 		    			{
+		    				slMessage = new ArrayList<String>();
+		    				slMessage.add("Disconnected from " + m_strIPAddress.toString() + " (" + m_nPort + ").");
+		    				msg = new Bundle();
+		    				msg.putStringArrayList("List", slMessage);
+		    				sendMessageToUI(msg);
+		    				break;
 		    			}
 					}
+		    		else
+		    			break;
 		    	}
 
 			    if (scClient != null)
@@ -649,6 +665,11 @@ public class SyncObject
 			} 
 	        catch (IOException e) 
 			{
+				ArrayList<String> slMessage = new ArrayList<String>();
+				slMessage.add("Something wrong! " + e.getMessage());
+				Bundle msg = new Bundle();
+				msg.putStringArrayList("List", slMessage);
+				sendMessageToUI(msg);
 			}
         	
         	return ssServer;
@@ -736,6 +757,8 @@ public class SyncObject
 	    								baos.write(arrRead, 0, nRead);
 	    								nWriteLength += nRead;
 	    							}
+	    							else if (nRead < 0)
+	    								throw new EOFException();
 	    							else
 	    		    				{
 	    		    					try 
@@ -798,7 +821,7 @@ public class SyncObject
 		    						        				nFileByteRead += nRead;
 		    						        			}
 		    						        		}
-		    						        		catch (IOException e) {}
+		    						        		catch (IOException e) { break; }
 		    						        	}
 		    			        				try 
 		    			        				{
@@ -968,6 +991,8 @@ public class SyncObject
 	    						os.close();
 	    						clientSocket.close();
 	    						serverSocket.close();
+	    						strCommand = "";
+	    						if (m_bStop) break;
 	    						
 	    						serverSocket = GetNewSocket(m_nPort);
 	    						if (serverSocket != null)
@@ -1000,6 +1025,8 @@ public class SyncObject
         			{
         			}
 				}
+				else
+					break;
     		}
 	    }
    }

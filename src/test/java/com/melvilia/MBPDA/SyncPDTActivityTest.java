@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +80,8 @@ public class SyncPDTActivityTest {
     public void wifiClientSyncSwapsDatabasesWithThePc() throws Exception {
         FutureTask<Void> pcSide = run(() -> PDAWiFiSync.client(listener, pc.toPath(), false));
         SyncPDTActivity activity = Robolectric.buildActivity(SyncPDTActivity.class).setup().get();
+        // The PC holds the port, so the handheld cannot listen on it and says so.
+        awaitLine(activity, "Something wrong! Address already in use");
         activity.findViewById(R.id.buttonSyncPDT).performClick();
         awaitLine(activity, "Disconnected from " + at + ".");
         pcSide.get(10, TimeUnit.SECONDS);
@@ -87,6 +90,18 @@ public class SyncPDTActivityTest {
                 "Sending Beacon.log\nto " + at, "Disconnected from " + at + "."), lines(activity));
         assertSynced();
         assertTrue(new String(Files.readAllBytes(new File(pc, "Beacon.log").toPath())).contains("PDT <== BEACON: BEACON.DB ("));
+        // The sync has ended after its log, the listener at once.
+        awaitNoSyncThread();
+        // A PC that stops in the middle of a message ends the session.
+        pcSide = run(() -> {
+            try (Socket socket = listener.accept()) {
+                PDAWiFiSync.receive(new DataInputStream(socket.getInputStream()));
+                socket.getOutputStream().write(ByteBuffer.allocate(9).putLong(2).array());
+            }
+        });
+        activity.findViewById(R.id.buttonSyncPDT).performClick();
+        awaitLine(activity, "Disconnected from " + at + ".");
+        pcSide.get(10, TimeUnit.SECONDS);
         close(activity);
     }
 
@@ -114,6 +129,8 @@ public class SyncPDTActivityTest {
             PDAWiFiSync.expect(in, "DONE");
             PDAWiFiSync.send(socket.getOutputStream(), "GETFILE: ../Secret.txt".getBytes());
             assertEquals(0, PDAWiFiSync.receive(in).length);
+            // A message cut short ends the session: the handheld listens again.
+            socket.getOutputStream().write(ByteBuffer.allocate(9).putLong(2).array());
         }
         assertTrue(new File(dir, "Note.txt").exists() && !new File(dir.getParentFile(), "Note.txt").exists());
         awaitListener(activity, again);
@@ -235,6 +252,10 @@ public class SyncPDTActivityTest {
         activity.findViewById(R.id.buttonClose).performClick();
         TestData.idle();
         assertTrue(activity.isFinishing());
+        awaitNoSyncThread();
+    }
+
+    private static void awaitNoSyncThread() throws Exception {
         await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.toString(stack).contains("SyncObject$")));
     }
 }
