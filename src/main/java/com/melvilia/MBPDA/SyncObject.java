@@ -1051,6 +1051,7 @@ public class SyncObject
 		  URL url = new URL("https://ipinfo.io/ip");
 		  HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 		  connection.setConnectTimeout(5000);
+		  connection.setReadTimeout(5000);
 		  InputStream in = connection.getInputStream();
 		  BufferedReader r = new BufferedReader(new InputStreamReader(in));
 		 

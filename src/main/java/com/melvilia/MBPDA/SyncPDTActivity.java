@@ -455,9 +455,10 @@ public class SyncPDTActivity extends Activity {
 		{
 			url = new URL("https://ipinfo.io/ip");
 			HttpURLConnection	urlConnection = (HttpURLConnection) url.openConnection();
-			// Only the connect timeout is limited. HttpURLConnection's read timeout defaults to
-			// zero, which means no limit.
+			// Connecting and reading are each limited to five seconds, so a slow service cannot
+			// hold the caller for long.
 			urlConnection.setConnectTimeout(5000);
+			urlConnection.setReadTimeout(5000);
 			inputStream = urlConnection.getInputStream();
 			bufReader 	= new BufferedReader(new InputStreamReader(inputStream));
 			

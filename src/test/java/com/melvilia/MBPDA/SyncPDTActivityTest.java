@@ -189,6 +189,21 @@ public class SyncPDTActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aSilentWanServiceHoldsTheScreenOnlyAWhile() throws Exception {
+        SyncPDTActivity activity = Robolectric.buildActivity(SyncPDTActivity.class).setup().get();
+        // The lookup goes through a proxy that takes the connection and never answers.
+        System.setProperty("https.proxyPort", String.valueOf(listener.getLocalPort()));
+        try {
+            FutureTask<String> lookup = new FutureTask<>(activity::GetWANIPAddress);
+            new Thread(lookup).start();
+            assertEquals("", lookup.get(15, TimeUnit.SECONDS));
+        } finally {
+            System.setProperty("https.proxyPort", "9");
+        }
+        close(activity);
+    }
+
     /** The PC's BEACON.DB with the INUSE row put back, the handheld's entries at the PC and a fresh BEACON_CHANGE.DB. */
     private void assertSynced() {
         assertEquals(Arrays.asList("Choc Biscuits|52", "Lemonade 2L|20"),
