@@ -466,6 +466,8 @@ public class SyncPDTActivity extends Activity {
 				// Lines are joined with no separator.
 				m_strWANIPAddress	+= line;
 		    }
+			bufReader.close();
+			urlConnection.disconnect();
 		} catch (IOException e) {
 		}
 	}
