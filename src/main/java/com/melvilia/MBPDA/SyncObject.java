@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -219,7 +220,12 @@ public class SyncObject
 			    				        				nByteRead += nRead;
 			    				        			}
 			    				        		}
-			    				        		catch (IOException e) {}
+			    				        		catch (IOException e) 
+			    				        		{
+			    				        			// A failed transfer closes the connection, which ends the session below
+			    				        			scClient.close();
+			    				        			break;
+			    				        		}
 			    				        	}
 			    	        				try 
 			    	        				{
@@ -332,6 +338,8 @@ public class SyncObject
 		    								baos.write(arrRead, 0, nRead);
 		    								nWriteLength += nRead;
 		    							}
+		    							else if (nRead < 0)
+		    								throw new EOFException();
 		    							else
 		    		    				{
 		    		    					try 
@@ -377,7 +385,7 @@ public class SyncObject
 				    		    		if (TextCompare(baos, "PUTFILE: "))
 				    					{
 			    						    int nFile = baos.toString().indexOf(" ") + 1;
-			    						    strFileName = baos.toString().substring(nFile);
+			    						    strFileName = new File(baos.toString().substring(nFile)).getName();
 	
 			    							strCommand = "READY";
 											arrSend = strCommand.getBytes();		    							
@@ -385,7 +393,7 @@ public class SyncObject
 				    					else if (TextCompare(baos, "GETFILE: "))
 				    					{	    		    			
 			    						    int nFile = baos.toString().indexOf(" ") + 1;
-			    						    String strRequestFileName = baos.toString().substring(nFile);
+			    						    String strRequestFileName = new File(baos.toString().substring(nFile)).getName();
 		        		    				
 			    							ArrayList<String> slMessageRequest = new ArrayList<String>();
 			    							slMessageRequest.add("Received file request " + strRequestFileName + "\n" + "from " + scClient.getInetAddress().toString().substring(1) + " (" + m_nPort + ")");
@@ -463,8 +471,16 @@ public class SyncObject
 		    			} 
 		    			catch (IOException e) 
 		    			{
+		    				slMessage = new ArrayList<String>();
+		    				slMessage.add("Disconnected from " + m_strIPAddress.toString() + " (" + m_nPort + ").");
+		    				msg = new Bundle();
+		    				msg.putStringArrayList("List", slMessage);
+		    				sendMessageToUI(msg);
+		    				break;
 		    			}
 					}
+		    		else
+		    			break;
 		    	}
 
 			    if (scClient != null)
@@ -649,6 +665,11 @@ public class SyncObject
 			} 
 	        catch (IOException e) 
 			{
+				ArrayList<String> slMessage = new ArrayList<String>();
+				slMessage.add("Something wrong! " + e.getMessage());
+				Bundle msg = new Bundle();
+				msg.putStringArrayList("List", slMessage);
+				sendMessageToUI(msg);
 			}
         	
         	return ssServer;
@@ -736,6 +757,8 @@ public class SyncObject
 	    								baos.write(arrRead, 0, nRead);
 	    								nWriteLength += nRead;
 	    							}
+	    							else if (nRead < 0)
+	    								throw new EOFException();
 	    							else
 	    		    				{
 	    		    					try 
@@ -753,7 +776,7 @@ public class SyncObject
 		    						if (TextCompare(baos, "GETFILE: "))
 			    					{
 			    						int nFile = baos.toString().indexOf(" ") + 1;
-		    							String strFileName = baos.toString().substring(nFile);
+		    							String strFileName = new File(baos.toString().substring(nFile)).getName();
 		    							FileUtility fu = new FileUtility(m_context);
 
 	                    				if (strFileName.compareTo("BEACON_CHANGE.DB") == 0)
@@ -798,7 +821,7 @@ public class SyncObject
 		    						        				nFileByteRead += nRead;
 		    						        			}
 		    						        		}
-		    						        		catch (IOException e) {}
+		    						        		catch (IOException e) { break; }
 		    						        	}
 		    			        				try 
 		    			        				{
@@ -828,7 +851,7 @@ public class SyncObject
 		    						else if (TextCompare(baos, "PUTFILE: "))
 			    					{
 			    						int nFile = baos.toString().indexOf(" ") + 1;
-			    						strCommand = baos.toString().substring(nFile);
+			    						strCommand = new File(baos.toString().substring(nFile)).getName();
 
 		    		    		    	FileUtility fu = new FileUtility(m_context);        		    
 		       		    		    	fu.WriteToFile("Beacon.log", "PDT <== BEACON: " + baos.toString() + " ("+Long.toString(baos.size()) +")"+"\n");
@@ -968,6 +991,8 @@ public class SyncObject
 	    						os.close();
 	    						clientSocket.close();
 	    						serverSocket.close();
+	    						strCommand = "";
+	    						if (m_bStop) break;
 	    						
 	    						serverSocket = GetNewSocket(m_nPort);
 	    						if (serverSocket != null)
@@ -1000,6 +1025,8 @@ public class SyncObject
         			{
         			}
 				}
+				else
+					break;
     		}
 	    }
    }
@@ -1024,6 +1051,7 @@ public class SyncObject
 		  URL url = new URL("https://ipinfo.io/ip");
 		  HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 		  connection.setConnectTimeout(5000);
+		  connection.setReadTimeout(5000);
 		  InputStream in = connection.getInputStream();
 		  BufferedReader r = new BufferedReader(new InputStreamReader(in));
 		 

@@ -349,8 +349,9 @@ public class SyncPDTActivity extends Activity {
 	    
 	    UpdatePortInformation();
 	    
-	    // With "StartSyncImmediately" set to "True", the sync button is clicked before
-	    // m_SyncObject is assigned below.
+	    m_SyncObject= new SyncObject(this, (TextView)findViewById(R.id.syncPDTtextView));
+	    
+	    // With "StartSyncImmediately" set to "True", the sync button is clicked at once.
 	    Bundle extras = getIntent().getExtras();
 	    if (extras != null) {
 	        String strParameters = extras.getString("StartSyncImmediately");
@@ -359,8 +360,6 @@ public class SyncPDTActivity extends Activity {
 	        	m_buttonSyncPDT.performClick();
 	    }
 	    
-   	    m_SyncObject= new SyncObject(this, (TextView)findViewById(R.id.syncPDTtextView));
-   	    
    	    // The server thread starts only when a port was loaded. Otherwise the OK on the dialog
    	    // leads to the settings screen.
    	    if (m_strPortSelected.length() > 0)
@@ -456,9 +455,10 @@ public class SyncPDTActivity extends Activity {
 		{
 			url = new URL("https://ipinfo.io/ip");
 			HttpURLConnection	urlConnection = (HttpURLConnection) url.openConnection();
-			// Only the connect timeout is limited. HttpURLConnection's read timeout defaults to
-			// zero, which means no limit.
+			// Connecting and reading are each limited to five seconds, so a slow service cannot
+			// hold the caller for long.
 			urlConnection.setConnectTimeout(5000);
+			urlConnection.setReadTimeout(5000);
 			inputStream = urlConnection.getInputStream();
 			bufReader 	= new BufferedReader(new InputStreamReader(inputStream));
 			
@@ -466,6 +466,8 @@ public class SyncPDTActivity extends Activity {
 				// Lines are joined with no separator.
 				m_strWANIPAddress	+= line;
 		    }
+			bufReader.close();
+			urlConnection.disconnect();
 		} catch (IOException e) {
 		}
 	}

@@ -22,10 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,6 +80,8 @@ public class SyncPDTActivityTest {
     public void wifiClientSyncSwapsDatabasesWithThePc() throws Exception {
         FutureTask<Void> pcSide = run(() -> PDAWiFiSync.client(listener, pc.toPath(), false));
         SyncPDTActivity activity = Robolectric.buildActivity(SyncPDTActivity.class).setup().get();
+        // The PC holds the port, so the handheld cannot listen on it and says so.
+        awaitLine(activity, "Something wrong! Address already in use");
         activity.findViewById(R.id.buttonSyncPDT).performClick();
         awaitLine(activity, "Disconnected from " + at + ".");
         pcSide.get(10, TimeUnit.SECONDS);
@@ -85,6 +90,18 @@ public class SyncPDTActivityTest {
                 "Sending Beacon.log\nto " + at, "Disconnected from " + at + "."), lines(activity));
         assertSynced();
         assertTrue(new String(Files.readAllBytes(new File(pc, "Beacon.log").toPath())).contains("PDT <== BEACON: BEACON.DB ("));
+        // The sync has ended after its log, the listener at once.
+        awaitNoSyncThread();
+        // A PC that stops in the middle of a message ends the session.
+        pcSide = run(() -> {
+            try (Socket socket = listener.accept()) {
+                PDAWiFiSync.receive(new DataInputStream(socket.getInputStream()));
+                socket.getOutputStream().write(ByteBuffer.allocate(9).putLong(2).array());
+            }
+        });
+        activity.findViewById(R.id.buttonSyncPDT).performClick();
+        awaitLine(activity, "Disconnected from " + at + ".");
+        pcSide.get(10, TimeUnit.SECONDS);
         close(activity);
     }
 
@@ -101,7 +118,22 @@ public class SyncPDTActivityTest {
                 "Disconnected from " + at + "."), lines(activity));
         assertSynced();
         // After the PC leaves, the handheld listens again; Close stops that listener.
-        awaitListener(activity, waiting);
+        ServerSocket again = awaitListener(activity, waiting);
+        // The names the PC gives stay in the Beacon folder.
+        Files.write(new File(dir.getParentFile(), "Secret.txt").toPath(), "s".getBytes());
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), again.getLocalPort())) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            PDAWiFiSync.send(socket.getOutputStream(), "PUTFILE: ../Note.txt".getBytes());
+            PDAWiFiSync.expect(in, "READY");
+            PDAWiFiSync.send(socket.getOutputStream(), "n".getBytes());
+            PDAWiFiSync.expect(in, "DONE");
+            PDAWiFiSync.send(socket.getOutputStream(), "GETFILE: ../Secret.txt".getBytes());
+            assertEquals(0, PDAWiFiSync.receive(in).length);
+            // A message cut short ends the session: the handheld listens again.
+            socket.getOutputStream().write(ByteBuffer.allocate(9).putLong(2).array());
+        }
+        assertTrue(new File(dir, "Note.txt").exists() && !new File(dir.getParentFile(), "Note.txt").exists());
+        awaitListener(activity, again);
         close(activity);
     }
 
@@ -124,8 +156,9 @@ public class SyncPDTActivityTest {
     @Test
     public void cancelByThePcRestoresTheBackups() throws Exception {
         FutureTask<Void> pcSide = run(() -> PDAWiFiSync.client(listener, pc.toPath(), true));
-        SyncPDTActivity activity = Robolectric.buildActivity(SyncPDTActivity.class).setup().get();
-        activity.findViewById(R.id.buttonSyncPDT).performClick();
+        // Opened to start the sync at once, as the other screens can ask.
+        Intent now = new Intent(context, SyncPDTActivity.class).putExtra("StartSyncImmediately", "True");
+        SyncPDTActivity activity = Robolectric.buildActivity(SyncPDTActivity.class, now).setup().get();
         awaitLine(activity, "Disconnected from " + at + ".");
         pcSide.get(10, TimeUnit.SECONDS);
         assertTrue(lines(activity).contains("Received SYNC_CANCEL from " + at));
@@ -154,6 +187,21 @@ public class SyncPDTActivityTest {
         assertEquals("android.intent.action.SETTINGSACTIVITY", started.getAction());
         assertEquals("SyncPDTActivity", started.getStringExtra("Activity"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSilentWanServiceHoldsTheScreenOnlyAWhile() throws Exception {
+        SyncPDTActivity activity = Robolectric.buildActivity(SyncPDTActivity.class).setup().get();
+        // The lookup goes through a proxy that takes the connection and never answers.
+        System.setProperty("https.proxyPort", String.valueOf(listener.getLocalPort()));
+        try {
+            FutureTask<String> lookup = new FutureTask<>(activity::GetWANIPAddress);
+            new Thread(lookup).start();
+            assertEquals("", lookup.get(15, TimeUnit.SECONDS));
+        } finally {
+            System.setProperty("https.proxyPort", "9");
+        }
+        close(activity);
     }
 
     /** The PC's BEACON.DB with the INUSE row put back, the handheld's entries at the PC and a fresh BEACON_CHANGE.DB. */
@@ -219,6 +267,10 @@ public class SyncPDTActivityTest {
         activity.findViewById(R.id.buttonClose).performClick();
         TestData.idle();
         assertTrue(activity.isFinishing());
+        awaitNoSyncThread();
+    }
+
+    private static void awaitNoSyncThread() throws Exception {
         await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.toString(stack).contains("SyncObject$")));
     }
 }
