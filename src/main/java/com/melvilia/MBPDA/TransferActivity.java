@@ -539,8 +539,8 @@ public class TransferActivity extends Activity {
             }
         });
 
-        final EditText edittextGroup = (EditText) findViewById(R.id.edittextCartons);
-        edittextGroup.addTextChangedListener(new TextWatcher() {
+        final EditText edittextCartons = (EditText) findViewById(R.id.edittextCartons);
+        edittextCartons.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -859,20 +859,20 @@ public class TransferActivity extends Activity {
                         DisplayDialog("The StockCode for Barcode '" + strBarcode + "' is not available, please re-scan", false, false);
                     } else {
 
-                        String strTransferType = m_spinBranch.getSelectedItem().toString();
+                        String strBranchCode = m_spinBranch.getSelectedItem().toString();
                         // Branch entries read "code - description"; the code before the first " -
                         // " is the BranchCode stored.
-                        strTransferType = strTransferType.substring(0, strTransferType.indexOf(" - "));
+                        strBranchCode = strBranchCode.substring(0, strBranchCode.indexOf(" - "));
                         String strTransferDate = m_textViewDateLable.getText().toString();
                         // The label reads "EEE, dd/MM/yyyy", so the part after ", " is stored in
                         // dd/MM/yyyy form. If the label had no ", ", indexOf gives -1 and only the
                         // first character would be dropped.
                         strTransferDate = strTransferDate.substring(strTransferDate.indexOf(", ") + 2);
 
-                        if (strTransferType.equals(m_strPreviousBranch) == false) {
+                        if (strBranchCode.equals(m_strPreviousBranch) == false) {
                             // a new branch starts a new audit number
                             nAuditReference++;
-                            m_strPreviousBranch = strTransferType;
+                            m_strPreviousBranch = strBranchCode;
                             m_nLineNumber = 0;
                         } else {
                             m_nLineNumber++;
@@ -890,9 +890,9 @@ public class TransferActivity extends Activity {
                         // Bound as strings in column order. Reference is always empty and Cost is
                         // the LastCost read in GetStockInfo.
                         Object[] insertArgs = new Object[] {
-                                strTransferType.toString(),
+                                strBranchCode,
                                 "",
-                                strStockCode.toString(),
+                                strStockCode,
                                 String.valueOf(nAuditReference),
                                 String.valueOf(m_nLineNumber),
                                 String.valueOf(rUnits),
