@@ -451,13 +451,12 @@ public class TransferActivity extends Activity {
                     if (m_strBufferScannedText.length() == 0 && count == 0) {
                         m_edittextCode.setText("");
                     }
-                    CharSequence c = s.subSequence(start, start + count);
-                    String strString = c.toString();
+                    String strInserted = s.subSequence(start, start + count).toString();
 
                     // multi-char input is taken as a whole scan; single chars are buffered until a newline
-                    if (strString.equals("\n") || count > 1) {
+                    if (strInserted.equals("\n") || count > 1) {
                         if (count > 1) {
-                            m_strBufferScannedText = strString;
+                            m_strBufferScannedText = strInserted;
                         }
                         // E.g. typing '1', '2', '3' then Enter buffers "123" and searches it. A
                         // scanner or paste delivering "123" in one change searches at once. A lone
@@ -471,7 +470,7 @@ public class TransferActivity extends Activity {
                             m_strBufferScannedText = "";
                         }
                     } else {
-                        m_strBufferScannedText = m_strBufferScannedText + strString;
+                        m_strBufferScannedText = m_strBufferScannedText + strInserted;
                     }
                     m_bUpdatingCode = false;
 
