@@ -150,7 +150,7 @@ public class WriteOffActivity extends Activity {
 		return strStockCode;
 	}	
 	
-	private void DisplayDialog(String strMessage, boolean bOption, boolean bEnableCancel)
+	private void DisplayDialog(String strMessage, boolean bButtons, boolean bQuestion)
 	{
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	
@@ -159,9 +159,9 @@ public class WriteOffActivity extends Activity {
         
         builder.setMessage(strMessage);
 
-        if(bOption)
+        if(bButtons)
         {
-	        if(bEnableCancel)
+	        if(bQuestion)
 	        {	        	
 	            // "No" is on the positive button and "Yes" on the negative one; only "Yes" closes
 	            // the screen.
