@@ -739,8 +739,7 @@ public class WriteOffActivity extends Activity {
 	                        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	                        if (imm != null)
 	                        {
-	                        	// 1 is InputMethodManager.SHOW_IMPLICIT.
-	                        	imm.showSoftInput(m_editTextQuantity, 1);
+	                        	imm.showSoftInput(m_editTextQuantity, InputMethodManager.SHOW_IMPLICIT);
 	                        }
 	            		}	            		
 	            	}
