@@ -813,7 +813,6 @@ public class WriteOffActivity extends Activity {
     				}
 
     				CharSequence incoming = s.subSequence(start, start + count);
-    				String buftxt = "";
 
     				// A single "\n" ends a code typed one character at a time. More than one
     				// character arriving at once is treated as a complete scan and replaces the
@@ -825,12 +824,9 @@ public class WriteOffActivity extends Activity {
     						m_strBufferScannedText = incoming.toString();
     					}
 
-    					buftxt = m_strBufferScannedText;
-
-    					if(buftxt.length() > 0)
+    					if(m_strBufferScannedText.length() > 0)
     					{
-    						EditText et = m_edittextCode;
-    						et.setText(buftxt);
+    						m_edittextCode.setText(m_strBufferScannedText);
 
     						// Search for the scanned code
     						LoadStockcodes();  
@@ -917,8 +913,7 @@ public class WriteOffActivity extends Activity {
 
     				// The flag is still set, so the code watcher ignores this setText and only the
     				// LoadStockcodes call below searches.
-    				EditText et = m_edittextCode;
-    				et.setText(s.toString());				
+    				m_edittextCode.setText(s.toString());				
 
     				LoadStockcodes();
     				
@@ -1370,13 +1365,11 @@ public class WriteOffActivity extends Activity {
 					if(data != null)
 					{						
 						// Assign scanned data to edittextCode
-						EditText editScanned = m_edittextCode;
-						
 						// remove surrounding whitespace
 						String strRemoveSpaces = data.trim();							
 						// The trimmed scan replaces the code field, and the Search handler runs
 						// the lookup.
-						editScanned.setText(strRemoveSpaces);							
+						m_edittextCode.setText(strRemoveSpaces);							
 						
 						m_buttonSearch.callOnClick();
 					}
