@@ -70,15 +70,13 @@ public class ReceivingListViewAdapter extends BaseAdapter {
         m_txtDescription = (TextView) listViewCell.findViewById(R.id.descriptionTextView);
         m_txtQuantity = (TextView) listViewCell.findViewById(R.id.quantityTextView);
 
-        m_arrList.size();
+        HashMap<String, String> map = m_arrList.get(listViewPosition);
 
-        HashMap<String, String> mapAMovie = m_arrList.get(listViewPosition);
-
-        m_txtAudit.setText(mapAMovie.get("Audit"));
-        m_txtLine.setText(mapAMovie.get("Line#"));
-        m_txtStockcode.setText(mapAMovie.get("StockCode"));
-        m_txtDescription.setText(mapAMovie.get("Description"));
-        m_txtQuantity.setText(mapAMovie.get("Qty"));
+        m_txtAudit.setText(map.get("Audit"));
+        m_txtLine.setText(map.get("Line#"));
+        m_txtStockcode.setText(map.get("StockCode"));
+        m_txtDescription.setText(map.get("Description"));
+        m_txtQuantity.setText(map.get("Qty"));
         return listViewCell;
     }
 }
