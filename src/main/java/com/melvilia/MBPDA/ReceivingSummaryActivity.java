@@ -25,7 +25,7 @@ public class ReceivingSummaryActivity extends Activity {
     String GetBarcodeAndDescription(String stockcode)
     {
         SQLiteDatabase barcodeDataBase = null;
-        String string = "";
+        String result = "";
         File barcodeFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON.DB");
 
         if (barcodeFile.exists())
@@ -35,19 +35,19 @@ public class ReceivingSummaryActivity extends Activity {
             }
             catch (SQLiteException e)
             {
-                return string;
+                return result;
             }
-            String string2 = "SELECT Barcodes.Barcode, Stock.Description from Barcodes, Stock where Barcodes.StockCode = Stock.StockCode and Stock.StockCode = ?";
+            String query = "SELECT Barcodes.Barcode, Stock.Description from Barcodes, Stock where Barcodes.StockCode = Stock.StockCode and Stock.StockCode = ?";
 
             try {
-                Cursor cPDAStock = barcodeDataBase.rawQuery(string2, new String[] { stockcode });
+                Cursor cPDAStock = barcodeDataBase.rawQuery(query, new String[] { stockcode });
                 if (cPDAStock != null)
                 {
                     if (cPDAStock.moveToFirst())
                     {
                         // Only the barcode is trimmed; the description is kept as stored. For
                         // example, "9300  " and "Milk" give "9300 - Milk".
-                        string = cPDAStock.getString(0).trim() + " - " + cPDAStock.getString(1);
+                        result = cPDAStock.getString(0).trim() + " - " + cPDAStock.getString(1);
                     }
 
                 }
@@ -55,14 +55,13 @@ public class ReceivingSummaryActivity extends Activity {
             }
             catch (SQLiteException e1)
             {
-                String error = e1.toString();
             }
             barcodeDataBase.close();
             Database database = new Database(this);
             database.ClearJournalFiles();
         }
 
-        return string;
+        return result;
     }
 
     @Override
@@ -84,26 +83,26 @@ public class ReceivingSummaryActivity extends Activity {
         // The first entry is a header row, so the list starts with the column titles. The barcode
         // goes under "StockCode", the supplier under "Audit" and the reference under "Line#",
         // the keys ReceivingListViewAdapter shows in those columns.
-        HashMap<String, String> title = null;
-        title = new HashMap<String, String>();
-        title.put("Qty", "Qty");
-        title.put("StockCode", "Barcode");
-        title.put("Description", "Description");
-        title.put("Audit", "Supplier");
-        title.put("Line#", "Ref");
+        HashMap<String, String> row = null;
+        row = new HashMap<String, String>();
+        row.put("Qty", "Qty");
+        row.put("StockCode", "Barcode");
+        row.put("Description", "Description");
+        row.put("Audit", "Supplier");
+        row.put("Line#", "Ref");
 
-        m_arrList.add(title);
+        m_arrList.add(row);
 
-        File changeDatabaseFileOnMicrosoft = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON_CHANGE.DB");
+        File changeDatabaseFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON_CHANGE.DB");
 
-        if (changeDatabaseFileOnMicrosoft.exists())
+        if (changeDatabaseFile.exists())
         {
             SQLiteDatabase receivingDataBase = null;
             Cursor cPDAReceiving = null;
             try {
                 // The file is opened read only. If opening fails, the null check below skips the
                 // query, and only the header row is shown.
-                receivingDataBase = SQLiteDatabase.openDatabase(changeDatabaseFileOnMicrosoft.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                receivingDataBase = SQLiteDatabase.openDatabase(changeDatabaseFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
             }
             catch (SQLiteException e)
             {
@@ -115,10 +114,10 @@ public class ReceivingSummaryActivity extends Activity {
                 // Joining on AuditNumber gives one row per detail line. Columns 0 to 3 are
                 // Quantity, Code, InvoiceNo and SupplierCode, and the indexes below depend on this
                 // order.
-                String string = "Select Quantity, Code, InvoiceNo, SupplierCode from SupplierTransactions, SupplierTransDetail where SupplierTransactions.AuditNumber = SupplierTransDetail.AuditNumber";
+                String query = "Select Quantity, Code, InvoiceNo, SupplierCode from SupplierTransactions, SupplierTransDetail where SupplierTransactions.AuditNumber = SupplierTransDetail.AuditNumber";
 
                 try {
-                    cPDAReceiving = receivingDataBase.rawQuery(string, null);
+                    cPDAReceiving = receivingDataBase.rawQuery(query, null);
 
                     if (cPDAReceiving != null)
                     {
@@ -128,28 +127,28 @@ public class ReceivingSummaryActivity extends Activity {
                             // Move to first record
                             if (cPDAReceiving.moveToFirst())
                             {
-                                title = new HashMap<String, String>();
-                                String s = cPDAReceiving.getString(0);
+                                row = new HashMap<String, String>();
+                                String quantity = cPDAReceiving.getString(0);
 
                                 // Quantity shows as stored, "12" as "12" and "12.5" as "12.5"; an
                                 // empty or null one leaves the cell blank.
-                                title.put("Qty", s);
-                                String barcode = GetBarcodeAndDescription(cPDAReceiving.getString(1));
+                                row.put("Qty", quantity);
+                                String barcodeAndDescription = GetBarcodeAndDescription(cPDAReceiving.getString(1));
                                 // The split is made at the first " - ", so "9300 - Milk - 2L"
                                 // gives barcode "9300" and description "Milk - 2L". A code with no
                                 // barcode returns "", and that row is left out.
-                                int nPos = barcode.indexOf(" - ");
+                                int nPos = barcodeAndDescription.indexOf(" - ");
                                 if (nPos != -1)
                                 {
-                                    String newBarcode = barcode.substring(0, nPos);
-                                    String description = barcode.substring(nPos + 3);
+                                    String barcode = barcodeAndDescription.substring(0, nPos);
+                                    String description = barcodeAndDescription.substring(nPos + 3);
 
-                                    title.put("StockCode", newBarcode);
-                                    title.put("Description", description);
-                                    title.put("Audit", cPDAReceiving.getString(3));
-                                    title.put("Line#", cPDAReceiving.getString(2));
+                                    row.put("StockCode", barcode);
+                                    row.put("Description", description);
+                                    row.put("Audit", cPDAReceiving.getString(3));
+                                    row.put("Line#", cPDAReceiving.getString(2));
 
-                                    m_arrList.add(title);
+                                    m_arrList.add(row);
                                 }
 
                             }
@@ -160,23 +159,23 @@ public class ReceivingSummaryActivity extends Activity {
                         // opens and closes BEACON.DB again through GetBarcodeAndDescription.
                         while (cPDAReceiving.moveToNext())
                         {
-                            title = new HashMap<String, String>();
-                            String s = cPDAReceiving.getString(0);
+                            row = new HashMap<String, String>();
+                            String quantity = cPDAReceiving.getString(0);
 
-                            title.put("Qty", s);
-                            String barcode = GetBarcodeAndDescription(cPDAReceiving.getString(1));
-                            int nPos = barcode.indexOf(" - ");
+                            row.put("Qty", quantity);
+                            String barcodeAndDescription = GetBarcodeAndDescription(cPDAReceiving.getString(1));
+                            int nPos = barcodeAndDescription.indexOf(" - ");
                             if (nPos != -1)
                             {
-                                String newBarcode = barcode.substring(0, nPos);
-                                String description = barcode.substring(nPos + 3);
+                                String barcode = barcodeAndDescription.substring(0, nPos);
+                                String description = barcodeAndDescription.substring(nPos + 3);
 
-                                title.put("StockCode", newBarcode);
-                                title.put("Description", description);
-                                title.put("Audit", cPDAReceiving.getString(3));
-                                title.put("Line#", cPDAReceiving.getString(2));
+                                row.put("StockCode", barcode);
+                                row.put("Description", description);
+                                row.put("Audit", cPDAReceiving.getString(3));
+                                row.put("Line#", cPDAReceiving.getString(2));
 
-                                m_arrList.add(title);
+                                m_arrList.add(row);
                             }
                         }
                         cPDAReceiving.close();
