@@ -115,9 +115,9 @@ public class ReceivingActivity extends Activity {
         m_arrType.add("Credit Note");
         m_arrType.add("Delivery Docket");
         m_arrType.add("Return");
-        ArrayAdapter<String> adp1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, m_arrType);
+        ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, m_arrType);
         m_spinType = (Spinner) findViewById(R.id.spinnerType);
-        m_spinType.setAdapter(adp1);
+        m_spinType.setAdapter(typeAdapter);
 
         m_arrSuppliers = new ArrayList<String>();
         m_spinSupplier = (Spinner) findViewById(R.id.spinnerSupplier);
@@ -132,8 +132,8 @@ public class ReceivingActivity extends Activity {
         m_textViewDateLable.setText(strDate);
         m_textViewDateLable.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                MyDatePicker pd = new MyDatePicker(m_Context, R.id.textViewDateLable);
-                pd.onClick(v);
+                MyDatePicker datePicker = new MyDatePicker(m_Context, R.id.textViewDateLable);
+                datePicker.onClick(v);
             }
         });
         m_textViewDateLable.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -332,7 +332,7 @@ public class ReceivingActivity extends Activity {
                     if (ParseAmount(m_edittextAmountIncGST.getText().toString()) != null) {
                         // Inc 110 gives ex 100.00 and GST 10.00. An emptied inc field, or one not yet
                         // holding a number such as "-" or ".", sets ex and GST to 0.00 instead.
-                        double dExGST = ParseAmount(m_edittextAmountIncGST.getText().toString()) / (double) 1.1;
+                        double dExGST = ParseAmount(m_edittextAmountIncGST.getText().toString()) / 1.1;
                         double dGST = ParseAmount(m_edittextAmountIncGST.getText().toString()) - dExGST;
                         m_bUpdatingCode=true;
                         ((EditText) findViewById(R.id.edittextAmountExGST)).setText(String.format("%.2f", dExGST));
@@ -871,8 +871,8 @@ public class ReceivingActivity extends Activity {
             m_textviewSupplier.setEnabled(true);
 
         }
-        ArrayAdapter<String> adp2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, m_arrSuppliers);
-        m_spinSupplier.setAdapter(adp2);
+        ArrayAdapter<String> supplierAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, m_arrSuppliers);
+        m_spinSupplier.setAdapter(supplierAdapter);
     }
 
     /**
