@@ -129,12 +129,12 @@ public class ReceivingNextPageActivity extends Activity {
 		// after it; without the separator these substrings throw.
 		String strSupplierCode = m_strSupplier.substring(0, m_strSupplier.indexOf(" - "));
 
-        File       dbChangeBeaconFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON.DB");
-        if (dbChangeBeaconFile.exists() == true) 
+        File       dbBeaconFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON.DB");
+        if (dbBeaconFile.exists() == true) 
         {
     		try 
       	  	{
-   	    		db = SQLiteDatabase.openDatabase(dbChangeBeaconFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
+   	    		db = SQLiteDatabase.openDatabase(dbBeaconFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
      	  	}
    	  		catch(SQLiteException SQLE) 
    	  		{
@@ -478,14 +478,14 @@ public class ReceivingNextPageActivity extends Activity {
     				}
     				else if (s.toString().charAt(0) != '-')
     				{
-						File       dbChangeBeaconFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON.DB");
-						if (dbChangeBeaconFile.exists() == true) 
+						File       dbBeaconFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON.DB");
+						if (dbBeaconFile.exists() == true) 
 						{
 				    		SQLiteDatabase  	db	= null;
 
 				    		try 
 				      	  	{
-				   	    		db = SQLiteDatabase.openDatabase(dbChangeBeaconFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
+				   	    		db = SQLiteDatabase.openDatabase(dbBeaconFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
 				     	  	}
 				   	  		catch(SQLiteException SQLE) 
 				   	  		{
@@ -1347,23 +1347,23 @@ public class ReceivingNextPageActivity extends Activity {
 			int rPayDay = 0;
 			if (dbBeaconFile.exists() == true) 
 	        {
-				SQLiteDatabase  	db1	= null;
+				SQLiteDatabase  	dbBeacon	= null;
 
 				try 
 		      	{
-		   	    	db1 = SQLiteDatabase.openDatabase(dbBeaconFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
+		   	    	dbBeacon = SQLiteDatabase.openDatabase(dbBeaconFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
 		     	}
 		   		catch(SQLiteException SQLE) 
 		   		{
 		   	  	}
 				
-				if (db1 != null)
+				if (dbBeacon != null)
 				{
 					String strQuery = "SELECT PAYMENTDAY FROM SUPPLIERS" + " WHERE SUPPLIERCODE = ?";
 
 					try
 					{
-		    			Cursor cursor = db1.rawQuery(strQuery, new String[] { stringBuilder.toString() });
+		    			Cursor cursor = dbBeacon.rawQuery(strQuery, new String[] { stringBuilder.toString() });
 		    			
 		    			if (cursor != null)
 		    			{
@@ -1382,7 +1382,7 @@ public class ReceivingNextPageActivity extends Activity {
 					}
 
 	    			// Closing database
-	    			db1.close();
+	    			dbBeacon.close();
 				}
 			
 				Database dbCreateDatabase = new Database(this);
@@ -1404,17 +1404,17 @@ public class ReceivingNextPageActivity extends Activity {
 		        dbBeaconFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON_CHANGE.DB");
 		        if (dbBeaconFile.exists() == true) 
 		        {
-		    		SQLiteDatabase  	db2	= null;
+		    		SQLiteDatabase  	dbChange	= null;
 
 		    		try 
 		      	  	{
-		    			db2 = SQLiteDatabase.openDatabase(dbBeaconFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
+		    			dbChange = SQLiteDatabase.openDatabase(dbBeaconFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
 		     	  	}
 		   	  		catch(SQLiteException SQLE) 
 		   	  		{
 		   	  		}
 		    		
-		    		if (db2 != null)
+		    		if (dbChange != null)
 		    		{
 						// Save in db
 						
@@ -1452,7 +1452,7 @@ public class ReceivingNextPageActivity extends Activity {
 								
 								try
 								{
-									cursor = db2.rawQuery(strQuery, null);
+									cursor = dbChange.rawQuery(strQuery, null);
 									if (cursor != null)
 									{
 										if (cursor.getCount() > 0 && cursor.moveToFirst())
@@ -1512,7 +1512,7 @@ public class ReceivingNextPageActivity extends Activity {
 								// audit gets one.
 								if (m_bUseExistingAudit == false)
 								{
-						    		db2.execSQL(strQuery, arrValues);
+						    		dbChange.execSQL(strQuery, arrValues);
 								}
 							}        
 							catch(SQLiteException SQLE) 
@@ -1530,7 +1530,7 @@ public class ReceivingNextPageActivity extends Activity {
 						
 						try
 						{
-							Cursor cur = db2.rawQuery(strQuery, new String[] { String.valueOf(rAuditNumber) });
+							Cursor cur = dbChange.rawQuery(strQuery, new String[] { String.valueOf(rAuditNumber) });
 				            
 							if(cur != null)
 							{
@@ -1568,7 +1568,7 @@ public class ReceivingNextPageActivity extends Activity {
 						
 						try
 						{
-							cur = db2.rawQuery(strQuery, new String[] { String.valueOf(rAuditNumber), strStockCode });
+							cur = dbChange.rawQuery(strQuery, new String[] { String.valueOf(rAuditNumber), strStockCode });
 				            
 							if(cur != null)
 							{
@@ -1621,7 +1621,7 @@ public class ReceivingNextPageActivity extends Activity {
 									
 							try
 							{
-								db2.execSQL(strQuery, new Object[] { String.valueOf(nQty), String.valueOf(nValue), String.valueOf(rAuditNumber), strStockCode });
+								dbChange.execSQL(strQuery, new Object[] { String.valueOf(nQty), String.valueOf(nValue), String.valueOf(rAuditNumber), strStockCode });
 							}        
 							catch(SQLiteException SQLE) 
 							{
@@ -1635,7 +1635,7 @@ public class ReceivingNextPageActivity extends Activity {
 									
 							try
 							{
-								db2.execSQL(strQuery, new Object[] {
+								dbChange.execSQL(strQuery, new Object[] {
 									String.valueOf(rAuditNumber),
 									String.valueOf(rLineCount + 1),
 									strDate,
@@ -1652,7 +1652,7 @@ public class ReceivingNextPageActivity extends Activity {
 							}
 						}
 
-						db2.close();
+						dbChange.close();
 						
 						// On success the entry form is cleared and the line recorded; on any
 						// failure the inputs are kept so the user can retry.
