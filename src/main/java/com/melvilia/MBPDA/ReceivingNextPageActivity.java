@@ -224,11 +224,11 @@ public class ReceivingNextPageActivity extends Activity {
 
 	void DisplayDialog(String strMessage, boolean bYesNo, boolean bCloseWindow)
 	{
-		AlertDialog.Builder Dialog =  new AlertDialog.Builder(this);
+		AlertDialog.Builder builder =  new AlertDialog.Builder(this);
 
-		Dialog.setCancelable(false);
-		Dialog.setTitle("Receiving");
-		Dialog.setMessage(strMessage);
+		builder.setCancelable(false);
+		builder.setTitle("Receiving");
+		builder.setMessage(strMessage);
 		
 		if (bYesNo == true)
 		{
@@ -236,13 +236,13 @@ public class ReceivingNextPageActivity extends Activity {
 			{
 				// Button roles are swapped: "Yes" is the negative button and is the one that
 				// closes.
-				Dialog.setPositiveButton("No", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("No", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int i) 
 					{
 						;
 					} 
 				});
-				Dialog.setNegativeButton("Yes", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Yes", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -253,7 +253,7 @@ public class ReceivingNextPageActivity extends Activity {
 			}
 			else
 			{
-				Dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -267,7 +267,7 @@ public class ReceivingNextPageActivity extends Activity {
 						SaveRecord();
 					}
 				});
-				Dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -280,7 +280,7 @@ public class ReceivingNextPageActivity extends Activity {
 		}
 		else
 		{
-			Dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -289,8 +289,7 @@ public class ReceivingNextPageActivity extends Activity {
 			});
 		}
 
-		AlertDialog AD = Dialog.create();
-		AD.show();
+		builder.create().show();
 	}
 
     @Override
@@ -776,11 +775,11 @@ public class ReceivingNextPageActivity extends Activity {
 
 	private void SummaryDialog(boolean bClose)
 	{
-		AlertDialog.Builder Dialog =  new AlertDialog.Builder(this);
+		AlertDialog.Builder builder =  new AlertDialog.Builder(this);
 
-		Dialog.setCancelable(false);
+		builder.setCancelable(false);
 		
-		Dialog.setTitle("Receiving Summary");
+		builder.setTitle("Receiving Summary");
 
 		String strType = "";
 		// Unknown type codes leave the label empty.
@@ -807,21 +806,21 @@ public class ReceivingNextPageActivity extends Activity {
 							  "Reference: " + m_strReference + "\r\n" + 
 							  "Order #: " + m_strOrderNumber;
 		
-		Dialog.setMessage(strMessage);
+		builder.setMessage(strMessage);
 
 		final View view = getLayoutInflater().inflate(R.layout.activity_listview, null);
 
-        HashMap<String, String> hm_HeaderItem = new HashMap<String, String>();
+        HashMap<String, String> row = new HashMap<String, String>();
         
 		// The first row carries the column titles and is passed to the adapter as ordinary data.
-		hm_HeaderItem.put("Audit", "Audit");
-		hm_HeaderItem.put("Line#", "Line#");
-		hm_HeaderItem.put("StockCode", "StockCode");
-		hm_HeaderItem.put("Description", "Description");
-		hm_HeaderItem.put("Qty", "Qty");
+		row.put("Audit", "Audit");
+		row.put("Line#", "Line#");
+		row.put("StockCode", "StockCode");
+		row.put("Description", "Description");
+		row.put("Qty", "Qty");
 
-        ArrayList<HashMap<String, String>> Items = new ArrayList<HashMap<String, String>>();
-		Items.add(hm_HeaderItem);
+        ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+		rows.add(row);
 
 		//Retrieve Audit and Line# for this supplier to show user
 
@@ -877,25 +876,25 @@ public class ReceivingNextPageActivity extends Activity {
 					{
 						if (cur.getCount() > 0 && cur.moveToFirst())
 						{
-							hm_HeaderItem = new HashMap<String, String>();
-							hm_HeaderItem.put("Audit", cur.getString(0));
-							hm_HeaderItem.put("Line#", cur.getString(1));
+							row = new HashMap<String, String>();
+							row.put("Audit", cur.getString(0));
+							row.put("Line#", cur.getString(1));
 							// Padding spaces are stripped for display, but the description lookup
 							// uses the code as stored.
-							hm_HeaderItem.put("StockCode", cur.getString(2).replace(" ", ""));
-							hm_HeaderItem.put("Description", GetStockDescription(cur.getString(2)));
-							hm_HeaderItem.put("Qty", cur.getString(3));
-							Items.add(hm_HeaderItem);
+							row.put("StockCode", cur.getString(2).replace(" ", ""));
+							row.put("Description", GetStockDescription(cur.getString(2)));
+							row.put("Qty", cur.getString(3));
+							rows.add(row);
 		    			
 							while (cur.moveToNext())
 							{
-								hm_HeaderItem = new HashMap<String, String>();
-								hm_HeaderItem.put("Audit", cur.getString(0));
-								hm_HeaderItem.put("Line#", cur.getString(1));
-								hm_HeaderItem.put("StockCode", cur.getString(2).replace(" ", ""));
-								hm_HeaderItem.put("Description", GetStockDescription(cur.getString(2)));
-								hm_HeaderItem.put("Qty", cur.getString(3));
-								Items.add(hm_HeaderItem);
+								row = new HashMap<String, String>();
+								row.put("Audit", cur.getString(0));
+								row.put("Line#", cur.getString(1));
+								row.put("StockCode", cur.getString(2).replace(" ", ""));
+								row.put("Description", GetStockDescription(cur.getString(2)));
+								row.put("Qty", cur.getString(3));
+								rows.add(row);
 		        			}
 						}
 	    				cur.close();
@@ -916,13 +915,13 @@ public class ReceivingNextPageActivity extends Activity {
 		
 		
 		ListView listView = (ListView) view.findViewById(R.id.listViewForDialog);
-		ReceivingListViewAdapter listViewAdapter = new ReceivingListViewAdapter(this, Items);
+		ReceivingListViewAdapter listViewAdapter = new ReceivingListViewAdapter(this, rows);
 
 		listView.setAdapter(listViewAdapter);
 
-        Dialog.setView(view);
+        builder.setView(view);
            
-        Dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -938,8 +937,7 @@ public class ReceivingNextPageActivity extends Activity {
 			}
 		});
     		   
-    	AlertDialog AD = Dialog.create();
-    	AD.show();
+    	builder.create().show();
 	}
 	
 	private ArrayList<ReceivingData> m_arrReceivingList = null;	
