@@ -1776,40 +1776,40 @@ public class ReceivingNextPageActivity extends Activity {
     			
     			if(cur != null)
     			{
-    				String strCode2 = "";
+    				String strBarcode = "";
     				String strDescription = "";
     				
     				if(cur.getCount() > 0 && cur.moveToFirst())
 		    		{
 		    			// PLUSKUFlag = 'S'
-    					strCode2 = cur.getString(0).trim();
+    					strBarcode = cur.getString(0).trim();
 		    			// PLUSKUFlag 'S' is shown as " *" after the barcode; GetStockCode strips
 		    			// spaces and '*' to recover it, e.g. "123 *" becomes "123".
 		    			if (cur.getString(2).compareTo("S") == 0)
 		    			{
-		    				strCode2 += " *";
+		    				strBarcode += " *";
 		    			}
 
 		    			strDescription = cur.getString(1);
 		    			
 		    			// Entries read "barcode - description"; callers take the text before the
 		    			// first " - " as the barcode, so keep this separator.
-		    			m_arrCode.add(strCode2 + " - " + strDescription);
+		    			m_arrCode.add(strBarcode + " - " + strDescription);
 			    			
 		    			while (cur.moveToNext())
 		    			{
-				    		strCode2 = "";
+				    		strBarcode = "";
 				    		strDescription = "";
 				    			
-		    				strCode2 = cur.getString(0).trim();
+		    				strBarcode = cur.getString(0).trim();
 			    			if (cur.getString(2).compareTo("S") == 0)
 			    			{
-				    			strCode2 += " *";
+				    			strBarcode += " *";
 			    			}
 				    			
 			    			strDescription = cur.getString(1);
 			    			
-			    			m_arrCode.add(strCode2 + " - " + strDescription);
+			    			m_arrCode.add(strBarcode + " - " + strDescription);
 		    			}
 		    		}
     				cur.close();
