@@ -32,7 +32,6 @@ import android.widget.TextView.OnEditorActionListener;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -722,7 +721,7 @@ public class ReceivingNextPageActivity extends Activity {
 
 		int nCount = 0;
 		try {
-			nCount = Arrays.stream(manager.getCameraIdList()).toArray().length;
+			nCount = manager.getCameraIdList().length;
 		} catch (Exception exception) {
 			;
 		}
@@ -761,7 +760,6 @@ public class ReceivingNextPageActivity extends Activity {
     		}
     		catch(SQLiteException SQLE)
     		{
-    			String strErrorMessage = SQLE.toString(); 
     		}
 	    	
     		db.close();
@@ -1573,7 +1571,7 @@ public class ReceivingNextPageActivity extends Activity {
 								if (cur.getCount() > 0 && cur.moveToFirst())
 								{
 									rQty = Integer.valueOf(cur.getString(0));
-									rValue = Double.valueOf(cur.getDouble(1));
+									rValue = cur.getDouble(1);
 									
 						        	bFound = true;
 								}
