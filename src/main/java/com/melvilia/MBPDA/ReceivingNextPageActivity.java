@@ -32,7 +32,6 @@ import android.widget.TextView.OnEditorActionListener;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -129,12 +128,12 @@ public class ReceivingNextPageActivity extends Activity {
 		// after it; without the separator these substrings throw.
 		String strSupplierCode = m_strSupplier.substring(0, m_strSupplier.indexOf(" - "));
 
-        File       dbChangeBeaconFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON.DB");
-        if (dbChangeBeaconFile.exists() == true) 
+        File       dbBeaconFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON.DB");
+        if (dbBeaconFile.exists() == true) 
         {
     		try 
       	  	{
-   	    		db = SQLiteDatabase.openDatabase(dbChangeBeaconFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
+   	    		db = SQLiteDatabase.openDatabase(dbBeaconFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
      	  	}
    	  		catch(SQLiteException SQLE) 
    	  		{
@@ -224,11 +223,11 @@ public class ReceivingNextPageActivity extends Activity {
 
 	void DisplayDialog(String strMessage, boolean bYesNo, boolean bCloseWindow)
 	{
-		AlertDialog.Builder Dialog =  new AlertDialog.Builder(this);
+		AlertDialog.Builder builder =  new AlertDialog.Builder(this);
 
-		Dialog.setCancelable(false);
-		Dialog.setTitle("Receiving");
-		Dialog.setMessage(strMessage);
+		builder.setCancelable(false);
+		builder.setTitle("Receiving");
+		builder.setMessage(strMessage);
 		
 		if (bYesNo == true)
 		{
@@ -236,13 +235,13 @@ public class ReceivingNextPageActivity extends Activity {
 			{
 				// Button roles are swapped: "Yes" is the negative button and is the one that
 				// closes.
-				Dialog.setPositiveButton("No", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("No", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int i) 
 					{
 						;
 					} 
 				});
-				Dialog.setNegativeButton("Yes", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Yes", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -253,7 +252,7 @@ public class ReceivingNextPageActivity extends Activity {
 			}
 			else
 			{
-				Dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -267,7 +266,7 @@ public class ReceivingNextPageActivity extends Activity {
 						SaveRecord();
 					}
 				});
-				Dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -280,7 +279,7 @@ public class ReceivingNextPageActivity extends Activity {
 		}
 		else
 		{
-			Dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -289,8 +288,7 @@ public class ReceivingNextPageActivity extends Activity {
 			});
 		}
 
-		AlertDialog AD = Dialog.create();
-		AD.show();
+		builder.create().show();
 	}
 
     @Override
@@ -478,14 +476,14 @@ public class ReceivingNextPageActivity extends Activity {
     				}
     				else if (s.toString().charAt(0) != '-')
     				{
-						File       dbChangeBeaconFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON.DB");
-						if (dbChangeBeaconFile.exists() == true) 
+						File       dbBeaconFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON.DB");
+						if (dbBeaconFile.exists() == true) 
 						{
 				    		SQLiteDatabase  	db	= null;
 
 				    		try 
 				      	  	{
-				   	    		db = SQLiteDatabase.openDatabase(dbChangeBeaconFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
+				   	    		db = SQLiteDatabase.openDatabase(dbBeaconFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
 				     	  	}
 				   	  		catch(SQLiteException SQLE) 
 				   	  		{
@@ -723,7 +721,7 @@ public class ReceivingNextPageActivity extends Activity {
 
 		int nCount = 0;
 		try {
-			nCount = Arrays.stream(manager.getCameraIdList()).toArray().length;
+			nCount = manager.getCameraIdList().length;
 		} catch (Exception exception) {
 			;
 		}
@@ -762,7 +760,6 @@ public class ReceivingNextPageActivity extends Activity {
     		}
     		catch(SQLiteException SQLE)
     		{
-    			String strErrorMessage = SQLE.toString(); 
     		}
 	    	
     		db.close();
@@ -776,11 +773,11 @@ public class ReceivingNextPageActivity extends Activity {
 
 	private void SummaryDialog(boolean bClose)
 	{
-		AlertDialog.Builder Dialog =  new AlertDialog.Builder(this);
+		AlertDialog.Builder builder =  new AlertDialog.Builder(this);
 
-		Dialog.setCancelable(false);
+		builder.setCancelable(false);
 		
-		Dialog.setTitle("Receiving Summary");
+		builder.setTitle("Receiving Summary");
 
 		String strType = "";
 		// Unknown type codes leave the label empty.
@@ -807,21 +804,21 @@ public class ReceivingNextPageActivity extends Activity {
 							  "Reference: " + m_strReference + "\r\n" + 
 							  "Order #: " + m_strOrderNumber;
 		
-		Dialog.setMessage(strMessage);
+		builder.setMessage(strMessage);
 
 		final View view = getLayoutInflater().inflate(R.layout.activity_listview, null);
 
-        HashMap<String, String> hm_HeaderItem = new HashMap<String, String>();
+        HashMap<String, String> row = new HashMap<String, String>();
         
 		// The first row carries the column titles and is passed to the adapter as ordinary data.
-		hm_HeaderItem.put("Audit", "Audit");
-		hm_HeaderItem.put("Line#", "Line#");
-		hm_HeaderItem.put("StockCode", "StockCode");
-		hm_HeaderItem.put("Description", "Description");
-		hm_HeaderItem.put("Qty", "Qty");
+		row.put("Audit", "Audit");
+		row.put("Line#", "Line#");
+		row.put("StockCode", "StockCode");
+		row.put("Description", "Description");
+		row.put("Qty", "Qty");
 
-        ArrayList<HashMap<String, String>> Items = new ArrayList<HashMap<String, String>>();
-		Items.add(hm_HeaderItem);
+        ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+		rows.add(row);
 
 		//Retrieve Audit and Line# for this supplier to show user
 
@@ -877,25 +874,25 @@ public class ReceivingNextPageActivity extends Activity {
 					{
 						if (cur.getCount() > 0 && cur.moveToFirst())
 						{
-							hm_HeaderItem = new HashMap<String, String>();
-							hm_HeaderItem.put("Audit", cur.getString(0));
-							hm_HeaderItem.put("Line#", cur.getString(1));
+							row = new HashMap<String, String>();
+							row.put("Audit", cur.getString(0));
+							row.put("Line#", cur.getString(1));
 							// Padding spaces are stripped for display, but the description lookup
 							// uses the code as stored.
-							hm_HeaderItem.put("StockCode", cur.getString(2).replace(" ", ""));
-							hm_HeaderItem.put("Description", GetStockDescription(cur.getString(2)));
-							hm_HeaderItem.put("Qty", cur.getString(3));
-							Items.add(hm_HeaderItem);
+							row.put("StockCode", cur.getString(2).replace(" ", ""));
+							row.put("Description", GetStockDescription(cur.getString(2)));
+							row.put("Qty", cur.getString(3));
+							rows.add(row);
 		    			
 							while (cur.moveToNext())
 							{
-								hm_HeaderItem = new HashMap<String, String>();
-								hm_HeaderItem.put("Audit", cur.getString(0));
-								hm_HeaderItem.put("Line#", cur.getString(1));
-								hm_HeaderItem.put("StockCode", cur.getString(2).replace(" ", ""));
-								hm_HeaderItem.put("Description", GetStockDescription(cur.getString(2)));
-								hm_HeaderItem.put("Qty", cur.getString(3));
-								Items.add(hm_HeaderItem);
+								row = new HashMap<String, String>();
+								row.put("Audit", cur.getString(0));
+								row.put("Line#", cur.getString(1));
+								row.put("StockCode", cur.getString(2).replace(" ", ""));
+								row.put("Description", GetStockDescription(cur.getString(2)));
+								row.put("Qty", cur.getString(3));
+								rows.add(row);
 		        			}
 						}
 	    				cur.close();
@@ -916,13 +913,13 @@ public class ReceivingNextPageActivity extends Activity {
 		
 		
 		ListView listView = (ListView) view.findViewById(R.id.listViewForDialog);
-		ReceivingListViewAdapter listViewAdapter = new ReceivingListViewAdapter(this, Items);
+		ReceivingListViewAdapter listViewAdapter = new ReceivingListViewAdapter(this, rows);
 
 		listView.setAdapter(listViewAdapter);
 
-        Dialog.setView(view);
+        builder.setView(view);
            
-        Dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -938,8 +935,7 @@ public class ReceivingNextPageActivity extends Activity {
 			}
 		});
     		   
-    	AlertDialog AD = Dialog.create();
-    	AD.show();
+    	builder.create().show();
 	}
 	
 	private ArrayList<ReceivingData> m_arrReceivingList = null;	
@@ -1347,23 +1343,23 @@ public class ReceivingNextPageActivity extends Activity {
 			int rPayDay = 0;
 			if (dbBeaconFile.exists() == true) 
 	        {
-				SQLiteDatabase  	db1	= null;
+				SQLiteDatabase  	dbBeacon	= null;
 
 				try 
 		      	{
-		   	    	db1 = SQLiteDatabase.openDatabase(dbBeaconFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
+		   	    	dbBeacon = SQLiteDatabase.openDatabase(dbBeaconFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
 		     	}
 		   		catch(SQLiteException SQLE) 
 		   		{
 		   	  	}
 				
-				if (db1 != null)
+				if (dbBeacon != null)
 				{
 					String strQuery = "SELECT PAYMENTDAY FROM SUPPLIERS" + " WHERE SUPPLIERCODE = ?";
 
 					try
 					{
-		    			Cursor cursor = db1.rawQuery(strQuery, new String[] { stringBuilder.toString() });
+		    			Cursor cursor = dbBeacon.rawQuery(strQuery, new String[] { stringBuilder.toString() });
 		    			
 		    			if (cursor != null)
 		    			{
@@ -1382,7 +1378,7 @@ public class ReceivingNextPageActivity extends Activity {
 					}
 
 	    			// Closing database
-	    			db1.close();
+	    			dbBeacon.close();
 				}
 			
 				Database dbCreateDatabase = new Database(this);
@@ -1404,17 +1400,17 @@ public class ReceivingNextPageActivity extends Activity {
 		        dbBeaconFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON_CHANGE.DB");
 		        if (dbBeaconFile.exists() == true) 
 		        {
-		    		SQLiteDatabase  	db2	= null;
+		    		SQLiteDatabase  	dbChange	= null;
 
 		    		try 
 		      	  	{
-		    			db2 = SQLiteDatabase.openDatabase(dbBeaconFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
+		    			dbChange = SQLiteDatabase.openDatabase(dbBeaconFile.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
 		     	  	}
 		   	  		catch(SQLiteException SQLE) 
 		   	  		{
 		   	  		}
 		    		
-		    		if (db2 != null)
+		    		if (dbChange != null)
 		    		{
 						// Save in db
 						
@@ -1452,7 +1448,7 @@ public class ReceivingNextPageActivity extends Activity {
 								
 								try
 								{
-									cursor = db2.rawQuery(strQuery, null);
+									cursor = dbChange.rawQuery(strQuery, null);
 									if (cursor != null)
 									{
 										if (cursor.getCount() > 0 && cursor.moveToFirst())
@@ -1512,7 +1508,7 @@ public class ReceivingNextPageActivity extends Activity {
 								// audit gets one.
 								if (m_bUseExistingAudit == false)
 								{
-						    		db2.execSQL(strQuery, arrValues);
+						    		dbChange.execSQL(strQuery, arrValues);
 								}
 							}        
 							catch(SQLiteException SQLE) 
@@ -1530,7 +1526,7 @@ public class ReceivingNextPageActivity extends Activity {
 						
 						try
 						{
-							Cursor cur = db2.rawQuery(strQuery, new String[] { String.valueOf(rAuditNumber) });
+							Cursor cur = dbChange.rawQuery(strQuery, new String[] { String.valueOf(rAuditNumber) });
 				            
 							if(cur != null)
 							{
@@ -1568,14 +1564,14 @@ public class ReceivingNextPageActivity extends Activity {
 						
 						try
 						{
-							cur = db2.rawQuery(strQuery, new String[] { String.valueOf(rAuditNumber), strStockCode });
+							cur = dbChange.rawQuery(strQuery, new String[] { String.valueOf(rAuditNumber), strStockCode });
 				            
 							if(cur != null)
 							{
 								if (cur.getCount() > 0 && cur.moveToFirst())
 								{
 									rQty = Integer.valueOf(cur.getString(0));
-									rValue = Double.valueOf(cur.getDouble(1));
+									rValue = cur.getDouble(1);
 									
 						        	bFound = true;
 								}
@@ -1621,7 +1617,7 @@ public class ReceivingNextPageActivity extends Activity {
 									
 							try
 							{
-								db2.execSQL(strQuery, new Object[] { String.valueOf(nQty), String.valueOf(nValue), String.valueOf(rAuditNumber), strStockCode });
+								dbChange.execSQL(strQuery, new Object[] { String.valueOf(nQty), String.valueOf(nValue), String.valueOf(rAuditNumber), strStockCode });
 							}        
 							catch(SQLiteException SQLE) 
 							{
@@ -1635,7 +1631,7 @@ public class ReceivingNextPageActivity extends Activity {
 									
 							try
 							{
-								db2.execSQL(strQuery, new Object[] {
+								dbChange.execSQL(strQuery, new Object[] {
 									String.valueOf(rAuditNumber),
 									String.valueOf(rLineCount + 1),
 									strDate,
@@ -1652,7 +1648,7 @@ public class ReceivingNextPageActivity extends Activity {
 							}
 						}
 
-						db2.close();
+						dbChange.close();
 						
 						// On success the entry form is cleared and the line recorded; on any
 						// failure the inputs are kept so the user can retry.
@@ -1778,40 +1774,40 @@ public class ReceivingNextPageActivity extends Activity {
     			
     			if(cur != null)
     			{
-    				String strCode2 = "";
+    				String strBarcode = "";
     				String strDescription = "";
     				
     				if(cur.getCount() > 0 && cur.moveToFirst())
 		    		{
 		    			// PLUSKUFlag = 'S'
-    					strCode2 = cur.getString(0).trim();
+    					strBarcode = cur.getString(0).trim();
 		    			// PLUSKUFlag 'S' is shown as " *" after the barcode; GetStockCode strips
 		    			// spaces and '*' to recover it, e.g. "123 *" becomes "123".
 		    			if (cur.getString(2).compareTo("S") == 0)
 		    			{
-		    				strCode2 += " *";
+		    				strBarcode += " *";
 		    			}
 
 		    			strDescription = cur.getString(1);
 		    			
 		    			// Entries read "barcode - description"; callers take the text before the
 		    			// first " - " as the barcode, so keep this separator.
-		    			m_arrCode.add(strCode2 + " - " + strDescription);
+		    			m_arrCode.add(strBarcode + " - " + strDescription);
 			    			
 		    			while (cur.moveToNext())
 		    			{
-				    		strCode2 = "";
+				    		strBarcode = "";
 				    		strDescription = "";
 				    			
-		    				strCode2 = cur.getString(0).trim();
+		    				strBarcode = cur.getString(0).trim();
 			    			if (cur.getString(2).compareTo("S") == 0)
 			    			{
-				    			strCode2 += " *";
+				    			strBarcode += " *";
 			    			}
 				    			
 			    			strDescription = cur.getString(1);
 			    			
-			    			m_arrCode.add(strCode2 + " - " + strDescription);
+			    			m_arrCode.add(strBarcode + " - " + strDescription);
 		    			}
 		    		}
     				cur.close();
