@@ -210,20 +210,20 @@ public class SettingsActivity extends Activity {
                     }
                     // If the open fails, dbExt stays null and the selection is ignored.
                     if (dbExt != null) {
-                        Cursor c2 = dbExt.rawQuery("select Port from BRANCHES" +
+                        Cursor cursor = dbExt.rawQuery("select Port from BRANCHES" +
                                 " where BranchCode = ?", new String[]{branchCode});
 
-                        if (c2 != null) {
-                            if (c2.getCount() > 0) {
-                                if (c2.moveToFirst()) {
-                                    String port = c2.getString(0);
+                        if (cursor != null) {
+                            if (cursor.getCount() > 0) {
+                                if (cursor.moveToFirst()) {
+                                    String port = cursor.getString(0);
                                     port = port.trim();
                                     m_edittextPort.setText(port.toCharArray(), 0, port.length());
                                     // false: save silently, because this runs on every selection.
                                     UpdateIPAddressAndPorts(false);
                                 }
                             }
-                            c2.close();
+                            cursor.close();
                         }
 
                         dbExt.close();
@@ -317,9 +317,9 @@ public class SettingsActivity extends Activity {
                     DisplayDialog("Storage Permission Access Error!\n\nPlease check Permission in Application Manager -> Beacon PDT -> Permission");
                 }
                 if (dbExt != null) {
-                    Cursor c2 = dbExt.rawQuery("SELECT * FROM INUSE WHERE Address = ?", new String[]{idaddress});
-                    if (c2 != null) {
-                        if (c2.getCount() > 0) {
+                    Cursor cursor = dbExt.rawQuery("SELECT * FROM INUSE WHERE Address = ?", new String[]{idaddress});
+                    if (cursor != null) {
+                        if (cursor.getCount() > 0) {
                             // A known address only has its port changed.
                             String sql = "UPDATE INUSE" +
                                     " SET Port = ?" +
@@ -353,7 +353,7 @@ public class SettingsActivity extends Activity {
                                 }
                             }
                         }
-                        c2.close();
+                        cursor.close();
                     }
                     dbExt.close();
 
@@ -403,7 +403,7 @@ public class SettingsActivity extends Activity {
                 Database dbse = new Database(SettingsActivity.this);
                 boolean bCheckTableExists = dbse.CheckCreateInUseTables("BEACON.DB");
                 if (bCheckTableExists) {
-                    Cursor c2 = null;
+                    Cursor cursor = null;
 
                     String idaddress = "";
                     String port = "";
@@ -411,52 +411,52 @@ public class SettingsActivity extends Activity {
                     List<String> ports = new ArrayList<String>();
                     List<String> branches = new ArrayList<String>();
 
-                    c2 = dbExt.rawQuery("select * from INUSE", null);
-                    if (c2 != null) {
-                        if (c2.getCount() > 0) {
-                            if (c2.moveToFirst()) {
-                                ports.add(c2.getString(1).trim());
+                    cursor = dbExt.rawQuery("select * from INUSE", null);
+                    if (cursor != null) {
+                        if (cursor.getCount() > 0) {
+                            if (cursor.moveToFirst()) {
+                                ports.add(cursor.getString(1).trim());
 
                                 // Only the first INUSE row is used: column 0 is the address,
                                 // column 1 the port.
-                                idaddress = c2.getString(0).trim();
-                                port = c2.getString(1).trim();
+                                idaddress = cursor.getString(0).trim();
+                                port = cursor.getString(1).trim();
                             }
                         }
-                        c2.close();
+                        cursor.close();
                     }
 
-                    c2 = null;
+                    cursor = null;
                     try {
-                        c2 = dbExt.rawQuery("select * from BRANCHES where LENGTH(PORT) > 0" +
+                        cursor = dbExt.rawQuery("select * from BRANCHES where LENGTH(PORT) > 0" +
                                 " order by BranchCode", null);
                     } catch (SQLiteException e) {
                         String msg = e.getMessage();
                     }
 
-                    if (c2 != null) {
-                        if (c2.getCount() > 0) {
-                            if (c2.moveToFirst()) {
-                                branches.add(c2.getString(0).trim() + " - " + c2.getString(1).trim());
+                    if (cursor != null) {
+                        if (cursor.getCount() > 0) {
+                            if (cursor.moveToFirst()) {
+                                branches.add(cursor.getString(0).trim() + " - " + cursor.getString(1).trim());
                                 // A branch whose port equals the saved port becomes the selection.
                                 // If several match, the last in code order wins.
-                                if (c2.getString(2).trim().compareTo(port) == 0) {
-                                    selectedDescription = c2.getString(0).trim() + " - " + c2.getString(1).trim();
+                                if (cursor.getString(2).trim().compareTo(port) == 0) {
+                                    selectedDescription = cursor.getString(0).trim() + " - " + cursor.getString(1).trim();
                                 } else {
-                                    ports.add(c2.getString(2).trim());
+                                    ports.add(cursor.getString(2).trim());
                                 }
 
-                                while (c2.moveToNext()) {
-                                    branches.add(c2.getString(0).trim() + " - " + c2.getString(1).trim());
-                                    if (c2.getString(2).trim().compareTo(port) == 0) {
-                                        selectedDescription = c2.getString(0).trim() + " - " + c2.getString(1).trim();
+                                while (cursor.moveToNext()) {
+                                    branches.add(cursor.getString(0).trim() + " - " + cursor.getString(1).trim());
+                                    if (cursor.getString(2).trim().compareTo(port) == 0) {
+                                        selectedDescription = cursor.getString(0).trim() + " - " + cursor.getString(1).trim();
                                     } else {
-                                        ports.add(c2.getString(2).trim());
+                                        ports.add(cursor.getString(2).trim());
                                     }
                                 }
                             }
                         }
-                        c2.close();
+                        cursor.close();
                     }
 
                     // Fields and branches are filled only when a saved address exists. With no
