@@ -54,11 +54,11 @@ public class MainActivity extends Activity {
 
     private EditText m_editTextLabel = null;
 
-    private boolean IsAppInstalled(String uri){
+    private boolean IsAppInstalled(String packageName){
         PackageManager pm = getPackageManager();
         boolean app_installed = true;
         try{
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e){
             app_installed = false;
         }
@@ -135,11 +135,11 @@ public class MainActivity extends Activity {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            File strFileURL = new File(Environment.getExternalStorageDirectory() + "/Download/MBPDA.apk");
+            File apkFile = new File(Environment.getExternalStorageDirectory() + "/Download/MBPDA.apk");
 
-            Uri strURI = FileProvider.getUriForFile(this, getApplicationContext().getPackageName()+".fileProvider", strFileURL);
+            Uri apkUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName()+".fileProvider", apkFile);
 
-            intent.setDataAndType(strURI, "application/vnd.android.package-archive");
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 
             startActivity(intent);
         }
@@ -151,8 +151,8 @@ public class MainActivity extends Activity {
         try{
             URL url = new URL("https://www.updates.example/pdt/3.1.0.XX/MBPDA.apk");
 
-            URLConnection c = url.openConnection();
-            if (c != null)
+            URLConnection connection = url.openConnection();
+            if (connection != null)
             {
                 int nByteRead = 0;
                 DataInputStream inputStream = new DataInputStream(url.openStream());
@@ -184,9 +184,9 @@ public class MainActivity extends Activity {
 
                 URL url = new URL(strURL);
 
-                URLConnection c = url.openConnection();
-                if (c != null){
-                    long lDateTime = c.getLastModified();
+                URLConnection connection = url.openConnection();
+                if (connection != null){
+                    long lDateTime = connection.getLastModified();
 
                     long lLastUpdateDate = getAppLastUpdateDate();
 
