@@ -266,8 +266,7 @@ public class MainActivity extends Activity {
 
             if (nNumberOfCameras > 0) {
                 int permCamera = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-                PackageManager packageManager = getPackageManager();
-                String strPermission = Manifest.permission.CAMERA;;
+                String strPermission = Manifest.permission.CAMERA;
 
                 if (permCamera != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{strPermission}, 100);
@@ -290,7 +289,6 @@ public class MainActivity extends Activity {
                 }
 
                 int nPermission = ActivityCompat.checkSelfPermission(this, PERMISSIONS[n]);
-                PackageManager packageManager = getPackageManager();
 
                 if (nPermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, PERMISSIONS, 100 + n);
