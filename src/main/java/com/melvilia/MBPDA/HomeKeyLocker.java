@@ -2,7 +2,9 @@ package com.melvilia.MBPDA;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -36,7 +38,7 @@ public class HomeKeyLocker extends Activity
 
       WindowManager.LayoutParams attr = getWindow().getAttributes();
       attr.dimAmount = 0.0F;
-      attr.width = 0; attr.height = 0; attr.gravity = 80; getWindow().setAttributes(attr);
+      attr.width = 0; attr.height = 0; attr.gravity = Gravity.BOTTOM; getWindow().setAttributes(attr);
 
       setOwnerActivity(activity);
       setCancelable(false);
@@ -46,9 +48,9 @@ public class HomeKeyLocker extends Activity
     {
       super.onCreate(savedInstanceState);
 
-      FrameLayout mFrameLayout = new FrameLayout(getContext());
-      mFrameLayout.setBackgroundColor(0);
-      setContentView(mFrameLayout);
+      FrameLayout frameLayout = new FrameLayout(getContext());
+      frameLayout.setBackgroundColor(Color.TRANSPARENT);
+      setContentView(frameLayout);
     }
 
     public final boolean dispatchTouchEvent(MotionEvent ev) { return true;

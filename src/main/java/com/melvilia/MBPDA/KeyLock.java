@@ -9,11 +9,11 @@ public class KeyLock
 {
   public void BringApplicationToFront(Context context)
   {
-    KeyguardManager myKM = (KeyguardManager)context.getSystemService("keyguard");
+    KeyguardManager myKM = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
 
     Intent my_intent = new Intent(context, context.getClass());
 
-    my_intent.setFlags(603979776);
+    my_intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     PendingIntent pending_intent = PendingIntent.getActivity(context, 0, my_intent, 0);
     try {
       pending_intent.send();
