@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 class MyDatePicker implements View.OnClickListener, DatePickerDialog.OnDateSetListener{
-	TextView _editText;
+	TextView _textView;
     private Context _context;
     private int _day;
     private int _month;
@@ -21,8 +21,8 @@ class MyDatePicker implements View.OnClickListener, DatePickerDialog.OnDateSetLi
     private String _dayOfWeek;
 
     public MyDatePicker(Context context, int viewID) {
-    	_editText = (TextView) ((Activity)context).findViewById(viewID); 
-        _editText.setOnClickListener(this);
+    	_textView = (TextView) ((Activity)context).findViewById(viewID); 
+        _textView.setOnClickListener(this);
         _context = context;
     }
 
@@ -57,7 +57,7 @@ class MyDatePicker implements View.OnClickListener, DatePickerDialog.OnDateSetLi
 	}
 
     private void updateDisplay(){
-        _editText.setText(
+        _textView.setText(
             new StringBuilder().append(_dayOfWeek).append(", ")
                     .append(_day).append("/")
                     .append(_month + 1).append("/")
