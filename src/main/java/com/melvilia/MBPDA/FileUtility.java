@@ -271,7 +271,7 @@ public class FileUtility
 
     File to = new File(Environment.getExternalStorageDirectory() + this.m_context.getString(R.string.BEACON_PATH), file_name + ".BACKUP");
 
-    File to2 = new File(Environment.getExternalStorageDirectory() + "/Beacon/Backup/", file_name);
+    File to_in_backup_directory = new File(Environment.getExternalStorageDirectory() + "/Beacon/Backup/", file_name);
 
     File backup_directory = new File(Environment.getExternalStorageDirectory() + "/Beacon/Backup");
 
@@ -288,7 +288,7 @@ public class FileUtility
         dst.close();
 
         src = new FileInputStream(from).getChannel();
-        dst = new FileOutputStream(to2).getChannel();
+        dst = new FileOutputStream(to_in_backup_directory).getChannel();
 
         dst.transferFrom(src, 0L, src.size());
         src.close();
