@@ -197,10 +197,9 @@ public class Database
             }
         
             // On creation of database, we delete any RelicJournals that may be left hanging around
-            Database db = new Database(m_context);
             // Runs whenever the file was missing, even if opening failed. It clears the journals
             // of both databases, not just strDatabase.
-            db.ClearJournalFiles();
+            ClearJournalFiles();
         }
         
         return ReturnValue;
