@@ -442,7 +442,7 @@ public class OrderingActivity extends Activity {
         m_buttonOrderingSave.setEnabled(false);
     }
 
-    private void LoadStockInfo(String strBarcode) {
+    private void LoadStockInfo(String strStockCode) {
 
         m_textViewStockonhand.setVisibility(View.INVISIBLE);
         m_textViewUnitsincarton.setVisibility(View.INVISIBLE);
@@ -460,7 +460,7 @@ public class OrderingActivity extends Activity {
             }
 
             if (databaseBeacon != null) {
-                Cursor cursorStock = databaseBeacon.rawQuery("select Description, SOH, UnitsInCarton from Stock where StockCode = '" + strBarcode + "'", null);
+                Cursor cursorStock = databaseBeacon.rawQuery("select Description, SOH, UnitsInCarton from Stock where StockCode = '" + strStockCode + "'", null);
 
                 if( cursorStock != null )
                 {
@@ -520,7 +520,7 @@ public class OrderingActivity extends Activity {
 
                     if( databaseBeacon != null )
                     {
-                        Cursor cursorChange = databaseBeacon.rawQuery("select QuantityOrdered from Stock where StockCode = '" + strBarcode + "'", null);
+                        Cursor cursorChange = databaseBeacon.rawQuery("select QuantityOrdered from Stock where StockCode = '" + strStockCode + "'", null);
 
                         if( cursorChange != null )
                         {
@@ -1529,14 +1529,14 @@ public class OrderingActivity extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                String strBarcode = "";
+                String strStockCode = "";
 
                 String strCode = m_arrCode.get(position);
 
                 if (strCode.length() > 0) {
-                    strBarcode = GetSelectedStockCode();
+                    strStockCode = GetSelectedStockCode();
 
-                    LoadStockInfo(strBarcode.toString());
+                    LoadStockInfo(strStockCode.toString());
 
                     CheckPreviousNextButton();
                 } else {
@@ -1890,10 +1890,10 @@ public class OrderingActivity extends Activity {
             LoadStocks();
 
             if (m_arrCode.size() > 0) {
-                String Barcode = "";
+                String strStockCode = "";
 
-                Barcode = GetSelectedStockCode().toString();
-                LoadStockInfo(Barcode);
+                strStockCode = GetSelectedStockCode().toString();
+                LoadStockInfo(strStockCode);
             }
 
             findViewById(R.id.textViewSupplier).setEnabled(false);
