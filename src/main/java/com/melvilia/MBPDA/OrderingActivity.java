@@ -584,9 +584,9 @@ public class OrderingActivity extends Activity {
 
                     if ( lnMinusHyphenPos > 0 ) {
                         m_bUpdatingEditControl = true;
-                        int lNSEL = m_edittextUnits.getSelectionEnd();
+                        int lnSelectionEnd = m_edittextUnits.getSelectionEnd();
                         m_edittextUnits.setText(strUnits.substring(0, lnMinusHyphenPos) + strUnits.substring(lnMinusHyphenPos + 1, strUnits.length()));
-                        m_edittextUnits.setSelection(lNSEL - 1);
+                        m_edittextUnits.setSelection(lnSelectionEnd - 1);
                         strUnits = m_edittextUnits.getText().toString();
                         m_bUpdatingEditControl = false;
                     }
@@ -626,8 +626,8 @@ public class OrderingActivity extends Activity {
 
     String GetStockCode(String barcode){
         String strStockCode = "";
-        String nBarcde = barcode.replace(" ", "");
-            nBarcde = nBarcde.replace("*", "");
+        String strBarcode = barcode.replace(" ", "");
+            strBarcode = strBarcode.replace("*", "");
 
         File fileBeaconDatabase = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON.DB");
 
@@ -644,7 +644,7 @@ public class OrderingActivity extends Activity {
             String lsQuery = "SELECT StockCode from Barcodes where Barcode = ?" ;
             try {
 
-                Cursor cursorStock = databaseBeacon.rawQuery(lsQuery, new String[] { nBarcde });
+                Cursor cursorStock = databaseBeacon.rawQuery(lsQuery, new String[] { strBarcode });
 
                 if (cursorStock != null && cursorStock.moveToFirst()) {
                     strStockCode = cursorStock.getString(0);
@@ -667,7 +667,7 @@ public class OrderingActivity extends Activity {
 
 		if ( strStockCode.length() == 0 ) {
 			FileUtility fuFileUtil = new FileUtility(this);
-			fuFileUtil.WriteToFile("Beacon.log", "Ordering::GetStockCode(): Barcode = '" + nBarcde + "', StockCode = '" + strStockCode + "'\n");
+			fuFileUtil.WriteToFile("Beacon.log", "Ordering::GetStockCode(): Barcode = '" + strBarcode + "', StockCode = '" + strStockCode + "'\n");
 			
 		}
 
@@ -677,14 +677,14 @@ public class OrderingActivity extends Activity {
     String GetBarcode(String strStockCode){
         String strBarcode = "";
 
-        StringBuilder nStockCode = new StringBuilder(strStockCode);
+        StringBuilder sbStockCode = new StringBuilder(strStockCode);
 
         if( strStockCode.length() > 0 && strStockCode.charAt(0) >= 48 && strStockCode.charAt(0) <= 57)
         {
             //PKS_STOCK:constant 16
-            int lnPAD = PKS_STOCK - nStockCode.length();
+            int lnPAD = PKS_STOCK - sbStockCode.length();
             for (int i = 0; i < lnPAD; i++)
-                nStockCode.insert(0, ' ');
+                sbStockCode.insert(0, ' ');
         }
 
         File fileBeaconDatabase = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON.DB");
@@ -699,7 +699,7 @@ public class OrderingActivity extends Activity {
             {
                 e.getMessage();
             }
-            String lsQuery = "SELECT Barcode from Barcodes where StockCode = '" + nStockCode +"'";
+            String lsQuery = "SELECT Barcode from Barcodes where StockCode = '" + sbStockCode +"'";
             try {
 
                 Cursor cursorStock = databaseBeacon.rawQuery(lsQuery, null);
