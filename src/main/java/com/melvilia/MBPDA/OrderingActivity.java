@@ -1416,7 +1416,7 @@ public class OrderingActivity extends Activity {
         m_edittextSupplier = (EditText) findViewById(R.id.edittextSupplier);
         m_edittextSupplier.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
-                String Temporary = null;
+                String strInput = null;
 
                 if (m_bUpdatingSupplier == true) {
                     m_bUpdatingSupplier = false;
@@ -1426,8 +1426,8 @@ public class OrderingActivity extends Activity {
                 if (arg3 > 0) {
                     m_bUpdatingSupplier = true;
 
-                    Temporary = cs.subSequence(arg1, arg1 + arg3).toString();
-                    if( (Temporary.equals("\n") == true) || (Temporary.equals(" ") == true) )
+                    strInput = cs.subSequence(arg1, arg1 + arg3).toString();
+                    if( (strInput.equals("\n") == true) || (strInput.equals(" ") == true) )
                     {
                         m_edittextSupplier.setText(m_edittextSupplier.getText().toString().replace("\n", ""));
                         m_edittextSupplier.clearFocus();
@@ -1435,13 +1435,13 @@ public class OrderingActivity extends Activity {
                     }
                     else
 					{
-						Temporary = cs.toString();
-						Temporary = Temporary.trim();
-						Temporary = Temporary.toUpperCase();
+						strInput = cs.toString();
+						strInput = strInput.trim();
+						strInput = strInput.toUpperCase();
 
 						int nlCount = m_arrSuppliers.size();
 						for (int i = 0; i < nlCount; i++) {
-							if (m_arrSuppliers.get(i).contains(Temporary) == true) {
+							if (m_arrSuppliers.get(i).contains(strInput) == true) {
 								m_spinSupplier.setSelection(i);
 								break;
 							}
