@@ -1038,20 +1038,20 @@ public class OrderingActivity extends Activity {
 
                             switch (cursorStock.getType(i)) {
                                 case Cursor.FIELD_TYPE_INTEGER:
-                                    int integer = cursorStock.getInt(i);
-                                    SINSERTQUERY = SINSERTQUERY + Integer.toString(integer);
+                                    int nValue = cursorStock.getInt(i);
+                                    SINSERTQUERY = SINSERTQUERY + Integer.toString(nValue);
                                     break;
 
                                 case Cursor.FIELD_TYPE_FLOAT:
-                                    double DOUBLE = cursorStock.getDouble(i);
-                                    SINSERTQUERY = SINSERTQUERY + Double.toString(DOUBLE);
+                                    double rValue = cursorStock.getDouble(i);
+                                    SINSERTQUERY = SINSERTQUERY + Double.toString(rValue);
                                     break;
 
                                 case Cursor.FIELD_TYPE_STRING:
-                                    String strings = cursorStock.getString(i);
+                                    String strValue = cursorStock.getString(i);
 
                                     SINSERTQUERY = SINSERTQUERY + "?";
-                                    arrInsertArgs.add(strings);
+                                    arrInsertArgs.add(strValue);
                                     break;
 
                                 case Cursor.FIELD_TYPE_NULL:
