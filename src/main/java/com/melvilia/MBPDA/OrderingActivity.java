@@ -425,8 +425,8 @@ public class OrderingActivity extends Activity {
 
       if (m_arrCode.size() > 0) {
 
-          ArrayAdapter<String> dataCodeAdepter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, m_arrCode);
-          m_spinnerDescription.setAdapter(dataCodeAdepter);
+          ArrayAdapter<String> dataCodeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, m_arrCode);
+          m_spinnerDescription.setAdapter(dataCodeAdapter);
         } else {
             // No Stock with given code.
 
@@ -1767,8 +1767,8 @@ public class OrderingActivity extends Activity {
             }
         });
 
-        Button bttQuickOptionPrevius  = (Button)findViewById(R.id.buttonOptionPrevious);
-        bttQuickOptionPrevius.setOnClickListener(new View.OnClickListener() {
+        Button buttonOptionPrevious  = (Button)findViewById(R.id.buttonOptionPrevious);
+        buttonOptionPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (m_buttonOrderingSave.isEnabled() == true) {
@@ -1784,8 +1784,8 @@ public class OrderingActivity extends Activity {
             }
         });
 
-        Button bttQuickOptionNext = (Button)findViewById(R.id.buttonOptionNext);
-        bttQuickOptionNext.setOnClickListener(new View.OnClickListener() {
+        Button buttonOptionNext = (Button)findViewById(R.id.buttonOptionNext);
+        buttonOptionNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (m_buttonOrderingSave.isEnabled() == true) {
@@ -2016,8 +2016,8 @@ public class OrderingActivity extends Activity {
             m_spinSupplier.setEnabled(true);
         }
 
-        ArrayAdapter<String> dataSupplierAdepter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, m_arrSuppliers);
-        m_spinSupplier.setAdapter(dataSupplierAdepter);
+        ArrayAdapter<String> dataSupplierAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, m_arrSuppliers);
+        m_spinSupplier.setAdapter(dataSupplierAdapter);
 
     }
 }
