@@ -16,7 +16,7 @@ public class OrderingListViewAdapter extends BaseAdapter{
 
 	Activity m_activity;
 	TextView m_txtDescription;
-    TextView m_txtQuantiy;
+    TextView m_txtQuantity;
 	
 	public OrderingListViewAdapter(Activity activity, ArrayList<HashMap<String, String>> aList){
 		
@@ -47,13 +47,13 @@ public class OrderingListViewAdapter extends BaseAdapter{
 		if (convertView == null){
 			convertView = inflater.inflate(R.layout.activity_column_row, null);
 		}
-		m_txtDescription = (TextView)convertView.findViewById(R.id.descriptionTextView);
-		m_txtQuantiy = (TextView)convertView.findViewById(R.id.quantityTextView);
+		m_txtDescription = convertView.findViewById(R.id.descriptionTextView);
+		m_txtQuantity = convertView.findViewById(R.id.quantityTextView);
 
-		HashMap<String, String> aList = m_arrList.get(position);
+		HashMap<String, String> map = m_arrList.get(position);
 
-        m_txtDescription.setText(aList.get("Stock Item"));
-        m_txtQuantiy.setText(aList.get("Qty"));
+        m_txtDescription.setText(map.get("Stock Item"));
+        m_txtQuantity.setText(map.get("Qty"));
 
 		return convertView;
 	}

@@ -48,15 +48,15 @@ public class PriceLookupListViewAdapter extends BaseAdapter{
 		if (convertView == null){
 			convertView = inflater.inflate(R.layout.activity_column_pricelookup, null);
 		}
-		m_txtBarcode = (TextView)convertView.findViewById(R.id.priceLookupBarcode);
-		m_txtStockcode = (TextView)convertView.findViewById(R.id.priceLookupStockcode);
-		m_txtLabel = (TextView)convertView.findViewById(R.id.priceLookupLabel);
+		m_txtBarcode = convertView.findViewById(R.id.priceLookupBarcode);
+		m_txtStockcode = convertView.findViewById(R.id.priceLookupStockcode);
+		m_txtLabel = convertView.findViewById(R.id.priceLookupLabel);
 
-		HashMap<String, String> aList = m_arrList.get(position);
+		HashMap<String, String> map = m_arrList.get(position);
 		
-		m_txtBarcode.setText(aList.get("Barcode"));
-		m_txtStockcode.setText(aList.get("Stockcode"));
-        m_txtLabel.setText(aList.get("Label"));
+		m_txtBarcode.setText(map.get("Barcode"));
+		m_txtStockcode.setText(map.get("Stockcode"));
+        m_txtLabel.setText(map.get("Label"));
 
 		return convertView;
 	}
