@@ -469,14 +469,14 @@ public class PriceLookupActivity extends Activity {
         builder.setTitle("Price Lookup Summary");
         View viewLayout = getLayoutInflater().inflate(R.layout.activity_listview, null);
 
-        HashMap<String, String> hashtable = new HashMap<>();
+        HashMap<String, String> hmHeader = new HashMap<>();
 
-        hashtable.put("Barcode", "Barcode");
-        hashtable.put("Stockcode", "Stockcode");
-        hashtable.put("Label", "Label");
+        hmHeader.put("Barcode", "Barcode");
+        hmHeader.put("Stockcode", "Stockcode");
+        hmHeader.put("Label", "Label");
 
-        final ArrayList<HashMap<String, String>> arrListPrinter = new ArrayList<>();
-        arrListPrinter.add(hashtable);
+        final ArrayList<HashMap<String, String>> arrListSummary = new ArrayList<>();
+        arrListSummary.add(hmHeader);
 
         File file = new File(Environment.getExternalStorageDirectory() + this.getString(R.string.BEACON_PATH),
                 "BEACON_CHANGE.DB");
@@ -502,14 +502,14 @@ public class PriceLookupActivity extends Activity {
                                 // with numeric codes.
                                 hash.put("Stockcode", cursor.getString(0).replace(" ", ""));
                                 hash.put("Label", cursor.getString(1));
-                                arrListPrinter.add(hash);
+                                arrListSummary.add(hash);
 
                                 while (cursor.moveToNext()) {
                                     hash = new HashMap<String, String>();
                                     hash.put("Barcode", GetBarcode(cursor.getString(0)));
                                     hash.put("Stockcode", cursor.getString(0).replace(" ", ""));
                                     hash.put("Label", cursor.getString(1));
-                                    arrListPrinter.add(hash);
+                                    arrListSummary.add(hash);
                                 }
                             }
                         }
@@ -524,13 +524,13 @@ public class PriceLookupActivity extends Activity {
         }
 
         ListView listView = viewLayout.findViewById(R.id.listViewForDialog);
-        PriceLookupListViewAdapter adapter = new PriceLookupListViewAdapter(this, arrListPrinter);
+        PriceLookupListViewAdapter adapter = new PriceLookupListViewAdapter(this, arrListSummary);
         listView.setAdapter(adapter);
 
         builder.setView(viewLayout);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                arrListPrinter.clear();
+                arrListSummary.clear();
             }
         });
         builder.create().show();
@@ -659,7 +659,7 @@ public class PriceLookupActivity extends Activity {
                             String strStockCode = cursor.getString(0);
                             String strBarCode = cursor.getString(1);
                             String strStockDescription = cursor.getString(2);
-                            String nPLUSKUFlag = cursor.getString(3);
+                            String strPLUSKUFlag = cursor.getString(3);
 
                             // m_arrCode and arrList are filled in the same row order. This keeps a
                             // spinner position usable as an index into m_arrCode for the search
@@ -683,7 +683,7 @@ public class PriceLookupActivity extends Activity {
                                 strStockCode = cursor.getString(0);
                                 strBarCode = cursor.getString(1);
                                 strStockDescription = cursor.getString(2);
-                                nPLUSKUFlag = cursor.getString(3);
+                                strPLUSKUFlag = cursor.getString(3);
 
                                 hmStock = new HashMap<String, String>();
                                 hmStock.put("BarCode", strBarCode);
@@ -1141,12 +1141,12 @@ public class PriceLookupActivity extends Activity {
                     sb.insert(strCurrentTime.length() - 2, ":");
                     strCurrentTime = sb.toString();
 
-                    String strTemp = ((TextView) findViewById(R.id.textViewLabel)).getText().toString();
+                    String strLabel = ((TextView) findViewById(R.id.textViewLabel)).getText().toString();
                     // In add mode the new count is the screen count plus nLabel. Example: 3 on
                     // screen and 5 stored gives 8. In replace mode the screen count is written as
                     // it stands. Only rows whose CodeType is 'Label' are touched.
                     String strSQLQuery =
-                            "UPDATE STOCK SET LabelRequested = " + (!bReplace ? Integer.toString(Integer.valueOf(strTemp).intValue() + nLabel) : strTemp) +
+                            "UPDATE STOCK SET LabelRequested = " + (!bReplace ? Integer.toString(Integer.valueOf(strLabel).intValue() + nLabel) : strLabel) +
                                     ", STTimestamp1 = ? " +
                                     ", CodeFrom = ?" +
                                     ", CodeTo = ?" +
