@@ -234,7 +234,7 @@ public class OrderingActivity extends Activity {
         OrderingListViewAdapter myListAdapter = new OrderingListViewAdapter(this, SummaryList);
 
         //fetching the list view object from layout
-        ListView mylist = (ListView) layout.findViewById(R.id.listViewForDialog);
+        ListView mylist = layout.findViewById(R.id.listViewForDialog);
 
         //now we set the adapter to the list view that we got
         mylist.setAdapter(myListAdapter);
@@ -1301,28 +1301,28 @@ public class OrderingActivity extends Activity {
 
         registerReceiver(m_BarcodeReceiverT52, iFilter);
 
-        m_spinnerDescription = (Spinner) findViewById(R.id.spinnerDescription);
-        m_textViewStockonhand = (TextView) findViewById(R.id.textViewStockonhand);
-        m_textViewUnitsincarton = (TextView) findViewById(R.id.textViewUnitsincarton);
-        m_textViewQuantityOrdered = (TextView) findViewById(R.id.textViewQuantityOrdered);
+        m_spinnerDescription = findViewById(R.id.spinnerDescription);
+        m_textViewStockonhand = findViewById(R.id.textViewStockonhand);
+        m_textViewUnitsincarton = findViewById(R.id.textViewUnitsincarton);
+        m_textViewQuantityOrdered = findViewById(R.id.textViewQuantityOrdered);
 
-        m_textViewCartonsLable = (TextView) findViewById(R.id.textViewCartonsLable);
-        m_textViewUnitsLable = (TextView) findViewById(R.id.textViewUnitsLable);
+        m_textViewCartonsLable = findViewById(R.id.textViewCartonsLable);
+        m_textViewUnitsLable = findViewById(R.id.textViewUnitsLable);
 
-        m_edittextCartons = (EditText) findViewById(R.id.edittextCartons);
-        m_edittextUnits = (EditText) findViewById(R.id.edittextUnits);
+        m_edittextCartons = findViewById(R.id.edittextCartons);
+        m_edittextUnits = findViewById(R.id.edittextUnits);
 
-        m_buttonOrderingAdd = (Button) findViewById(R.id.buttonOrderingAdd);
+        m_buttonOrderingAdd = findViewById(R.id.buttonOrderingAdd);
         m_buttonOrderingAdd.setEnabled(false);
 
-        m_buttonOrderingSave = (Button) findViewById(R.id.buttonOrderingSave);
+        m_buttonOrderingSave = findViewById(R.id.buttonOrderingSave);
         m_buttonOrderingSave.setEnabled(false);
 
-        m_buttonOrderingSummary = (Button) findViewById(R.id.buttonOrderingSummary);
+        m_buttonOrderingSummary = findViewById(R.id.buttonOrderingSummary);
         m_buttonOrderingSummary.setEnabled(false);
 
-        m_buttonSearchPrevious = (Button) findViewById(R.id.buttonSearchPrevious);
-        m_buttonSearchNext = (Button) findViewById(R.id.buttonSearchNext);
+        m_buttonSearchPrevious = findViewById(R.id.buttonSearchPrevious);
+        m_buttonSearchNext = findViewById(R.id.buttonSearchNext);
 
         m_textViewCartonsLable.setEnabled(false);
         m_edittextCartons.setEnabled(false);
@@ -1381,7 +1381,7 @@ public class OrderingActivity extends Activity {
         m_textViewQuantityOrdered.setVisibility(View.INVISIBLE);
 
         m_arrSuppliers = new ArrayList<>();
-        m_spinSupplier = (Spinner) findViewById(R.id.spinnerSupplier);
+        m_spinSupplier = findViewById(R.id.spinnerSupplier);
         m_spinSupplier.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1394,7 +1394,7 @@ public class OrderingActivity extends Activity {
             }
         });
 
-        m_buttonSupplierPrevious = (Button) findViewById(R.id.buttonSupplierPrevious);
+        m_buttonSupplierPrevious = findViewById(R.id.buttonSupplierPrevious);
         m_buttonSupplierPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1402,7 +1402,7 @@ public class OrderingActivity extends Activity {
                     m_spinSupplier.setSelection(m_spinSupplier.getSelectedItemPosition() - 1);
             }
         });
-        m_buttonSupplierNext = (Button) findViewById(R.id.buttonSupplierNext);
+        m_buttonSupplierNext = findViewById(R.id.buttonSupplierNext);
         m_buttonSupplierNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1413,7 +1413,7 @@ public class OrderingActivity extends Activity {
 
         m_arrCode = new ArrayList<>();
 
-        m_edittextSupplier = (EditText) findViewById(R.id.edittextSupplier);
+        m_edittextSupplier = findViewById(R.id.edittextSupplier);
         m_edittextSupplier.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 String strInput = null;
@@ -1466,7 +1466,7 @@ public class OrderingActivity extends Activity {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
         });
 
-        m_edittextCode = (EditText) findViewById(R.id.edittextCode);
+        m_edittextCode = findViewById(R.id.edittextCode);
         m_edittextCode.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 if (m_bUpdatingCode == true) {
@@ -1517,7 +1517,7 @@ public class OrderingActivity extends Activity {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
         });
 
-        m_buttonSearch = (Button) findViewById(R.id.buttonSearch);
+        m_buttonSearch = findViewById(R.id.buttonSearch);
         m_buttonSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1721,7 +1721,7 @@ public class OrderingActivity extends Activity {
 
         m_buttonOrderingSummary.setEnabled(true);
 
-        m_buttonCamera = (Button) findViewById(R.id.buttonCamera);
+        m_buttonCamera = findViewById(R.id.buttonCamera);
         m_buttonCamera.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1734,7 +1734,7 @@ public class OrderingActivity extends Activity {
             }
         });
 
-        m_buttonClose = (Button) findViewById(R.id.buttonClose);
+        m_buttonClose = findViewById(R.id.buttonClose);
         m_buttonClose.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1752,7 +1752,7 @@ public class OrderingActivity extends Activity {
         if (GetNumberOfCameras() == 0)
             m_buttonCamera.setVisibility(View.GONE);
 
-        m_buttonsync = (Button) findViewById(R.id.buttonSync);
+        m_buttonsync = findViewById(R.id.buttonSync);
         m_buttonsync.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1767,7 +1767,7 @@ public class OrderingActivity extends Activity {
             }
         });
 
-        Button buttonOptionPrevious  = (Button)findViewById(R.id.buttonOptionPrevious);
+        Button buttonOptionPrevious  = findViewById(R.id.buttonOptionPrevious);
         buttonOptionPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1784,7 +1784,7 @@ public class OrderingActivity extends Activity {
             }
         });
 
-        Button buttonOptionNext = (Button)findViewById(R.id.buttonOptionNext);
+        Button buttonOptionNext = findViewById(R.id.buttonOptionNext);
         buttonOptionNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
