@@ -234,7 +234,7 @@ public class OrderingActivity extends Activity {
         OrderingListViewAdapter myListAdapter = new OrderingListViewAdapter(this, SummaryList);
 
         //fetching the list view object from layout
-        ListView mylist = (ListView) layout.findViewById(R.id.listViewForDialog);
+        ListView mylist = layout.findViewById(R.id.listViewForDialog);
 
         //now we set the adapter to the list view that we got
         mylist.setAdapter(myListAdapter);
@@ -425,8 +425,8 @@ public class OrderingActivity extends Activity {
 
       if (m_arrCode.size() > 0) {
 
-          ArrayAdapter<String> dataCodeAdepter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, m_arrCode);
-          m_spinnerDescription.setAdapter(dataCodeAdepter);
+          ArrayAdapter<String> dataCodeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, m_arrCode);
+          m_spinnerDescription.setAdapter(dataCodeAdapter);
         } else {
             // No Stock with given code.
 
@@ -442,7 +442,7 @@ public class OrderingActivity extends Activity {
         m_buttonOrderingSave.setEnabled(false);
     }
 
-    private void LoadStockInfo(String strBarcode) {
+    private void LoadStockInfo(String strStockCode) {
 
         m_textViewStockonhand.setVisibility(View.INVISIBLE);
         m_textViewUnitsincarton.setVisibility(View.INVISIBLE);
@@ -460,7 +460,7 @@ public class OrderingActivity extends Activity {
             }
 
             if (databaseBeacon != null) {
-                Cursor cursorStock = databaseBeacon.rawQuery("select Description, SOH, UnitsInCarton from Stock where StockCode = '" + strBarcode + "'", null);
+                Cursor cursorStock = databaseBeacon.rawQuery("select Description, SOH, UnitsInCarton from Stock where StockCode = '" + strStockCode + "'", null);
 
                 if( cursorStock != null )
                 {
@@ -520,7 +520,7 @@ public class OrderingActivity extends Activity {
 
                     if( databaseBeacon != null )
                     {
-                        Cursor cursorChange = databaseBeacon.rawQuery("select QuantityOrdered from Stock where StockCode = '" + strBarcode + "'", null);
+                        Cursor cursorChange = databaseBeacon.rawQuery("select QuantityOrdered from Stock where StockCode = '" + strStockCode + "'", null);
 
                         if( cursorChange != null )
                         {
@@ -584,9 +584,9 @@ public class OrderingActivity extends Activity {
 
                     if ( lnMinusHyphenPos > 0 ) {
                         m_bUpdatingEditControl = true;
-                        int lNSEL = m_edittextUnits.getSelectionEnd();
+                        int lnSelectionEnd = m_edittextUnits.getSelectionEnd();
                         m_edittextUnits.setText(strUnits.substring(0, lnMinusHyphenPos) + strUnits.substring(lnMinusHyphenPos + 1, strUnits.length()));
-                        m_edittextUnits.setSelection(lNSEL - 1);
+                        m_edittextUnits.setSelection(lnSelectionEnd - 1);
                         strUnits = m_edittextUnits.getText().toString();
                         m_bUpdatingEditControl = false;
                     }
@@ -626,8 +626,8 @@ public class OrderingActivity extends Activity {
 
     String GetStockCode(String barcode){
         String strStockCode = "";
-        String nBarcde = barcode.replace(" ", "");
-            nBarcde = nBarcde.replace("*", "");
+        String strBarcode = barcode.replace(" ", "");
+            strBarcode = strBarcode.replace("*", "");
 
         File fileBeaconDatabase = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON.DB");
 
@@ -644,7 +644,7 @@ public class OrderingActivity extends Activity {
             String lsQuery = "SELECT StockCode from Barcodes where Barcode = ?" ;
             try {
 
-                Cursor cursorStock = databaseBeacon.rawQuery(lsQuery, new String[] { nBarcde });
+                Cursor cursorStock = databaseBeacon.rawQuery(lsQuery, new String[] { strBarcode });
 
                 if (cursorStock != null && cursorStock.moveToFirst()) {
                     strStockCode = cursorStock.getString(0);
@@ -667,7 +667,7 @@ public class OrderingActivity extends Activity {
 
 		if ( strStockCode.length() == 0 ) {
 			FileUtility fuFileUtil = new FileUtility(this);
-			fuFileUtil.WriteToFile("Beacon.log", "Ordering::GetStockCode(): Barcode = '" + nBarcde + "', StockCode = '" + strStockCode + "'\n");
+			fuFileUtil.WriteToFile("Beacon.log", "Ordering::GetStockCode(): Barcode = '" + strBarcode + "', StockCode = '" + strStockCode + "'\n");
 			
 		}
 
@@ -677,14 +677,14 @@ public class OrderingActivity extends Activity {
     String GetBarcode(String strStockCode){
         String strBarcode = "";
 
-        StringBuilder nStockCode = new StringBuilder(strStockCode);
+        StringBuilder sbStockCode = new StringBuilder(strStockCode);
 
         if( strStockCode.length() > 0 && strStockCode.charAt(0) >= 48 && strStockCode.charAt(0) <= 57)
         {
             //PKS_STOCK:constant 16
-            int lnPAD = PKS_STOCK - nStockCode.length();
+            int lnPAD = PKS_STOCK - sbStockCode.length();
             for (int i = 0; i < lnPAD; i++)
-                nStockCode.insert(0, ' ');
+                sbStockCode.insert(0, ' ');
         }
 
         File fileBeaconDatabase = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON.DB");
@@ -699,7 +699,7 @@ public class OrderingActivity extends Activity {
             {
                 e.getMessage();
             }
-            String lsQuery = "SELECT Barcode from Barcodes where StockCode = '" + nStockCode +"'";
+            String lsQuery = "SELECT Barcode from Barcodes where StockCode = '" + sbStockCode +"'";
             try {
 
                 Cursor cursorStock = databaseBeacon.rawQuery(lsQuery, null);
@@ -1038,20 +1038,20 @@ public class OrderingActivity extends Activity {
 
                             switch (cursorStock.getType(i)) {
                                 case Cursor.FIELD_TYPE_INTEGER:
-                                    int integer = cursorStock.getInt(i);
-                                    SINSERTQUERY = SINSERTQUERY + Integer.toString(integer);
+                                    int nValue = cursorStock.getInt(i);
+                                    SINSERTQUERY = SINSERTQUERY + Integer.toString(nValue);
                                     break;
 
                                 case Cursor.FIELD_TYPE_FLOAT:
-                                    double DOUBLE = cursorStock.getDouble(i);
-                                    SINSERTQUERY = SINSERTQUERY + Double.toString(DOUBLE);
+                                    double rValue = cursorStock.getDouble(i);
+                                    SINSERTQUERY = SINSERTQUERY + Double.toString(rValue);
                                     break;
 
                                 case Cursor.FIELD_TYPE_STRING:
-                                    String strings = cursorStock.getString(i);
+                                    String strValue = cursorStock.getString(i);
 
                                     SINSERTQUERY = SINSERTQUERY + "?";
-                                    arrInsertArgs.add(strings);
+                                    arrInsertArgs.add(strValue);
                                     break;
 
                                 case Cursor.FIELD_TYPE_NULL:
@@ -1301,28 +1301,28 @@ public class OrderingActivity extends Activity {
 
         registerReceiver(m_BarcodeReceiverT52, iFilter);
 
-        m_spinnerDescription = (Spinner) findViewById(R.id.spinnerDescription);
-        m_textViewStockonhand = (TextView) findViewById(R.id.textViewStockonhand);
-        m_textViewUnitsincarton = (TextView) findViewById(R.id.textViewUnitsincarton);
-        m_textViewQuantityOrdered = (TextView) findViewById(R.id.textViewQuantityOrdered);
+        m_spinnerDescription = findViewById(R.id.spinnerDescription);
+        m_textViewStockonhand = findViewById(R.id.textViewStockonhand);
+        m_textViewUnitsincarton = findViewById(R.id.textViewUnitsincarton);
+        m_textViewQuantityOrdered = findViewById(R.id.textViewQuantityOrdered);
 
-        m_textViewCartonsLable = (TextView) findViewById(R.id.textViewCartonsLable);
-        m_textViewUnitsLable = (TextView) findViewById(R.id.textViewUnitsLable);
+        m_textViewCartonsLable = findViewById(R.id.textViewCartonsLable);
+        m_textViewUnitsLable = findViewById(R.id.textViewUnitsLable);
 
-        m_edittextCartons = (EditText) findViewById(R.id.edittextCartons);
-        m_edittextUnits = (EditText) findViewById(R.id.edittextUnits);
+        m_edittextCartons = findViewById(R.id.edittextCartons);
+        m_edittextUnits = findViewById(R.id.edittextUnits);
 
-        m_buttonOrderingAdd = (Button) findViewById(R.id.buttonOrderingAdd);
+        m_buttonOrderingAdd = findViewById(R.id.buttonOrderingAdd);
         m_buttonOrderingAdd.setEnabled(false);
 
-        m_buttonOrderingSave = (Button) findViewById(R.id.buttonOrderingSave);
+        m_buttonOrderingSave = findViewById(R.id.buttonOrderingSave);
         m_buttonOrderingSave.setEnabled(false);
 
-        m_buttonOrderingSummary = (Button) findViewById(R.id.buttonOrderingSummary);
+        m_buttonOrderingSummary = findViewById(R.id.buttonOrderingSummary);
         m_buttonOrderingSummary.setEnabled(false);
 
-        m_buttonSearchPrevious = (Button) findViewById(R.id.buttonSearchPrevious);
-        m_buttonSearchNext = (Button) findViewById(R.id.buttonSearchNext);
+        m_buttonSearchPrevious = findViewById(R.id.buttonSearchPrevious);
+        m_buttonSearchNext = findViewById(R.id.buttonSearchNext);
 
         m_textViewCartonsLable.setEnabled(false);
         m_edittextCartons.setEnabled(false);
@@ -1381,7 +1381,7 @@ public class OrderingActivity extends Activity {
         m_textViewQuantityOrdered.setVisibility(View.INVISIBLE);
 
         m_arrSuppliers = new ArrayList<>();
-        m_spinSupplier = (Spinner) findViewById(R.id.spinnerSupplier);
+        m_spinSupplier = findViewById(R.id.spinnerSupplier);
         m_spinSupplier.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1394,7 +1394,7 @@ public class OrderingActivity extends Activity {
             }
         });
 
-        m_buttonSupplierPrevious = (Button) findViewById(R.id.buttonSupplierPrevious);
+        m_buttonSupplierPrevious = findViewById(R.id.buttonSupplierPrevious);
         m_buttonSupplierPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1402,7 +1402,7 @@ public class OrderingActivity extends Activity {
                     m_spinSupplier.setSelection(m_spinSupplier.getSelectedItemPosition() - 1);
             }
         });
-        m_buttonSupplierNext = (Button) findViewById(R.id.buttonSupplierNext);
+        m_buttonSupplierNext = findViewById(R.id.buttonSupplierNext);
         m_buttonSupplierNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1413,10 +1413,10 @@ public class OrderingActivity extends Activity {
 
         m_arrCode = new ArrayList<>();
 
-        m_edittextSupplier = (EditText) findViewById(R.id.edittextSupplier);
+        m_edittextSupplier = findViewById(R.id.edittextSupplier);
         m_edittextSupplier.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
-                String Temporary = null;
+                String strInput = null;
 
                 if (m_bUpdatingSupplier == true) {
                     m_bUpdatingSupplier = false;
@@ -1426,8 +1426,8 @@ public class OrderingActivity extends Activity {
                 if (arg3 > 0) {
                     m_bUpdatingSupplier = true;
 
-                    Temporary = cs.subSequence(arg1, arg1 + arg3).toString();
-                    if( (Temporary.equals("\n") == true) || (Temporary.equals(" ") == true) )
+                    strInput = cs.subSequence(arg1, arg1 + arg3).toString();
+                    if( (strInput.equals("\n") == true) || (strInput.equals(" ") == true) )
                     {
                         m_edittextSupplier.setText(m_edittextSupplier.getText().toString().replace("\n", ""));
                         m_edittextSupplier.clearFocus();
@@ -1435,13 +1435,13 @@ public class OrderingActivity extends Activity {
                     }
                     else
 					{
-						Temporary = cs.toString();
-						Temporary = Temporary.trim();
-						Temporary = Temporary.toUpperCase();
+						strInput = cs.toString();
+						strInput = strInput.trim();
+						strInput = strInput.toUpperCase();
 
 						int nlCount = m_arrSuppliers.size();
 						for (int i = 0; i < nlCount; i++) {
-							if (m_arrSuppliers.get(i).contains(Temporary) == true) {
+							if (m_arrSuppliers.get(i).contains(strInput) == true) {
 								m_spinSupplier.setSelection(i);
 								break;
 							}
@@ -1466,7 +1466,7 @@ public class OrderingActivity extends Activity {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
         });
 
-        m_edittextCode = (EditText) findViewById(R.id.edittextCode);
+        m_edittextCode = findViewById(R.id.edittextCode);
         m_edittextCode.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 if (m_bUpdatingCode == true) {
@@ -1517,7 +1517,7 @@ public class OrderingActivity extends Activity {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
         });
 
-        m_buttonSearch = (Button) findViewById(R.id.buttonSearch);
+        m_buttonSearch = findViewById(R.id.buttonSearch);
         m_buttonSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1529,14 +1529,14 @@ public class OrderingActivity extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                String strBarcode = "";
+                String strStockCode = "";
 
                 String strCode = m_arrCode.get(position);
 
                 if (strCode.length() > 0) {
-                    strBarcode = GetSelectedStockCode();
+                    strStockCode = GetSelectedStockCode();
 
-                    LoadStockInfo(strBarcode.toString());
+                    LoadStockInfo(strStockCode.toString());
 
                     CheckPreviousNextButton();
                 } else {
@@ -1721,7 +1721,7 @@ public class OrderingActivity extends Activity {
 
         m_buttonOrderingSummary.setEnabled(true);
 
-        m_buttonCamera = (Button) findViewById(R.id.buttonCamera);
+        m_buttonCamera = findViewById(R.id.buttonCamera);
         m_buttonCamera.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1734,7 +1734,7 @@ public class OrderingActivity extends Activity {
             }
         });
 
-        m_buttonClose = (Button) findViewById(R.id.buttonClose);
+        m_buttonClose = findViewById(R.id.buttonClose);
         m_buttonClose.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1752,7 +1752,7 @@ public class OrderingActivity extends Activity {
         if (GetNumberOfCameras() == 0)
             m_buttonCamera.setVisibility(View.GONE);
 
-        m_buttonsync = (Button) findViewById(R.id.buttonSync);
+        m_buttonsync = findViewById(R.id.buttonSync);
         m_buttonsync.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1767,8 +1767,8 @@ public class OrderingActivity extends Activity {
             }
         });
 
-        Button bttQuickOptionPrevius  = (Button)findViewById(R.id.buttonOptionPrevious);
-        bttQuickOptionPrevius.setOnClickListener(new View.OnClickListener() {
+        Button buttonOptionPrevious  = findViewById(R.id.buttonOptionPrevious);
+        buttonOptionPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (m_buttonOrderingSave.isEnabled() == true) {
@@ -1784,8 +1784,8 @@ public class OrderingActivity extends Activity {
             }
         });
 
-        Button bttQuickOptionNext = (Button)findViewById(R.id.buttonOptionNext);
-        bttQuickOptionNext.setOnClickListener(new View.OnClickListener() {
+        Button buttonOptionNext = findViewById(R.id.buttonOptionNext);
+        buttonOptionNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (m_buttonOrderingSave.isEnabled() == true) {
@@ -1890,10 +1890,10 @@ public class OrderingActivity extends Activity {
             LoadStocks();
 
             if (m_arrCode.size() > 0) {
-                String Barcode = "";
+                String strStockCode = "";
 
-                Barcode = GetSelectedStockCode().toString();
-                LoadStockInfo(Barcode);
+                strStockCode = GetSelectedStockCode().toString();
+                LoadStockInfo(strStockCode);
             }
 
             findViewById(R.id.textViewSupplier).setEnabled(false);
@@ -2016,8 +2016,8 @@ public class OrderingActivity extends Activity {
             m_spinSupplier.setEnabled(true);
         }
 
-        ArrayAdapter<String> dataSupplierAdepter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, m_arrSuppliers);
-        m_spinSupplier.setAdapter(dataSupplierAdepter);
+        ArrayAdapter<String> dataSupplierAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, m_arrSuppliers);
+        m_spinSupplier.setAdapter(dataSupplierAdapter);
 
     }
 }
