@@ -43,43 +43,43 @@ public class StocktakeSummaryActivity extends Activity {
         map.put("Qty", "Count");
         m_arrList.add(map);
 
-        File beacondb = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON_CHANGE.DB");
-        if (beacondb.exists()) {
+        File changeDbFile = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON_CHANGE.DB");
+        if (changeDbFile.exists()) {
             SQLiteDatabase db = null;
 
             try {
                 // Opened read-only. A failed open leaves only the title row.
-                db = SQLiteDatabase.openDatabase(beacondb.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                db = SQLiteDatabase.openDatabase(changeDbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
             } catch (SQLiteException e) {
             }
             if (db != null) {
                 try {
-                    Cursor c2 = null;
+                    Cursor cursor = null;
 
                     // Only Supplier, Group and SubGroup rows, in StockCode order.
-                    c2 = db.rawQuery("select StockCode, Description, STCount1 from STOCK where CodeType = 'Supplier' or "
+                    cursor = db.rawQuery("select StockCode, Description, STCount1 from STOCK where CodeType = 'Supplier' or "
                             + " CodeType = 'Group' or CodeType = 'SubGroup' order by StockCode", null);
-                    if (c2 != null) {
-                        if (c2.getCount() > 0) {
-                            if (c2.moveToFirst()) {
+                    if (cursor != null) {
+                        if (cursor.getCount() > 0) {
+                            if (cursor.moveToFirst()) {
                                 map = new HashMap<String, String>();
-                                map.put("StockCode", c2.getString(0).trim());
-                                map.put("Description", c2.getString(1).trim());
+                                map.put("StockCode", cursor.getString(0).trim());
+                                map.put("Description", cursor.getString(1).trim());
                                 // The count is read as a double, so a stored 5 shows as "5.0".
-                                map.put("Qty", Double.toString(c2.getDouble(2)));
+                                map.put("Qty", Double.toString(cursor.getDouble(2)));
                                 m_arrList.add(map);
 
-                                while (c2.moveToNext()) {
+                                while (cursor.moveToNext()) {
                                     map = new HashMap<String, String>();
-                                    map.put("StockCode", c2.getString(0).trim());
-                                    map.put("Description", c2.getString(1).trim());
-                                    map.put("Qty", Double.toString(c2.getDouble(2)));
+                                    map.put("StockCode", cursor.getString(0).trim());
+                                    map.put("Description", cursor.getString(1).trim());
+                                    map.put("Qty", Double.toString(cursor.getDouble(2)));
                                     m_arrList.add(map);
                                 }
                             }
                         }
 
-                        c2.close();
+                        cursor.close();
                     }
                 } catch (SQLiteException e) {
                 }
@@ -88,8 +88,7 @@ public class StocktakeSummaryActivity extends Activity {
 
             // Journal files are cleared whenever the file exists, even if opening or reading it
             // failed.
-            Database dbse = new Database(StocktakeSummaryActivity.this);
-            dbse.ClearJournalFiles();
+            new Database(StocktakeSummaryActivity.this).ClearJournalFiles();
         }
 
         StocktakeListViewAdapter adapter = new StocktakeListViewAdapter(this, m_arrList);
