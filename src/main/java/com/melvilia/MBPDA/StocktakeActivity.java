@@ -249,13 +249,13 @@ public class StocktakeActivity extends Activity {
 			}
 			//---- for log ----
         	
-			int num1 = arrInputCode.size();
+			int nPatterns = arrInputCode.size();
 			
 			//-- The search patterns are bound to the query, first for the barcode, then for the description
-			String[] arrArgs = new String[num1 * 2];
-			for (num = 0; num < num1; num++) {
+			String[] arrArgs = new String[nPatterns * 2];
+			for (num = 0; num < nPatterns; num++) {
 				arrArgs[num] = arrInputCode.get(num);
-				arrArgs[num1 + num] = arrInputCode.get(num);
+				arrArgs[nPatterns + num] = arrInputCode.get(num);
 			}
 			
 			String sql;
@@ -297,12 +297,12 @@ public class StocktakeActivity extends Activity {
 									  " AND Stock.CreditorCode >= '" + sbFrom + "' AND Stock.CreditorCode <= '" + sbTo + "' AND (Barcodes.Barcode LIKE ?" + " ";
 			
 					num = 1;
-					while (num < num1) {
+					while (num < nPatterns) {
 						sql = sql + "     OR Barcodes.Barcode LIKE ? ";
 						num++;
 					}
 					
-					for (num = 0; num < num1; num++) {
+					for (num = 0; num < nPatterns; num++) {
 						sql = sql + "     OR Stock.Description LIKE ? ";
 					}
 					sql = sql + ") ";
@@ -345,12 +345,12 @@ public class StocktakeActivity extends Activity {
 								  " AND Stock.StockSubGroup >= '" + sbFrom + "' AND Stock.StockSubGroup <= '" + sbTo + "' AND (Barcodes.Barcode LIKE ?" + " ";
 				
 					num = 1;
-					while (num < num1) {
+					while (num < nPatterns) {
 						sql = sql + "     OR Barcodes.Barcode LIKE ? ";
 						num++;
 					}
 				
-					for (num = 0; num < num1; num++) {
+					for (num = 0; num < nPatterns; num++) {
 						sql = sql + "     OR Stock.Description LIKE ? ";
 					}
 					sql = sql + ") ";
@@ -393,12 +393,12 @@ public class StocktakeActivity extends Activity {
 							  " AND Stock.StockSubGroup == StockSubGroups.SubGroupCode AND StockSubGroups.GroupCode >= '" + sbFrom + "' AND StockSubGroups.GroupCode <= '" + sbTo + "' AND (Barcodes.Barcode LIKE ?" + " ";
 
 					num = 1;
-					while (num < num1) {
+					while (num < nPatterns) {
 						sql = sql + "     OR Barcodes.Barcode LIKE ? ";
 						num++;
 					}
 
-					for (num = 0; num < num1; num++) {
+					for (num = 0; num < nPatterns; num++) {
 						sql = sql + "     OR Stock.Description LIKE ? ";
 					}
 
