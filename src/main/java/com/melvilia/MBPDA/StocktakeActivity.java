@@ -1300,9 +1300,9 @@ public class StocktakeActivity extends Activity {
 		m_spinnerDescription.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() { 
 
 			@Override 
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				String strBarCode = m_arrDescription.get(arg2);
-				if (strBarCode.length() > 0) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				String strDescription = m_arrDescription.get(position);
+				if (strDescription.length() > 0) {
 					
 					m_editTextUnits.setText("");
 
@@ -1319,7 +1319,7 @@ public class StocktakeActivity extends Activity {
 			}
 			  
 			@Override 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			} 
 		    
 		}); 
@@ -1328,12 +1328,12 @@ public class StocktakeActivity extends Activity {
 		m_spinFrom.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() { 
 
 			@Override 
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				CheckPreviousNextButton();
 			}
 			  
 			@Override 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			} 
 		    
 		}); 
@@ -1342,12 +1342,12 @@ public class StocktakeActivity extends Activity {
 		m_spinTo.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() { 
 
 			@Override 
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				CheckPreviousNextButton();
 			}
 			  
 			@Override 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			} 
 		    
 		});
