@@ -89,7 +89,7 @@ public class StocktakeActivity extends Activity {
 	private int PKS_SUBGROUP = 8;
 	private int PKS_GROUP = 8;
 	
-	private int m_nResult = 0;
+	private int m_nRequestCode = 0;
 	
 	private boolean m_bBackPressAllow = true;	//-- prevent multiple back
 	private boolean m_bAdded = false;	//-- record is added before close
@@ -1534,7 +1534,7 @@ public class StocktakeActivity extends Activity {
 				m_bBringApplicationToFront = false;
 				
 				final Intent intent = new Intent("android.intent.action.CAMERAGETBARCODEACTIVITY");
-				startActivityForResult(intent, m_nResult);
+				startActivityForResult(intent, m_nRequestCode);
 			}
 		});
 		
@@ -1691,10 +1691,10 @@ public class StocktakeActivity extends Activity {
 		
 		m_editTextUnits.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-	        public boolean onEditorAction(TextView exampleView, int actionId, KeyEvent event) {
+	        public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
 				//-- hide the keyboard
 		    	InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-		    	imm.hideSoftInputFromWindow(exampleView.getWindowToken(), 0);
+		    	imm.hideSoftInputFromWindow(textView.getWindowToken(), 0);
 		    	
 	        	//-- "ENTER" key from HH terminal will come with "event == null" passed in
 	        	if (event == null) {
@@ -1821,7 +1821,7 @@ public class StocktakeActivity extends Activity {
 
 				final Intent intent = new Intent("android.intent.action.PDTSYNCACTIVITY");
 				intent.putExtra("StartSyncImmediately", "False");
-				startActivityForResult(intent, m_nResult);
+				startActivityForResult(intent, m_nRequestCode);
 				finish();
 			}
 		});
