@@ -2580,11 +2580,11 @@ public class StocktakeActivity extends Activity {
 					sql = "select StockCode, Description, STCount1 from STOCK where StockSubGroup >= '" + sbSubGroupFrom + "' and StockSubGroup <= '" + sbSubGroupTo + "' ";
 				} else if ((sbGroupFrom != null) && (sbGroupFrom.length() > 0)) {
 					//-- a group range is the range of its sub-groups
-					ArrayList<String> arr = GetSubGroupFromGroup(sbGroupFrom.toString(), sbGroupTo.toString());
+					ArrayList<String> arrSubGroups = GetSubGroupFromGroup(sbGroupFrom.toString(), sbGroupTo.toString());
 					
-					if (arr.size() > 0) {
-						sql = "select StockCode, Description, STCount1 from STOCK where StockSubGroup >= '" + arr.get(0) + "' " +
-												 "and StockSubGroup <= '" + arr.get(arr.size() - 1) + "' ";
+					if (arrSubGroups.size() > 0) {
+						sql = "select StockCode, Description, STCount1 from STOCK where StockSubGroup >= '" + arrSubGroups.get(0) + "' " +
+												 "and StockSubGroup <= '" + arrSubGroups.get(arrSubGroups.size() - 1) + "' ";
 					}
 				}
 				
