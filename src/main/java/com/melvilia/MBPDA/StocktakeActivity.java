@@ -266,7 +266,7 @@ public class StocktakeActivity extends Activity {
 		
 			switch (m_radioGroup.getCheckedRadioButtonId()) {
 				case R.id.radioButtonSupplier: {
-					((TextView) findViewById(R.id.textViewTo)).setEnabled(true);
+					findViewById(R.id.textViewTo).setEnabled(true);
 
 					if (m_bConfirmed == false) {
 						m_spinTo.setEnabled(true);
@@ -314,7 +314,7 @@ public class StocktakeActivity extends Activity {
 					break;
 				}
 				case  R.id.radioButtonSubGroup: {
-					((TextView) findViewById(R.id.textViewTo)).setEnabled(true);
+					findViewById(R.id.textViewTo).setEnabled(true);
 					
 					if (m_bConfirmed == false) {
 						m_spinTo.setEnabled(true);
@@ -362,7 +362,7 @@ public class StocktakeActivity extends Activity {
 					break;
 				}
 				case  R.id.radioButtonGroup: {
-					((TextView) findViewById(R.id.textViewTo)).setEnabled(true);
+					findViewById(R.id.textViewTo).setEnabled(true);
 
 					if (m_bConfirmed == false) {
 						m_spinTo.setEnabled(true);
@@ -454,13 +454,13 @@ public class StocktakeActivity extends Activity {
 						if (j > 0) {
 							//-- stock codes are counted in cartons, barcodes in units
 							if (m_arrDescription.get(0).charAt(0) == '*') {
-								((EditText) findViewById(R.id.edittextCartons)).setEnabled(true);
-								((EditText) findViewById(R.id.edittextCartons)).clearFocus();
-								((EditText) findViewById(R.id.edittextCartons)).requestFocus();
+								findViewById(R.id.edittextCartons).setEnabled(true);
+								findViewById(R.id.edittextCartons).clearFocus();
+								findViewById(R.id.edittextCartons).requestFocus();
 							} else {
-								((EditText) findViewById(R.id.edittextUnits)).setEnabled(true);
-								((EditText) findViewById(R.id.edittextUnits)).clearFocus();
-								((EditText)findViewById(R.id.edittextUnits)).requestFocus();
+								findViewById(R.id.edittextUnits).setEnabled(true);
+								findViewById(R.id.edittextUnits).clearFocus();
+								findViewById(R.id.edittextUnits).requestFocus();
 							}
 							
 							imm.toggleSoftInput (InputMethodManager.SHOW_FORCED, 0);
@@ -575,14 +575,14 @@ public class StocktakeActivity extends Activity {
 				m_buttonSearchNext.setBackgroundResource(R.drawable.right_grey);
 			}
 		  
-			((TextView) findViewById(R.id.textViewUnitsLable)).setEnabled(true);
-			((EditText) findViewById(R.id.edittextUnits)).setEnabled(true);
+			findViewById(R.id.textViewUnitsLable).setEnabled(true);
+			findViewById(R.id.edittextUnits).setEnabled(true);
 			
-			((TextView) findViewById(R.id.textViewCartonsLable)).setEnabled(true);
-			((EditText) findViewById(R.id.edittextCartons)).setEnabled(true);
+			findViewById(R.id.textViewCartonsLable).setEnabled(true);
+			findViewById(R.id.edittextCartons).setEnabled(true);
 			
-			((TextView) findViewById(R.id.textViewLabelLable)).setEnabled(true);
-			((EditText) findViewById(R.id.edittextLabel)).setEnabled(true);
+			findViewById(R.id.textViewLabelLable).setEnabled(true);
+			findViewById(R.id.edittextLabel).setEnabled(true);
 		}
 		
 		//-- Enable/Disable the prev and next range buttons
@@ -1826,7 +1826,7 @@ public class StocktakeActivity extends Activity {
 			}
 		});
 
-		((Button) findViewById(R.id.buttonOptionPrevious)).setOnClickListener(new Button.OnClickListener() {
+		findViewById(R.id.buttonOptionPrevious).setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//-- stocktake is not yet confirmed
@@ -1842,7 +1842,7 @@ public class StocktakeActivity extends Activity {
 			}
 		});
 		
-		((Button) findViewById(R.id.buttonOptionNext)).setOnClickListener(new Button.OnClickListener() {
+		findViewById(R.id.buttonOptionNext).setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//-- stocktake is not yet confirmed
@@ -2444,14 +2444,14 @@ public class StocktakeActivity extends Activity {
 		((EditText) findViewById(R.id.edittextLabel)).setText("0");
 		((EditText) findViewById(R.id.edittextUnits)).setText("0");
 
-		((TextView) findViewById(R.id.textViewUnitsLable)).setEnabled(false);
-		((EditText) findViewById(R.id.edittextUnits)).setEnabled(false);
+		findViewById(R.id.textViewUnitsLable).setEnabled(false);
+		findViewById(R.id.edittextUnits).setEnabled(false);
 		
-		((TextView) findViewById(R.id.textViewCartonsLable)).setEnabled(false);
-		((EditText) findViewById(R.id.edittextCartons)).setEnabled(false);
+		findViewById(R.id.textViewCartonsLable).setEnabled(false);
+		findViewById(R.id.edittextCartons).setEnabled(false);
 		
-		((TextView) findViewById(R.id.textViewLabelLable)).setEnabled(false);
-		((EditText) findViewById(R.id.edittextLabel)).setEnabled(false);
+		findViewById(R.id.textViewLabelLable).setEnabled(false);
+		findViewById(R.id.edittextLabel).setEnabled(false);
 
 		//-- disable add button
 		m_buttonStocktakeAdd.setEnabled(false);
