@@ -89,7 +89,7 @@ public class StocktakeActivity extends Activity {
 	private int PKS_SUBGROUP = 8;
 	private int PKS_GROUP = 8;
 	
-	private int m_nResult = 0;
+	private int m_nRequestCode = 0;
 	
 	private boolean m_bBackPressAllow = true;	//-- prevent multiple back
 	private boolean m_bAdded = false;	//-- record is added before close
@@ -249,13 +249,13 @@ public class StocktakeActivity extends Activity {
 			}
 			//---- for log ----
         	
-			int num1 = arrInputCode.size();
+			int nPatterns = arrInputCode.size();
 			
 			//-- The search patterns are bound to the query, first for the barcode, then for the description
-			String[] arrArgs = new String[num1 * 2];
-			for (num = 0; num < num1; num++) {
+			String[] arrArgs = new String[nPatterns * 2];
+			for (num = 0; num < nPatterns; num++) {
 				arrArgs[num] = arrInputCode.get(num);
-				arrArgs[num1 + num] = arrInputCode.get(num);
+				arrArgs[nPatterns + num] = arrInputCode.get(num);
 			}
 			
 			String sql;
@@ -266,7 +266,7 @@ public class StocktakeActivity extends Activity {
 		
 			switch (m_radioGroup.getCheckedRadioButtonId()) {
 				case R.id.radioButtonSupplier: {
-					((TextView) findViewById(R.id.textViewTo)).setEnabled(true);
+					findViewById(R.id.textViewTo).setEnabled(true);
 
 					if (m_bConfirmed == false) {
 						m_spinTo.setEnabled(true);
@@ -297,12 +297,12 @@ public class StocktakeActivity extends Activity {
 									  " AND Stock.CreditorCode >= '" + sbFrom + "' AND Stock.CreditorCode <= '" + sbTo + "' AND (Barcodes.Barcode LIKE ?" + " ";
 			
 					num = 1;
-					while (num < num1) {
+					while (num < nPatterns) {
 						sql = sql + "     OR Barcodes.Barcode LIKE ? ";
 						num++;
 					}
 					
-					for (num = 0; num < num1; num++) {
+					for (num = 0; num < nPatterns; num++) {
 						sql = sql + "     OR Stock.Description LIKE ? ";
 					}
 					sql = sql + ") ";
@@ -314,7 +314,7 @@ public class StocktakeActivity extends Activity {
 					break;
 				}
 				case  R.id.radioButtonSubGroup: {
-					((TextView) findViewById(R.id.textViewTo)).setEnabled(true);
+					findViewById(R.id.textViewTo).setEnabled(true);
 					
 					if (m_bConfirmed == false) {
 						m_spinTo.setEnabled(true);
@@ -345,12 +345,12 @@ public class StocktakeActivity extends Activity {
 								  " AND Stock.StockSubGroup >= '" + sbFrom + "' AND Stock.StockSubGroup <= '" + sbTo + "' AND (Barcodes.Barcode LIKE ?" + " ";
 				
 					num = 1;
-					while (num < num1) {
+					while (num < nPatterns) {
 						sql = sql + "     OR Barcodes.Barcode LIKE ? ";
 						num++;
 					}
 				
-					for (num = 0; num < num1; num++) {
+					for (num = 0; num < nPatterns; num++) {
 						sql = sql + "     OR Stock.Description LIKE ? ";
 					}
 					sql = sql + ") ";
@@ -362,7 +362,7 @@ public class StocktakeActivity extends Activity {
 					break;
 				}
 				case  R.id.radioButtonGroup: {
-					((TextView) findViewById(R.id.textViewTo)).setEnabled(true);
+					findViewById(R.id.textViewTo).setEnabled(true);
 
 					if (m_bConfirmed == false) {
 						m_spinTo.setEnabled(true);
@@ -393,12 +393,12 @@ public class StocktakeActivity extends Activity {
 							  " AND Stock.StockSubGroup == StockSubGroups.SubGroupCode AND StockSubGroups.GroupCode >= '" + sbFrom + "' AND StockSubGroups.GroupCode <= '" + sbTo + "' AND (Barcodes.Barcode LIKE ?" + " ";
 
 					num = 1;
-					while (num < num1) {
+					while (num < nPatterns) {
 						sql = sql + "     OR Barcodes.Barcode LIKE ? ";
 						num++;
 					}
 
-					for (num = 0; num < num1; num++) {
+					for (num = 0; num < nPatterns; num++) {
 						sql = sql + "     OR Stock.Description LIKE ? ";
 					}
 
@@ -454,13 +454,13 @@ public class StocktakeActivity extends Activity {
 						if (j > 0) {
 							//-- stock codes are counted in cartons, barcodes in units
 							if (m_arrDescription.get(0).charAt(0) == '*') {
-								((EditText) findViewById(R.id.edittextCartons)).setEnabled(true);
-								((EditText) findViewById(R.id.edittextCartons)).clearFocus();
-								((EditText) findViewById(R.id.edittextCartons)).requestFocus();
+								findViewById(R.id.edittextCartons).setEnabled(true);
+								findViewById(R.id.edittextCartons).clearFocus();
+								findViewById(R.id.edittextCartons).requestFocus();
 							} else {
-								((EditText) findViewById(R.id.edittextUnits)).setEnabled(true);
-								((EditText) findViewById(R.id.edittextUnits)).clearFocus();
-								((EditText)findViewById(R.id.edittextUnits)).requestFocus();
+								findViewById(R.id.edittextUnits).setEnabled(true);
+								findViewById(R.id.edittextUnits).clearFocus();
+								findViewById(R.id.edittextUnits).requestFocus();
 							}
 							
 							imm.toggleSoftInput (InputMethodManager.SHOW_FORCED, 0);
@@ -575,14 +575,14 @@ public class StocktakeActivity extends Activity {
 				m_buttonSearchNext.setBackgroundResource(R.drawable.right_grey);
 			}
 		  
-			((TextView) findViewById(R.id.textViewUnitsLable)).setEnabled(true);
-			((EditText) findViewById(R.id.edittextUnits)).setEnabled(true);
+			findViewById(R.id.textViewUnitsLable).setEnabled(true);
+			findViewById(R.id.edittextUnits).setEnabled(true);
 			
-			((TextView) findViewById(R.id.textViewCartonsLable)).setEnabled(true);
-			((EditText) findViewById(R.id.edittextCartons)).setEnabled(true);
+			findViewById(R.id.textViewCartonsLable).setEnabled(true);
+			findViewById(R.id.edittextCartons).setEnabled(true);
 			
-			((TextView) findViewById(R.id.textViewLabelLable)).setEnabled(true);
-			((EditText) findViewById(R.id.edittextLabel)).setEnabled(true);
+			findViewById(R.id.textViewLabelLable).setEnabled(true);
+			findViewById(R.id.edittextLabel).setEnabled(true);
 		}
 		
 		//-- Enable/Disable the prev and next range buttons
@@ -1300,9 +1300,9 @@ public class StocktakeActivity extends Activity {
 		m_spinnerDescription.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() { 
 
 			@Override 
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				String strBarCode = m_arrDescription.get(arg2);
-				if (strBarCode.length() > 0) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				String strDescription = m_arrDescription.get(position);
+				if (strDescription.length() > 0) {
 					
 					m_editTextUnits.setText("");
 
@@ -1319,7 +1319,7 @@ public class StocktakeActivity extends Activity {
 			}
 			  
 			@Override 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			} 
 		    
 		}); 
@@ -1328,12 +1328,12 @@ public class StocktakeActivity extends Activity {
 		m_spinFrom.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() { 
 
 			@Override 
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				CheckPreviousNextButton();
 			}
 			  
 			@Override 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			} 
 		    
 		}); 
@@ -1342,12 +1342,12 @@ public class StocktakeActivity extends Activity {
 		m_spinTo.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() { 
 
 			@Override 
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				CheckPreviousNextButton();
 			}
 			  
 			@Override 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			} 
 		    
 		});
@@ -1534,7 +1534,7 @@ public class StocktakeActivity extends Activity {
 				m_bBringApplicationToFront = false;
 				
 				final Intent intent = new Intent("android.intent.action.CAMERAGETBARCODEACTIVITY");
-				startActivityForResult(intent, m_nResult);
+				startActivityForResult(intent, m_nRequestCode);
 			}
 		});
 		
@@ -1691,10 +1691,10 @@ public class StocktakeActivity extends Activity {
 		
 		m_editTextUnits.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-	        public boolean onEditorAction(TextView exampleView, int actionId, KeyEvent event) {
+	        public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
 				//-- hide the keyboard
 		    	InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-		    	imm.hideSoftInputFromWindow(exampleView.getWindowToken(), 0);
+		    	imm.hideSoftInputFromWindow(textView.getWindowToken(), 0);
 		    	
 	        	//-- "ENTER" key from HH terminal will come with "event == null" passed in
 	        	if (event == null) {
@@ -1821,12 +1821,12 @@ public class StocktakeActivity extends Activity {
 
 				final Intent intent = new Intent("android.intent.action.PDTSYNCACTIVITY");
 				intent.putExtra("StartSyncImmediately", "False");
-				startActivityForResult(intent, m_nResult);
+				startActivityForResult(intent, m_nRequestCode);
 				finish();
 			}
 		});
 
-		((Button) findViewById(R.id.buttonOptionPrevious)).setOnClickListener(new Button.OnClickListener() {
+		findViewById(R.id.buttonOptionPrevious).setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//-- stocktake is not yet confirmed
@@ -1842,7 +1842,7 @@ public class StocktakeActivity extends Activity {
 			}
 		});
 		
-		((Button) findViewById(R.id.buttonOptionNext)).setOnClickListener(new Button.OnClickListener() {
+		findViewById(R.id.buttonOptionNext).setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//-- stocktake is not yet confirmed
@@ -2444,14 +2444,14 @@ public class StocktakeActivity extends Activity {
 		((EditText) findViewById(R.id.edittextLabel)).setText("0");
 		((EditText) findViewById(R.id.edittextUnits)).setText("0");
 
-		((TextView) findViewById(R.id.textViewUnitsLable)).setEnabled(false);
-		((EditText) findViewById(R.id.edittextUnits)).setEnabled(false);
+		findViewById(R.id.textViewUnitsLable).setEnabled(false);
+		findViewById(R.id.edittextUnits).setEnabled(false);
 		
-		((TextView) findViewById(R.id.textViewCartonsLable)).setEnabled(false);
-		((EditText) findViewById(R.id.edittextCartons)).setEnabled(false);
+		findViewById(R.id.textViewCartonsLable).setEnabled(false);
+		findViewById(R.id.edittextCartons).setEnabled(false);
 		
-		((TextView) findViewById(R.id.textViewLabelLable)).setEnabled(false);
-		((EditText) findViewById(R.id.edittextLabel)).setEnabled(false);
+		findViewById(R.id.textViewLabelLable).setEnabled(false);
+		findViewById(R.id.edittextLabel).setEnabled(false);
 
 		//-- disable add button
 		m_buttonStocktakeAdd.setEnabled(false);
@@ -2580,11 +2580,11 @@ public class StocktakeActivity extends Activity {
 					sql = "select StockCode, Description, STCount1 from STOCK where StockSubGroup >= '" + sbSubGroupFrom + "' and StockSubGroup <= '" + sbSubGroupTo + "' ";
 				} else if ((sbGroupFrom != null) && (sbGroupFrom.length() > 0)) {
 					//-- a group range is the range of its sub-groups
-					ArrayList<String> arr = GetSubGroupFromGroup(sbGroupFrom.toString(), sbGroupTo.toString());
+					ArrayList<String> arrSubGroups = GetSubGroupFromGroup(sbGroupFrom.toString(), sbGroupTo.toString());
 					
-					if (arr.size() > 0) {
-						sql = "select StockCode, Description, STCount1 from STOCK where StockSubGroup >= '" + arr.get(0) + "' " +
-												 "and StockSubGroup <= '" + arr.get(arr.size() - 1) + "' ";
+					if (arrSubGroups.size() > 0) {
+						sql = "select StockCode, Description, STCount1 from STOCK where StockSubGroup >= '" + arrSubGroups.get(0) + "' " +
+												 "and StockSubGroup <= '" + arrSubGroups.get(arrSubGroups.size() - 1) + "' ";
 					}
 				}
 				
