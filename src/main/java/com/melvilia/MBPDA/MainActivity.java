@@ -37,7 +37,7 @@ import java.text.SimpleDateFormat;
 public class MainActivity extends Activity {
     private boolean m_bBringApplicationToFront = true;
     private boolean m_bNewIntentCreated = false;
-    private int m_nResult = 0;
+    private int m_nRequestCode = 0;
     private boolean m_bNewSoftwareAvailable = false;
 
     private Button btnPDTSync;
@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
 
             PackageManager manager = getPackageManager();
             Intent intent = manager.getLaunchIntentForPackage(strPackageName);
-            startActivityForResult(intent, m_nResult);
+            startActivityForResult(intent, m_nRequestCode);
 
             try {
                 Thread.sleep(1300);
@@ -388,7 +388,7 @@ public class MainActivity extends Activity {
                     m_bNewIntentCreated = true;
                     m_bBringApplicationToFront = false;
                     Intent intent = new Intent("android.intent.action.PDTSYNCACTIVITY");
-                    startActivityForResult(intent, m_nResult);
+                    startActivityForResult(intent, m_nRequestCode);
                 }
             }
         });
@@ -401,7 +401,7 @@ public class MainActivity extends Activity {
                     m_bNewIntentCreated = true;
                     m_bBringApplicationToFront = false;
                     Intent intent = new Intent("android.intent.action.PRICELOOKUPACTIVITY");
-                    startActivityForResult(intent, m_nResult);
+                    startActivityForResult(intent, m_nRequestCode);
                 }
             }
         });
@@ -414,7 +414,7 @@ public class MainActivity extends Activity {
                     m_bNewIntentCreated = true;
                     m_bBringApplicationToFront = false;
                     Intent intent = new Intent("android.intent.action.ORDERINGACTIVITY");
-                    startActivityForResult(intent, m_nResult);
+                    startActivityForResult(intent, m_nRequestCode);
                 }
             }
         });
@@ -427,7 +427,7 @@ public class MainActivity extends Activity {
                     m_bNewIntentCreated = true;
                     m_bBringApplicationToFront = false;
                     Intent intent = new Intent("android.intent.action.RECEIVINGACTIVITY");
-                    startActivityForResult(intent, m_nResult);
+                    startActivityForResult(intent, m_nRequestCode);
                 }
             }
         });
@@ -440,7 +440,7 @@ public class MainActivity extends Activity {
                     m_bNewIntentCreated = true;
                     m_bBringApplicationToFront = false;
                     Intent intent = new Intent("android.intent.action.STOCKTAKEACTIVITY");
-                    startActivityForResult(intent, m_nResult);
+                    startActivityForResult(intent, m_nRequestCode);
                 }
             }
         });
@@ -453,7 +453,7 @@ public class MainActivity extends Activity {
                     m_bNewIntentCreated = true;
                     m_bBringApplicationToFront = false;
                     Intent intent = new Intent("android.intent.action.WRITEOFFACTIVITY");
-                    startActivityForResult(intent, m_nResult);
+                    startActivityForResult(intent, m_nRequestCode);
                 }
             }
         });
@@ -466,7 +466,7 @@ public class MainActivity extends Activity {
                     m_bNewIntentCreated = true;
                     m_bBringApplicationToFront = false;
                     Intent intent = new Intent("android.intent.action.TRANSFERACTIVITY");
-                    startActivityForResult(intent, m_nResult);
+                    startActivityForResult(intent, m_nRequestCode);
                 }
             }
         });
@@ -479,7 +479,7 @@ public class MainActivity extends Activity {
                     m_bNewIntentCreated = true;
                     m_bBringApplicationToFront = false;
                     Intent intent = new Intent("android.intent.action.SETTINGSACTIVITY");
-                    startActivityForResult(intent, m_nResult);
+                    startActivityForResult(intent, m_nRequestCode);
                 }
             }
         });
@@ -492,7 +492,7 @@ public class MainActivity extends Activity {
                     m_bNewIntentCreated = true;
                     m_bBringApplicationToFront = false;
                     Intent intent = new Intent("android.intent.action.ABOUTACTIVITY");
-                    startActivityForResult(intent, m_nResult);
+                    startActivityForResult(intent, m_nRequestCode);
                 }
             }
         });

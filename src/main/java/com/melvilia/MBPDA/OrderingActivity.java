@@ -85,7 +85,7 @@ public class OrderingActivity extends Activity {
     private int m_nUnitInCarton = 0;
 
     private boolean m_bUpdatingEditControl = false;
-    private int m_nResult = 0;
+    private int m_nRequestCode = 0;
     private boolean m_bDisplayWarning = false;
 
     private boolean m_bBackPressAllow = true;
@@ -1730,7 +1730,7 @@ public class OrderingActivity extends Activity {
 				m_bBringApplicationToFront = false;
 				
                 Intent i = new Intent("android.intent.action.CAMERAGETBARCODEACTIVITY");
-                startActivityForResult(i, m_nResult);
+                startActivityForResult(i, m_nRequestCode);
             }
         });
 
@@ -1762,7 +1762,7 @@ public class OrderingActivity extends Activity {
                 Intent i = new Intent("android.intent.action.PDTSYNCACTIVITY");
                 i.putExtra("StartSyncImmediately", "False");
 
-                startActivityForResult(i, m_nResult);
+                startActivityForResult(i, m_nRequestCode);
                 finish();
             }
         });

@@ -57,7 +57,7 @@ public class PriceLookupActivity extends Activity {
     private Button m_buttonSearch = null;
     private Button m_buttonsync = null;
 
-    private int m_nResult = 0;
+    private int m_nRequestCode = 0;
     /**
      * Width that numeric stock codes are padded to before lookup.
      */
@@ -328,7 +328,7 @@ public class PriceLookupActivity extends Activity {
                 m_bBringApplicationToFront = false;
 
                 Intent intent = new Intent("android.intent.action.CAMERAGETBARCODEACTIVITY");
-                startActivityForResult(intent, m_nResult);
+                startActivityForResult(intent, m_nRequestCode);
             }
         });
 
@@ -367,7 +367,7 @@ public class PriceLookupActivity extends Activity {
 
                 Intent intent = new Intent("android.intent.action.PDTSYNCACTIVITY");
                 intent.putExtra("StartSyncImmediately", "False");
-                startActivityForResult(intent, m_nResult);
+                startActivityForResult(intent, m_nRequestCode);
 
                 // Sync is started and this task removed, so this screen is not returned to
                 // afterwards.

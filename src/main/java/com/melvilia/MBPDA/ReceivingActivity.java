@@ -75,7 +75,7 @@ public class ReceivingActivity extends Activity {
      * watchers clear it when they find it set, treating it as one pending programmatic change.
      */
     private boolean m_bUpdatingCode = false;
-    private int m_nResult = 0;
+    private int m_nRequestCode = 0;
     private Button m_buttonsync = null;
     /**
      * True while the reference field holds text. Like an enabled Confirm button, it makes Close
@@ -156,7 +156,7 @@ public class ReceivingActivity extends Activity {
                 Intent myIntent = new Intent("android.intent.action.PDTSYNCACTIVITY");
                 myIntent.putExtra("StartSyncImmediately", "false");
                 // The sync screen is started and this activity finishes at once.
-                startActivityForResult(myIntent, m_nResult);
+                startActivityForResult(myIntent, m_nRequestCode);
                 finish();
             }
         });
@@ -432,7 +432,7 @@ public class ReceivingActivity extends Activity {
                     myIntent.putExtra("AMOUNT_EX_GST", 0);
                 }
                 // When the next page returns, onActivityResult resets this form for a new record.
-                startActivityForResult(myIntent, m_nResult);
+                startActivityForResult(myIntent, m_nRequestCode);
             }
         });
 

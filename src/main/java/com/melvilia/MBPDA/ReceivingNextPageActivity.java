@@ -70,7 +70,7 @@ public class ReceivingNextPageActivity extends Activity {
 	private boolean m_bUseExistingAudit = false;
 	private int m_nExistingAuditNumber = 0;
 
-	private int m_nResult = 0;
+	private int m_nRequestCode = 0;
 
 	private boolean m_bBackPressAllow = true;
 	
@@ -569,7 +569,7 @@ public class ReceivingNextPageActivity extends Activity {
 					
 				Intent it = new Intent("android.intent.action.CAMERAGETBARCODEACTIVITY");
 				// The result is told apart by its "FROM" extra, not by request code.
-				startActivityForResult(it, m_nResult);
+				startActivityForResult(it, m_nRequestCode);
 			}
 		});
         

@@ -63,7 +63,7 @@ public class SyncPDTActivity extends Activity {
 	private String		m_strPortSelected = "";
 	private String		m_strDescription = "";
 	
-	private int			m_nResult = 0;
+	private int			m_nRequestCode = 0;
 	private boolean	m_bBackPressAllow = true;
 	private boolean	m_bSyncStarted = false;
 	
@@ -203,7 +203,7 @@ public class SyncPDTActivity extends Activity {
 	
 						Intent intent = new Intent("android.intent.action.SETTINGSACTIVITY" );
 						intent.putExtra( "Activity", "SyncPDTActivity" );
-						startActivityForResult(intent, m_nResult);
+						startActivityForResult(intent, m_nRequestCode);
 						
 						finish();
 	        		}

@@ -74,7 +74,7 @@ public class TransferActivity extends Activity {
     private double m_rLastCost = 0;
     private int m_AlertDialogResult = -1;
     Context m_Context = this;
-    int m_nResult = 0;
+    int m_nRequestCode = 0;
 
     private boolean m_bBackPressAllow = true;
 
@@ -407,7 +407,7 @@ public class TransferActivity extends Activity {
             public void onClick(View v) {
                 m_bBringApplicationToFront = false;
                 Intent intent = new Intent("android.intent.action.CAMERAGETBARCODEACTIVITY");
-                startActivityForResult(intent, m_nResult);
+                startActivityForResult(intent, m_nRequestCode);
             }
         });
 
@@ -505,7 +505,7 @@ public class TransferActivity extends Activity {
                 Intent intent = new Intent("android.intent.action.PDTSYNCACTIVITY");
 
                 intent.putExtra("StartSyncImmediately", "False");
-                startActivityForResult(intent, m_nResult);
+                startActivityForResult(intent, m_nRequestCode);
                 finish();
             }
         });
@@ -1114,7 +1114,7 @@ public class TransferActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Camera and sync are both started with request code m_nResult, so results are told apart
+        // Camera and sync are both started with request code m_nRequestCode, so results are told apart
         // by the "FROM" extra; only "Camera" results are used.
         if (null != data && data.getExtras().getString("FROM").equals("Camera")) {
             String strBarcode = data.getExtras().getString("BARCODE");

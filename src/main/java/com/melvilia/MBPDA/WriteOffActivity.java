@@ -61,7 +61,7 @@ public class WriteOffActivity extends Activity {
 	private List<String> m_arrReason = null;
 	
 	private int PKS_STOCK = 16;
-	private int m_nResult = 0;
+	private int m_nRequestCode = 0;
 	private boolean m_bBackPressAllow = true;
 	
 	private boolean m_bUpdatingCode = false;
@@ -1106,7 +1106,7 @@ public class WriteOffActivity extends Activity {
 				
 				// Every screen is started with request code 0. onActivityResult tells them apart
 				// only by the "FROM" extra.
-				startActivityForResult(nextScreen, m_nResult);				
+				startActivityForResult(nextScreen, m_nRequestCode);				
 			}
 		});	             
         
@@ -1120,7 +1120,7 @@ public class WriteOffActivity extends Activity {
 				
 				Intent nextScreen = new Intent("android.intent.action.CAMERAGETBARCODEACTIVITY");
 				
-				startActivityForResult(nextScreen, m_nResult);
+				startActivityForResult(nextScreen, m_nRequestCode);
 			}
 		});			
         
@@ -1159,7 +1159,7 @@ public class WriteOffActivity extends Activity {
 				Intent nextScreen = new Intent("android.intent.action.PDTSYNCACTIVITY");
 				nextScreen.putExtra("StartSyncImmediately", "False");
 				
-				startActivityForResult(nextScreen, m_nResult);
+				startActivityForResult(nextScreen, m_nRequestCode);
 				
 				// This screen finishes right after starting sync.
 				finish();
