@@ -62,12 +62,12 @@ public class AboutActivity extends Activity {
          setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
          
          // CREATE TEXTVIEW
-         m_textViewAbout = (TextView) findViewById(R.id.textViewAbout);
+         m_textViewAbout = findViewById(R.id.textViewAbout);
          
          m_textViewAbout.setText("Beacon PDT " + "\u00A9" + Integer.toString(Calendar.getInstance().get(Calendar.YEAR)) + " Beacon Business Systems.");
 
          // CREATE BUTTONS
-         m_buttonClose = (Button) findViewById(R.id.buttonClose);
+         m_buttonClose = findViewById(R.id.buttonClose);
          m_buttonClose.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) 
@@ -81,7 +81,7 @@ public class AboutActivity extends Activity {
          });
          
          // LISTVIEW
-         m_listView = (ListView) findViewById(R.id.listView);
+         m_listView = findViewById(R.id.listView);
          
          // Needs m_listView assigned first, since PopulateInformation sets its adapter.
          PopulateInformation();

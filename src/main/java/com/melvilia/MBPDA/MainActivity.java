@@ -305,7 +305,7 @@ public class MainActivity extends Activity {
         FileUtility fileUtility = new FileUtility(this);
         fileUtility.MoveDatabaseFromRootDirectory();
 
-        TextView txtVersion = (TextView)findViewById(R.id.textViewVersion);
+        TextView txtVersion = findViewById(R.id.textViewVersion);
         txtVersion.setText("Version: " + getString(R.string.txtBeaconPDTVersion));
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -380,7 +380,7 @@ public class MainActivity extends Activity {
 
     public void ActivitySetting() {
 
-        btnPDTSync = (Button) findViewById(R.id.buttonPDTSync);
+        btnPDTSync = findViewById(R.id.buttonPDTSync);
         btnPDTSync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -393,7 +393,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        btnPriceLookup = (Button) findViewById(R.id.buttonPriceLookup);
+        btnPriceLookup = findViewById(R.id.buttonPriceLookup);
         btnPriceLookup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -406,7 +406,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        buttonOrdeing = (Button) findViewById(R.id.buttonOrdeing);
+        buttonOrdeing = findViewById(R.id.buttonOrdeing);
         buttonOrdeing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -419,7 +419,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        buttonReceiving = (Button) findViewById(R.id.buttonReceiving);
+        buttonReceiving = findViewById(R.id.buttonReceiving);
         buttonReceiving.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -432,7 +432,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        buttonStocktake = (Button) findViewById(R.id.buttonStocktake);
+        buttonStocktake = findViewById(R.id.buttonStocktake);
         buttonStocktake.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -445,7 +445,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        buttonWriteoff = (Button) findViewById(R.id.buttonWriteOff);
+        buttonWriteoff = findViewById(R.id.buttonWriteOff);
         buttonWriteoff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -458,7 +458,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        buttonTransfer = (Button) findViewById(R.id.buttonTransfer);
+        buttonTransfer = findViewById(R.id.buttonTransfer);
         buttonTransfer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -471,7 +471,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        buttonSettings = (Button) findViewById(R.id.buttonSettings);
+        buttonSettings = findViewById(R.id.buttonSettings);
         buttonSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -484,7 +484,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        buttonAbout = (Button) findViewById(R.id.buttonAbout);
+        buttonAbout = findViewById(R.id.buttonAbout);
         buttonAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -497,7 +497,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        m_buttonClose = (Button) findViewById(R.id.buttonClose);
+        m_buttonClose = findViewById(R.id.buttonClose);
         m_buttonClose.setVisibility(Button.INVISIBLE);
         m_buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -511,7 +511,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        m_buttonExit = (Button) findViewById(R.id.buttonExit);
+        m_buttonExit = findViewById(R.id.buttonExit);
         m_buttonExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -116,14 +116,14 @@ public class ReceivingActivity extends Activity {
         m_arrType.add("Delivery Docket");
         m_arrType.add("Return");
         ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, m_arrType);
-        m_spinType = (Spinner) findViewById(R.id.spinnerType);
+        m_spinType = findViewById(R.id.spinnerType);
         m_spinType.setAdapter(typeAdapter);
 
         m_arrSuppliers = new ArrayList<String>();
-        m_spinSupplier = (Spinner) findViewById(R.id.spinnerSupplier);
-        m_textviewSupplier = (TextView) findViewById(R.id.textViewSupplier);
+        m_spinSupplier = findViewById(R.id.spinnerSupplier);
+        m_textviewSupplier = findViewById(R.id.textViewSupplier);
 
-        m_textViewDateLable = (TextView) findViewById(R.id.textViewDateLable);
+        m_textViewDateLable = findViewById(R.id.textViewDateLable);
         // The day is zero-padded to two digits and the month is not. The same pattern is used when
         // the form is reset, and this text is passed on unchanged as the DATE extra.
         DateFormat dateFormat = new SimpleDateFormat("EEE, dd/M/yyyy");
@@ -148,7 +148,7 @@ public class ReceivingActivity extends Activity {
             }
         });
 
-        m_buttonsync = (Button) findViewById(R.id.buttonSync);
+        m_buttonsync = findViewById(R.id.buttonSync);
         m_buttonsync.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 m_bBringApplicationToFront = false;
@@ -161,10 +161,10 @@ public class ReceivingActivity extends Activity {
             }
         });
 
-        m_edittextReference = (EditText) findViewById(R.id.edittextReference);
+        m_edittextReference = findViewById(R.id.edittextReference);
         // This binds the same view as m_edittextAmountIncGST further down, so the two fields refer
         // to one widget.
-        m_edittextIncGST = (EditText) findViewById(R.id.edittextAmountIncGST);
+        m_edittextIncGST = findViewById(R.id.edittextAmountIncGST);
         m_edittextIncGST.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Focus is dropped and requested again on the first tap only. The flag is re-armed
@@ -229,7 +229,7 @@ public class ReceivingActivity extends Activity {
                 }
             }
         });
-        m_edittextAmountExGST = (EditText) findViewById(R.id.edittextAmountExGST);
+        m_edittextAmountExGST = findViewById(R.id.edittextAmountExGST);
         m_edittextAmountExGST.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -270,7 +270,7 @@ public class ReceivingActivity extends Activity {
             }
         });
 
-        m_buttonTypePrevious = (Button) findViewById(R.id.buttonTypePrevious);
+        m_buttonTypePrevious = findViewById(R.id.buttonTypePrevious);
         m_buttonTypePrevious.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (m_spinType.getSelectedItemPosition() > 0) {
@@ -278,7 +278,7 @@ public class ReceivingActivity extends Activity {
                 }
             }
         });
-        m_buttonTypeNext = (Button) findViewById(R.id.buttonTypeNext);
+        m_buttonTypeNext = findViewById(R.id.buttonTypeNext);
         m_buttonTypeNext.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (m_spinType.getSelectedItemPosition() < m_arrType.size() - 1) {
@@ -286,7 +286,7 @@ public class ReceivingActivity extends Activity {
                 }
             }
         });
-        m_buttonSupplierPrevious = (Button) findViewById(R.id.buttonSupplierPrevious);
+        m_buttonSupplierPrevious = findViewById(R.id.buttonSupplierPrevious);
         m_buttonSupplierPrevious.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (m_spinSupplier.getSelectedItemPosition() > 0) {
@@ -294,7 +294,7 @@ public class ReceivingActivity extends Activity {
                 }
             }
         });
-        m_buttonSupplierNext = (Button) findViewById(R.id.buttonSupplierNext);
+        m_buttonSupplierNext = findViewById(R.id.buttonSupplierNext);
         m_buttonSupplierNext.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (m_spinSupplier.getSelectedItemPosition() < m_arrSuppliers.size() - 1) {
@@ -324,7 +324,7 @@ public class ReceivingActivity extends Activity {
             }
         });
 
-        m_edittextAmountIncGST = (EditText) findViewById(R.id.edittextAmountIncGST);
+        m_edittextAmountIncGST = findViewById(R.id.edittextAmountIncGST);
         m_edittextAmountIncGST.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -359,7 +359,7 @@ public class ReceivingActivity extends Activity {
             }
         });
 
-        m_buttonConfirm = (Button) findViewById(R.id.buttonConfirm);
+        m_buttonConfirm = findViewById(R.id.buttonConfirm);
         m_buttonConfirm.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Confirm has no handling of its own and runs the Next Page handler.
@@ -367,7 +367,7 @@ public class ReceivingActivity extends Activity {
             }
         });
 
-        m_buttonClose = (Button) findViewById(R.id.buttonClose);
+        m_buttonClose = findViewById(R.id.buttonClose);
         m_buttonClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The record counts as unsaved while Confirm is enabled or a reference has been
@@ -381,7 +381,7 @@ public class ReceivingActivity extends Activity {
             }
         });
 
-        m_buttonNextPage = (Button) findViewById(R.id.buttonNextPage);
+        m_buttonNextPage = findViewById(R.id.buttonNextPage);
         m_buttonNextPage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 m_bBringApplicationToFront = false;
@@ -442,7 +442,7 @@ public class ReceivingActivity extends Activity {
         // setText calls reach only the amount watchers.
         EnableCheckedButtons(0);
 
-        final Button buttonOptionPrevious = (Button) findViewById(R.id.buttonOptionPrevious);
+        final Button buttonOptionPrevious = findViewById(R.id.buttonOptionPrevious);
         buttonOptionPrevious.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if ((m_buttonConfirm.isEnabled()) || (m_bStartedEditing)) {
@@ -456,7 +456,7 @@ public class ReceivingActivity extends Activity {
                 }
             }
         });
-        final Button buttonOptionNext = (Button) findViewById(R.id.buttonOptionNext);
+        final Button buttonOptionNext = findViewById(R.id.buttonOptionNext);
         buttonOptionNext.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if ((m_buttonConfirm.isEnabled()) || (m_bStartedEditing)) {
@@ -470,7 +470,7 @@ public class ReceivingActivity extends Activity {
             }
         });
 
-        m_edittextOrderNumber = (EditText) findViewById(R.id.edittextOrderNumber);
+        m_edittextOrderNumber = findViewById(R.id.edittextOrderNumber);
 
         m_edittextReference.addTextChangedListener(new TextWatcher() {
             @Override
@@ -561,7 +561,7 @@ public class ReceivingActivity extends Activity {
             }
         });
 
-        m_edittextCode = (EditText) findViewById(R.id.edittextCode);
+        m_edittextCode = findViewById(R.id.edittextCode);
         m_edittextCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

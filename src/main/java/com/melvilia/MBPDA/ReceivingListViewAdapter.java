@@ -64,11 +64,11 @@ public class ReceivingListViewAdapter extends BaseAdapter {
         }
 
         // Look the views up in the cell being bound, which may be a recycled one
-        m_txtAudit = (TextView) listViewCell.findViewById(R.id.auditTextView);
-        m_txtLine = (TextView) listViewCell.findViewById(R.id.lineTextView);
-        m_txtStockcode = (TextView) listViewCell.findViewById(R.id.stockcodeTextView);
-        m_txtDescription = (TextView) listViewCell.findViewById(R.id.descriptionTextView);
-        m_txtQuantity = (TextView) listViewCell.findViewById(R.id.quantityTextView);
+        m_txtAudit = listViewCell.findViewById(R.id.auditTextView);
+        m_txtLine = listViewCell.findViewById(R.id.lineTextView);
+        m_txtStockcode = listViewCell.findViewById(R.id.stockcodeTextView);
+        m_txtDescription = listViewCell.findViewById(R.id.descriptionTextView);
+        m_txtQuantity = listViewCell.findViewById(R.id.quantityTextView);
 
         HashMap<String, String> map = m_arrList.get(listViewPosition);
 

@@ -309,7 +309,7 @@ public class ReceivingNextPageActivity extends Activity {
 		m_arrCode = new ArrayList<String>();
 
 		// Load stock info for the selected code
-		m_spinnerDescription = (Spinner) findViewById(R.id.spinnerDescription);
+		m_spinnerDescription = findViewById(R.id.spinnerDescription);
 		m_spinnerDescription.setOnItemSelectedListener(new OnItemSelectedListener() {
 	    	@Override
 	        public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -335,8 +335,8 @@ public class ReceivingNextPageActivity extends Activity {
 		m_rGST = it.getDoubleExtra("GST", 0);
 		m_rAmountExGST = it.getDoubleExtra("AMOUNT_EX_GST", 0);
 
-		m_edittextStockPrice = (EditText)findViewById(R.id.edittextStockPrice);
-        m_edittextUnits = (EditText)findViewById(R.id.edittextUnits);
+		m_edittextStockPrice = findViewById(R.id.edittextStockPrice);
+        m_edittextUnits = findViewById(R.id.edittextUnits);
 		m_edittextUnits.setOnEditorActionListener(new OnEditorActionListener() {
 			
 			@Override
@@ -430,7 +430,7 @@ public class ReceivingNextPageActivity extends Activity {
     		}
 		});		
 		
-		m_edittextCartons = (EditText)findViewById(R.id.edittextCartons);
+		m_edittextCartons = findViewById(R.id.edittextCartons);
 		m_edittextCartons.addTextChangedListener(new TextWatcher() {
     		@Override
     		public void afterTextChanged(Editable s) {
@@ -522,7 +522,7 @@ public class ReceivingNextPageActivity extends Activity {
     		}
 		});
 				
-		m_buttonReceivingSave = (Button)findViewById(R.id.buttonSave);
+		m_buttonReceivingSave = findViewById(R.id.buttonSave);
 		m_buttonReceivingSave.setOnClickListener(new OnClickListener() {
 				
 			@Override
@@ -534,7 +534,7 @@ public class ReceivingNextPageActivity extends Activity {
 		// Save is enabled only after a line has been saved; Add only once a code is loaded.
 		m_buttonReceivingSave.setEnabled(false);
 			
-		m_buttonReceivingAdd = (Button)findViewById(R.id.buttonAdd);
+		m_buttonReceivingAdd = findViewById(R.id.buttonAdd);
 		m_buttonReceivingAdd.setOnClickListener(new OnClickListener() {
 				
 			@Override
@@ -548,7 +548,7 @@ public class ReceivingNextPageActivity extends Activity {
 		});
 		m_buttonReceivingAdd.setEnabled(false);
 			
-		m_buttonReceivingSummary = (Button)findViewById(R.id.buttonSummary);
+		m_buttonReceivingSummary = findViewById(R.id.buttonSummary);
 		m_buttonReceivingSummary.setOnClickListener(new OnClickListener() {
 				
 			@Override
@@ -559,7 +559,7 @@ public class ReceivingNextPageActivity extends Activity {
 		});
 		
 		
-        m_buttonCamera = (Button)findViewById(R.id.buttonCamera);
+        m_buttonCamera = findViewById(R.id.buttonCamera);
         m_buttonCamera.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -578,7 +578,7 @@ public class ReceivingNextPageActivity extends Activity {
 			m_buttonCamera.setVisibility(View.GONE);
 		}
 
-		m_buttonClose = (Button)findViewById(R.id.buttonClose);
+		m_buttonClose = findViewById(R.id.buttonClose);
 		m_buttonClose.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -589,7 +589,7 @@ public class ReceivingNextPageActivity extends Activity {
 		});
 			
 		// for Search button
-		m_buttonSearch = (Button)findViewById(R.id.buttonSearch);
+		m_buttonSearch = findViewById(R.id.buttonSearch);
 		m_buttonSearch.setOnClickListener(new OnClickListener() {
 				
 			@Override
@@ -606,7 +606,7 @@ public class ReceivingNextPageActivity extends Activity {
 			}
 		});
 			
-		m_buttonSearchPrevious = (Button)findViewById(R.id.buttonSearchPrevious);
+		m_buttonSearchPrevious = findViewById(R.id.buttonSearchPrevious);
 		m_buttonSearchPrevious.setOnClickListener(new OnClickListener() {
 				
 			@Override
@@ -620,7 +620,7 @@ public class ReceivingNextPageActivity extends Activity {
 			}
 		});
 		
-		m_buttonSearchNext = (Button)findViewById(R.id.buttonSearchNext);
+		m_buttonSearchNext = findViewById(R.id.buttonSearchNext);
 		m_buttonSearchNext.setOnClickListener(new OnClickListener() {
 				
 			@Override
@@ -636,7 +636,7 @@ public class ReceivingNextPageActivity extends Activity {
 		});
 
 		// via barcode scanner
-		m_edittextCode = (EditText)findViewById(R.id.edittextCode);
+		m_edittextCode = findViewById(R.id.edittextCode);
 		m_edittextCode.clearFocus();
 		m_edittextCode.requestFocus();
 		m_edittextCode.addTextChangedListener(new TextWatcher() {
@@ -912,7 +912,7 @@ public class ReceivingNextPageActivity extends Activity {
 		}
 		
 		
-		ListView listView = (ListView) view.findViewById(R.id.listViewForDialog);
+		ListView listView = view.findViewById(R.id.listViewForDialog);
 		ReceivingListViewAdapter listViewAdapter = new ReceivingListViewAdapter(this, rows);
 
 		listView.setAdapter(listViewAdapter);
@@ -1584,13 +1584,13 @@ public class ReceivingNextPageActivity extends Activity {
 							bSaved = false;
 						}
 						
-						EditText editTextQty = (EditText) findViewById(R.id.edittextUnits);
+						EditText editTextQty = findViewById(R.id.edittextUnits);
 						String strQty = editTextQty.getText().toString();
 						// Units must parse as an int; AddReceiving's callers check Units is
 						// non-empty, and any text starting with '-' is wiped by its watcher.
 						int nQty = Integer.valueOf(strQty);
 						
-						EditText editTextValue = (EditText) findViewById(R.id.edittextStockPrice);
+						EditText editTextValue = findViewById(R.id.edittextStockPrice);
 						String strValue = editTextValue.getText().toString();
 						// A comma is read as the decimal point, as the price is formatted in such
 						// locales; a price that is empty or not a number, such as ".", is 0.

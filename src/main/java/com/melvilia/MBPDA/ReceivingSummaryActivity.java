@@ -77,7 +77,7 @@ public class ReceivingSummaryActivity extends Activity {
         setContentView(R.layout.activity_receivingsummary);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        m_listView = (ListView) findViewById(R.id.listView);
+        m_listView = findViewById(R.id.listView);
         m_arrList = new ArrayList<HashMap<String,String>>();
 
         // The first entry is a header row, so the list starts with the column titles. The barcode

@@ -68,7 +68,7 @@ public class SettingsActivity extends Activity {
         setContentView(R.layout.activity_settings);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        m_edittextIDAddress = (EditText) findViewById(R.id.edittextIDAddress);
+        m_edittextIDAddress = findViewById(R.id.edittextIDAddress);
         m_edittextIDAddress.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -101,7 +101,7 @@ public class SettingsActivity extends Activity {
         });
         m_edittextIDAddress.requestFocus();
 
-        m_edittextPort = (EditText) findViewById(R.id.edittextPort);
+        m_edittextPort = findViewById(R.id.edittextPort);
         m_edittextPort.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -124,7 +124,7 @@ public class SettingsActivity extends Activity {
             }
         });
 
-        m_buttonSettingsUpdate = (Button) findViewById(R.id.buttonSettingsUpdate);
+        m_buttonSettingsUpdate = findViewById(R.id.buttonSettingsUpdate);
         m_buttonSettingsUpdate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // true shows the confirmation dialog; a branch selection saves with false,
@@ -133,7 +133,7 @@ public class SettingsActivity extends Activity {
             }
         });
 
-        m_buttonClearPort = (Button) findViewById(R.id.buttonClearPort);
+        m_buttonClearPort = findViewById(R.id.buttonClearPort);
         m_buttonClearPort.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Blanks the port of every BRANCHES row, then returns the screen to typed port
@@ -157,7 +157,7 @@ public class SettingsActivity extends Activity {
         // Stays hidden until PopulateIPAddressAndPorts finds branches with ports.
         m_buttonClearPort.setVisibility(View.INVISIBLE);
 
-        m_buttonClearDatabase = (Button) findViewById(R.id.buttonClearDatabase);
+        m_buttonClearDatabase = findViewById(R.id.buttonClearDatabase);
         m_buttonClearDatabase.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // mkdir creates only the last folder, so the BEACON_PATH folder must already
@@ -184,7 +184,7 @@ public class SettingsActivity extends Activity {
         // when branches are found.
         TextView textView = findViewById(R.id.textBranch);
         textView.setEnabled(false);
-        m_spinnerBranch = (Spinner) findViewById(R.id.spinnerBranch);
+        m_spinnerBranch = findViewById(R.id.spinnerBranch);
         m_spinnerBranch.setEnabled(false);
         m_spinnerBranch.setClickable(false);
         // Choosing a branch copies its port into the port field and saves it without a dialog.
@@ -236,7 +236,7 @@ public class SettingsActivity extends Activity {
             }
         });
 
-        m_buttonClose = (Button) findViewById(R.id.buttonClose);
+        m_buttonClose = findViewById(R.id.buttonClose);
         m_buttonClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 m_bBringApplicationToFront = false;

@@ -1296,7 +1296,7 @@ public class StocktakeActivity extends Activity {
 		//--------------------
 		// Setup spinners
 		//--------------------
-		m_spinnerDescription = (Spinner) findViewById(R.id.spinnerDescription);    
+		m_spinnerDescription = findViewById(R.id.spinnerDescription);    
 		m_spinnerDescription.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() { 
 
 			@Override 
@@ -1324,7 +1324,7 @@ public class StocktakeActivity extends Activity {
 		    
 		}); 
 		
-		m_spinFrom = (Spinner) findViewById(R.id.spinnerFrom);
+		m_spinFrom = findViewById(R.id.spinnerFrom);
 		m_spinFrom.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() { 
 
 			@Override 
@@ -1338,7 +1338,7 @@ public class StocktakeActivity extends Activity {
 		    
 		}); 
 		
-		m_spinTo = (Spinner) findViewById(R.id.spinnerTo);
+		m_spinTo = findViewById(R.id.spinnerTo);
 		m_spinTo.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() { 
 
 			@Override 
@@ -1352,12 +1352,12 @@ public class StocktakeActivity extends Activity {
 		    
 		});
 		
-		m_spinnerDescription = (Spinner) findViewById(R.id.spinnerDescription);
+		m_spinnerDescription = findViewById(R.id.spinnerDescription);
 		
 		//--------------------
 		// Setup buttons
 		//--------------------
-		m_buttonStocktakeAdd = (Button) findViewById(R.id.buttonStocktakeAdd);
+		m_buttonStocktakeAdd = findViewById(R.id.buttonStocktakeAdd);
 		m_buttonStocktakeAdd.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1371,7 +1371,7 @@ public class StocktakeActivity extends Activity {
 			}
 		});
 
-		m_buttonStocktakeSave = (Button) findViewById(R.id.buttonStocktakeSave);
+		m_buttonStocktakeSave = findViewById(R.id.buttonStocktakeSave);
 		m_buttonStocktakeSave.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1398,7 +1398,7 @@ public class StocktakeActivity extends Activity {
 
 		m_buttonStocktakeSave.setEnabled(false);
 
-		m_buttonStocktakeSummary = (Button) findViewById(R.id.buttonStocktakeSummary);
+		m_buttonStocktakeSummary = findViewById(R.id.buttonStocktakeSummary);
 		m_buttonStocktakeSummary.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1406,7 +1406,7 @@ public class StocktakeActivity extends Activity {
 			}
 		});
 		
-		m_buttonSearchPrevious = (Button) findViewById(R.id.buttonSearchPrevious);
+		m_buttonSearchPrevious = findViewById(R.id.buttonSearchPrevious);
 		m_buttonSearchPrevious.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1420,7 +1420,7 @@ public class StocktakeActivity extends Activity {
 			}
 		}); 
 		
-		m_buttonSearchNext = (Button) findViewById(R.id.buttonSearchNext);
+		m_buttonSearchNext = findViewById(R.id.buttonSearchNext);
 		m_buttonSearchNext.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1434,7 +1434,7 @@ public class StocktakeActivity extends Activity {
 			}
 		});
 		
-		m_buttonFromPrevious = (Button) findViewById(R.id.buttonFromPrevious);
+		m_buttonFromPrevious = findViewById(R.id.buttonFromPrevious);
 		m_buttonFromPrevious.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1447,7 +1447,7 @@ public class StocktakeActivity extends Activity {
 			}
 		});
 		
-		m_buttonSearch = (Button) findViewById(R.id.buttonSearch);
+		m_buttonSearch = findViewById(R.id.buttonSearch);
 		m_buttonSearch.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1457,7 +1457,7 @@ public class StocktakeActivity extends Activity {
 			}
 		});
 		
-		m_buttonFromNext = (Button) findViewById(R.id.buttonFromNext);
+		m_buttonFromNext = findViewById(R.id.buttonFromNext);
 		m_buttonFromNext.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1485,7 +1485,7 @@ public class StocktakeActivity extends Activity {
 			}
 		});
 		
-		m_buttonToPrevious = (Button) findViewById(R.id.buttonToPrevious);
+		m_buttonToPrevious = findViewById(R.id.buttonToPrevious);
 		m_buttonToPrevious.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1498,7 +1498,7 @@ public class StocktakeActivity extends Activity {
 			}
 		});
 		
-		m_buttonToNext = (Button) findViewById(R.id.buttonToNext);
+		m_buttonToNext = findViewById(R.id.buttonToNext);
 		m_buttonToNext.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1526,7 +1526,7 @@ public class StocktakeActivity extends Activity {
 		});
 		
 		//-- This is for camera.
-		m_buttonCamera = (Button) findViewById(R.id.buttonCamera);
+		m_buttonCamera = findViewById(R.id.buttonCamera);
 		m_buttonCamera.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1543,7 +1543,7 @@ public class StocktakeActivity extends Activity {
 		
 		findViewById(R.id.edittextUnits).requestFocus();
 		
-		m_radioGroup = (RadioGroup)findViewById(R.id.radioGroup);
+		m_radioGroup = findViewById(R.id.radioGroup);
 		m_radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
@@ -1561,7 +1561,7 @@ public class StocktakeActivity extends Activity {
 			}
 		});
 		
-		m_buttonConfirm = (Button)findViewById(R.id.buttonConfirm);
+		m_buttonConfirm = findViewById(R.id.buttonConfirm);
 		m_buttonConfirm.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1614,7 +1614,7 @@ public class StocktakeActivity extends Activity {
 			}
 		});
 		
-		m_editTextUnits = (EditText) findViewById(R.id.edittextUnits);
+		m_editTextUnits = findViewById(R.id.edittextUnits);
 		m_editTextUnits.setOnClickListener(new EditText.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1723,7 +1723,7 @@ public class StocktakeActivity extends Activity {
 	    });
 	
 		//-- Close button
-		m_buttonClose = (Button) findViewById(R.id.buttonClose);
+		m_buttonClose = findViewById(R.id.buttonClose);
 		m_buttonClose.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1737,7 +1737,7 @@ public class StocktakeActivity extends Activity {
 			}
 		});
 		
-		m_edittextCode = (EditText) findViewById(R.id.edittextCode);
+		m_edittextCode = findViewById(R.id.edittextCode);
 		m_edittextCode.addTextChangedListener(new TextWatcher() {       
 		    @Override
 			public void  afterTextChanged(Editable s) {
@@ -1812,7 +1812,7 @@ public class StocktakeActivity extends Activity {
 		    }
 		});
 
-		m_buttonsync = (Button) findViewById(R.id.buttonSync);
+		m_buttonsync = findViewById(R.id.buttonSync);
 		m_buttonsync.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1988,7 +1988,7 @@ public class StocktakeActivity extends Activity {
 		    }
 		});
 		
-		m_textViewLable = (TextView) findViewById(R.id.textViewLable);
+		m_textViewLable = findViewById(R.id.textViewLable);
 		
 		m_radioGroup.check(R.id.radioButtonGroup);
 		LoadGroup();
@@ -2627,7 +2627,7 @@ public class StocktakeActivity extends Activity {
 			new Database(this).ClearJournalFiles();
 		}
 		
-		ListView lv = (ListView)view.findViewById(R.id.listViewForDialog);
+		ListView lv = view.findViewById(R.id.listViewForDialog);
 		lv.setAdapter(new StocktakeListViewAdapter(this, rows));
 
 		alertDialogBuilder.setView(view);

@@ -44,9 +44,9 @@ public class StocktakeListViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.activity_column_row3, null);
         }
-        m_txtBarcode = (TextView) convertView.findViewById(R.id.barcodeTextView);
-        m_txtDescription = (TextView) convertView.findViewById(R.id.descriptionTextView);
-        m_txtCount = (TextView) convertView.findViewById(R.id.quantiyTextView);
+        m_txtBarcode = convertView.findViewById(R.id.barcodeTextView);
+        m_txtDescription = convertView.findViewById(R.id.descriptionTextView);
+        m_txtCount = convertView.findViewById(R.id.quantiyTextView);
         HashMap<String, String> map = m_arrList.get(position);
 
         m_txtBarcode.setText(map.get("StockCode"));

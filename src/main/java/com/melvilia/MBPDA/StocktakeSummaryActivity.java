@@ -32,7 +32,7 @@ public class StocktakeSummaryActivity extends Activity {
         setContentView(R.layout.activity_stocktakesummary);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        m_listView = (ListView) findViewById(R.id.listView);
+        m_listView = findViewById(R.id.listView);
         m_arrList = new ArrayList<HashMap<String, String>>();
 
         // The first entry holds column titles and is shown as an ordinary first row above the

@@ -170,7 +170,7 @@ public class TransferActivity extends Activity {
         this.registerReceiver(m_BarcodeReceiverT52, filter);
 
         // Must be bound before LoadBranches, which enables or disables this button.
-        m_buttonConfirm = (Button)findViewById(R.id.buttonConfirm);
+        m_buttonConfirm = findViewById(R.id.buttonConfirm);
         m_buttonConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,13 +185,13 @@ public class TransferActivity extends Activity {
         m_arrBranch = new ArrayList<String>();
         LoadBranches();
         ArrayAdapter<String> arrBranch = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, m_arrBranch);
-        m_spinBranch = (Spinner) findViewById(R.id.spinnerBranch);
+        m_spinBranch = findViewById(R.id.spinnerBranch);
         m_spinBranch.setAdapter(arrBranch);
 
         m_arrCode = new ArrayList<String>();
-        m_spinnerDescription = (Spinner) findViewById(R.id.spinnerDescription);
+        m_spinnerDescription = findViewById(R.id.spinnerDescription);
 
-        m_textViewDateLable = (TextView) findViewById(R.id.textViewDateLable);
+        m_textViewDateLable = findViewById(R.id.textViewDateLable);
         DateFormat df = new SimpleDateFormat("EEE, dd/MM/yyyy");
         String strDate = df.format(Calendar.getInstance().getTime());
         m_textViewDateLable.setText(strDate);
@@ -202,7 +202,7 @@ public class TransferActivity extends Activity {
                 mDP.onClick(v);
             }
         });
-        m_buttonBranchPrevious = (Button) findViewById(R.id.buttonBranchPrevious);
+        m_buttonBranchPrevious = findViewById(R.id.buttonBranchPrevious);
         m_buttonBranchPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class TransferActivity extends Activity {
             }
         });
 
-        m_buttonBranchNext = (Button) findViewById(R.id.buttonBranchNext);
+        m_buttonBranchNext = findViewById(R.id.buttonBranchNext);
         m_buttonBranchNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -222,7 +222,7 @@ public class TransferActivity extends Activity {
             }
         });
 
-        m_buttonSearchPrevious = (Button) findViewById(R.id.buttonSearchPrevious);
+        m_buttonSearchPrevious = findViewById(R.id.buttonSearchPrevious);
         m_buttonSearchPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,7 +231,7 @@ public class TransferActivity extends Activity {
                 }
             }
         });
-        m_buttonSearchNext = (Button) findViewById(R.id.buttonSearchNext);
+        m_buttonSearchNext = findViewById(R.id.buttonSearchNext);
         m_buttonSearchNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -263,7 +263,7 @@ public class TransferActivity extends Activity {
             }
         });
 
-        m_buttonTransferSave = (Button) findViewById(R.id.buttonTransferSave);
+        m_buttonTransferSave = findViewById(R.id.buttonTransferSave);
         m_buttonTransferSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,7 +273,7 @@ public class TransferActivity extends Activity {
             }
         });
         m_buttonTransferSave.setEnabled(false);
-        m_buttonTransferAdd = (Button) findViewById(R.id.buttonTransferAdd);
+        m_buttonTransferAdd = findViewById(R.id.buttonTransferAdd);
         m_buttonTransferAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,7 +286,7 @@ public class TransferActivity extends Activity {
             }
         });
         m_buttonTransferAdd.setEnabled(false);
-        m_buttonTransferSummary = (Button) findViewById(R.id.buttonTransferSummary);
+        m_buttonTransferSummary = findViewById(R.id.buttonTransferSummary);
         m_buttonTransferSummary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -294,7 +294,7 @@ public class TransferActivity extends Activity {
             }
         });
 
-        m_edittextUnits = (EditText) findViewById(R.id.edittextUnits);
+        m_edittextUnits = findViewById(R.id.edittextUnits);
         m_edittextUnits.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,7 +330,7 @@ public class TransferActivity extends Activity {
                 // emptied, then the text goes to the code field, which searches it.
                 if (m_bUpdatingCode == false && count > 1 && s.toString().length() > 0) {
                     m_bUpdatingCode = true;
-                    EditText editText = (EditText) findViewById(R.id.edittextCartons);
+                    EditText editText = findViewById(R.id.edittextCartons);
                     editText.setText("");
 
                     m_edittextCode.setText(s.toString()); // scanned data landed here, hand it to the code field
@@ -341,7 +341,7 @@ public class TransferActivity extends Activity {
             }
         });
 
-        m_edittextCartons = (EditText) findViewById(R.id.edittextCartons);
+        m_edittextCartons = findViewById(R.id.edittextCartons);
         m_edittextCartons.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -354,7 +354,7 @@ public class TransferActivity extends Activity {
                 // code field and searched.
                 if (m_bUpdatingCode == false && count > 1 && s.toString().length() > 0) {
                     m_bUpdatingCode = true;
-                    EditText editText = (EditText) findViewById(R.id.edittextCartons);
+                    EditText editText = findViewById(R.id.edittextCartons);
                     editText.setText("");
 
                     m_edittextCode.setText(s.toString()); // scanned data landed here, hand it to the code field
@@ -401,7 +401,7 @@ public class TransferActivity extends Activity {
             }
         });
 
-        m_buttonCamera = (Button) findViewById(R.id.buttonCamera);
+        m_buttonCamera = findViewById(R.id.buttonCamera);
         m_buttonCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -415,7 +415,7 @@ public class TransferActivity extends Activity {
             m_buttonCamera.setVisibility(View.GONE);
         }
 
-        m_buttonClose = (Button) findViewById(R.id.buttonClose);
+        m_buttonClose = findViewById(R.id.buttonClose);
         m_buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -428,7 +428,7 @@ public class TransferActivity extends Activity {
             }
         });
 
-        m_edittextCode = (EditText) findViewById(R.id.edittextCode);
+        m_edittextCode = findViewById(R.id.edittextCode);
         m_edittextCode.clearFocus();
         m_edittextCode.requestFocus();
 
@@ -489,7 +489,7 @@ public class TransferActivity extends Activity {
             }
         });
 
-        m_buttonSearch = (Button) findViewById(R.id.buttonSearch);
+        m_buttonSearch = findViewById(R.id.buttonSearch);
         m_buttonSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -498,7 +498,7 @@ public class TransferActivity extends Activity {
             }
         });
 
-        m_buttonsync = (Button) findViewById(R.id.buttonSync);
+        m_buttonsync = findViewById(R.id.buttonSync);
         m_buttonsync.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 m_bBringApplicationToFront = false;
@@ -510,7 +510,7 @@ public class TransferActivity extends Activity {
             }
         });
 
-        Button button = (Button) findViewById(R.id.buttonOptionPrevious);
+        Button button = findViewById(R.id.buttonOptionPrevious);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (m_bConfirm == true) {
@@ -524,7 +524,7 @@ public class TransferActivity extends Activity {
             }
         });
 
-        button = (Button) findViewById(R.id.buttonOptionNext);
+        button = findViewById(R.id.buttonOptionNext);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (m_bConfirm == true) {
@@ -538,7 +538,7 @@ public class TransferActivity extends Activity {
             }
         });
 
-        final EditText edittextCartons = (EditText) findViewById(R.id.edittextCartons);
+        final EditText edittextCartons = findViewById(R.id.edittextCartons);
         edittextCartons.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -548,10 +548,10 @@ public class TransferActivity extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 m_bUpdatingCode = true;
-                EditText mEditTextCartons = (EditText) findViewById(R.id.edittextCartons);
+                EditText mEditTextCartons = findViewById(R.id.edittextCartons);
                 String strCartons = mEditTextCartons.getText().toString();
 
-                TextView mTextViewUnitsInCarton = (TextView) findViewById(R.id.textViewUnitsInCarton);
+                TextView mTextViewUnitsInCarton = findViewById(R.id.textViewUnitsInCarton);
                 String strUnitsInCarton = mTextViewUnitsInCarton.getText().toString();
 
                 if (strCartons.length() > 0 && strUnitsInCarton.length() > 0) {
@@ -668,7 +668,7 @@ public class TransferActivity extends Activity {
      * quantity fields keep their previous enabled state.
      */
     private void GetStockInfo() {
-        TextView mTextViewUnitsInCarton = (TextView) findViewById(R.id.textViewUnitsInCarton);
+        TextView mTextViewUnitsInCarton = findViewById(R.id.textViewUnitsInCarton);
         mTextViewUnitsInCarton.setText("");
 
         File DBfile = new File(Environment.getExternalStorageDirectory() + getString(R.string.BEACON_PATH), "BEACON.DB");
@@ -691,14 +691,14 @@ public class TransferActivity extends Activity {
                     if (c != null) {
                         if (c.getCount() > 0) {
                             if (c.moveToFirst()) {
-                                mTextViewUnitsInCarton = (TextView) findViewById(R.id.textViewUnitsInCarton);
+                                mTextViewUnitsInCarton = findViewById(R.id.textViewUnitsInCarton);
                                 // The cartons watcher multiplies by this label text, not by
                                 // m_rUnitsInCarton.
                                 mTextViewUnitsInCarton.setText(c.getString(1));
                                 m_rLastCost = c.getDouble(3);
                                 m_rUnitsInCarton = c.getInt(4);
 
-                                EditText mEditTextCartons = (EditText) findViewById(R.id.edittextCartons);
+                                EditText mEditTextCartons = findViewById(R.id.edittextCartons);
                                 mEditTextCartons.setEnabled(true);
                                 m_edittextUnits.setEnabled(true);
 
@@ -877,7 +877,7 @@ public class TransferActivity extends Activity {
                             m_nLineNumber++;
                         }
 
-                        EditText mEditTextUnits = (EditText) findViewById(R.id.edittextUnits);
+                        EditText mEditTextUnits = findViewById(R.id.edittextUnits);
                         String strUnits = mEditTextUnits.getText().toString();
                         // Must be a digit string that fits an int; the text watchers only block a
                         // leading '-'.
@@ -1137,10 +1137,10 @@ public class TransferActivity extends Activity {
         m_arrCode.clear();
         m_spinnerDescription.setAdapter(null);
 
-        TextView mTextViewUnitsInCarton = (TextView) findViewById(R.id.textViewUnitsInCarton);
+        TextView mTextViewUnitsInCarton = findViewById(R.id.textViewUnitsInCarton);
         mTextViewUnitsInCarton.setText("");
 
-        EditText mEditTextCartons = (EditText) findViewById(R.id.edittextCartons);
+        EditText mEditTextCartons = findViewById(R.id.edittextCartons);
         // Clearing cartons fires both cartons watchers; the second leaves m_bUpdatingCode false.
         mEditTextCartons.setText("");
         mEditTextCartons.setEnabled(false);
@@ -1198,7 +1198,7 @@ public class TransferActivity extends Activity {
 
         LayoutInflater li = getLayoutInflater();
         View view = li.inflate(R.layout.activity_listview, null);
-        ListView listViewDialog = (ListView) view.findViewById(R.id.listViewForDialog);
+        ListView listViewDialog = view.findViewById(R.id.listViewForDialog);
 
         // The first row is a header holding the literal column titles.
         HashMap<String, String> map = new HashMap<String, String>();

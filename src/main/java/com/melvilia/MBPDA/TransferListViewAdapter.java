@@ -53,9 +53,9 @@ public class TransferListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.activity_column_row2, null);
 		}
-		m_txtStock 			= (TextView)convertView.findViewById(R.id.stockItemTextView);
-		m_txtDescription 	= (TextView)convertView.findViewById(R.id.descriptionItemTextView);
-		m_txtQuantity 		= (TextView)convertView.findViewById(R.id.quantityTextView);
+		m_txtStock 			= convertView.findViewById(R.id.stockItemTextView);
+		m_txtDescription 	= convertView.findViewById(R.id.descriptionItemTextView);
+		m_txtQuantity 		= convertView.findViewById(R.id.quantityTextView);
 
 		HashMap<String, String> map = m_arrList.get(position);
 

@@ -80,7 +80,7 @@ public class TransferSummaryActivity extends Activity {
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
-		m_listView = (ListView)findViewById(R.id.listView);
+		m_listView = findViewById(R.id.listView);
 		m_arrList = new ArrayList<HashMap<String, String>>();
 		
 		// Add column name to the list

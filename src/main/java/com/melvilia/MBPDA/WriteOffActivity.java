@@ -457,7 +457,7 @@ public class WriteOffActivity extends Activity {
 				}
 				
 				// Add the quantity to the WriteOff value of the selected reason
-				EditText etWriteOff = (EditText) findViewById(R.id.edittextQuantity);
+				EditText etWriteOff = findViewById(R.id.edittextQuantity);
 				String strQuantity = etWriteOff.getText().toString();
 				
 				List<Object> arUpdateArgs = new ArrayList<>();
@@ -784,7 +784,7 @@ public class WriteOffActivity extends Activity {
         iFilterT52.addAction("com.android.serial.BARCODEPORT_RECEIVEDDATA_ACTION");
         registerReceiver(m_BarcodeReceiverT52, iFilterT52);		
 		
-        m_edittextCode = (EditText) findViewById(R.id.edittextCode);		
+        m_edittextCode = findViewById(R.id.edittextCode);		
         m_edittextCode.clearFocus();
         m_edittextCode.requestFocus();
         m_edittextCode.addTextChangedListener(new TextWatcher() 
@@ -862,18 +862,18 @@ public class WriteOffActivity extends Activity {
 			}
         });			
         
-        m_spinnerDescription = (Spinner) findViewById(R.id.spinnerDescription);
-        m_spinnerReason = (Spinner) findViewById(R.id.spinnerReason);
-        m_textViewStockonhand = (TextView) findViewById(R.id.textViewStockonhand);
+        m_spinnerDescription = findViewById(R.id.spinnerDescription);
+        m_spinnerReason = findViewById(R.id.spinnerReason);
+        m_textViewStockonhand = findViewById(R.id.textViewStockonhand);
         m_textViewStockonhand.setEnabled(false);
-        m_buttonWriteOffSummary = (Button) findViewById(R.id.buttonWriteOffSummary);
-        m_buttonWriteOff = (Button) findViewById(R.id.buttonWriteOff);
-        m_buttonSearchPrevious = (Button) findViewById(R.id.buttonSearchPrevious);
-        m_buttonSearchNext = (Button) findViewById(R.id.buttonSearchNext);
-        m_buttonReasonPrevious = (Button) findViewById(R.id.buttonReasonPrevious);
-        m_buttonReasonNext = (Button) findViewById(R.id.buttonReasonNext);
+        m_buttonWriteOffSummary = findViewById(R.id.buttonWriteOffSummary);
+        m_buttonWriteOff = findViewById(R.id.buttonWriteOff);
+        m_buttonSearchPrevious = findViewById(R.id.buttonSearchPrevious);
+        m_buttonSearchNext = findViewById(R.id.buttonSearchNext);
+        m_buttonReasonPrevious = findViewById(R.id.buttonReasonPrevious);
+        m_buttonReasonNext = findViewById(R.id.buttonReasonNext);
 
-        m_buttonSearch = (Button) findViewById(R.id.buttonSearch); 
+        m_buttonSearch = findViewById(R.id.buttonSearch); 
 		m_buttonSearch.setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
@@ -884,7 +884,7 @@ public class WriteOffActivity extends Activity {
 			}
 		});	
 		
-        m_editTextQuantity = (EditText) findViewById(R.id.edittextQuantity);
+        m_editTextQuantity = findViewById(R.id.edittextQuantity);
         m_editTextQuantity.setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
@@ -979,7 +979,7 @@ public class WriteOffActivity extends Activity {
         m_editTextQuantity.setEnabled(false);
         m_editTextQuantity.setText("");		
         
-        m_spinnerDescription = (Spinner) findViewById(R.id.spinnerDescription);
+        m_spinnerDescription = findViewById(R.id.spinnerDescription);
         m_spinnerDescription.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
         {
 			@Override
@@ -1110,7 +1110,7 @@ public class WriteOffActivity extends Activity {
 			}
 		});	             
         
-        m_buttonCamera = (Button) findViewById(R.id.buttonCamera);
+        m_buttonCamera = findViewById(R.id.buttonCamera);
         m_buttonCamera.setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
@@ -1129,7 +1129,7 @@ public class WriteOffActivity extends Activity {
         	m_buttonCamera.setVisibility(View.GONE);
         }        
         
-        m_buttonClose = (Button) findViewById(R.id.buttonClose);
+        m_buttonClose = findViewById(R.id.buttonClose);
         m_buttonClose.setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
@@ -1148,7 +1148,7 @@ public class WriteOffActivity extends Activity {
 			}
 		});	
 		
-        m_buttonsync = (Button) findViewById(R.id.buttonSync);
+        m_buttonsync = findViewById(R.id.buttonSync);
         m_buttonsync.setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
@@ -1166,7 +1166,7 @@ public class WriteOffActivity extends Activity {
 			}
 		});	
 		
-		Button btnPrevious = (Button) findViewById(R.id.buttonOptionPrevious);        
+		Button btnPrevious = findViewById(R.id.buttonOptionPrevious);        
 		btnPrevious.setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
@@ -1189,7 +1189,7 @@ public class WriteOffActivity extends Activity {
 			}
 		});	
         
-		Button btnNext = (Button) findViewById(R.id.buttonOptionNext);        
+		Button btnNext = findViewById(R.id.buttonOptionNext);        
 		btnNext.setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override

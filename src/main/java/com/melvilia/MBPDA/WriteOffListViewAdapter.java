@@ -52,9 +52,9 @@ public class WriteOffListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.activity_column_row5, null);
 		}
-		m_txtDescription = (TextView)convertView.findViewById(R.id.descriptionTextView);
-		m_txtCount = (TextView)convertView.findViewById(R.id.quantityTextView);
-		m_txtReason = (TextView)convertView.findViewById(R.id.reasonTextView);
+		m_txtDescription = convertView.findViewById(R.id.descriptionTextView);
+		m_txtCount = convertView.findViewById(R.id.quantityTextView);
+		m_txtReason = convertView.findViewById(R.id.reasonTextView);
 
 		HashMap<String, String> map = m_arrList.get(position);
 
