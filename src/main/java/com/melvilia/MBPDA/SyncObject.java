@@ -686,7 +686,7 @@ public class SyncObject
 			byte[] arrRead = null;
 	    	ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	    	int nByteRead = 0;
-	    	String strCommand = "";
+	    	String strPutFileName = "";
 
 	    	long nSize = 0;
 	    	
@@ -771,7 +771,7 @@ public class SyncObject
 	    		    				}
 		    					}
 		    						    					
-		    					if (strCommand.length() == 0)
+		    					if (strPutFileName.length() == 0)
 		    					{
 		    						if (TextCompare(baos, "GETFILE: "))
 			    					{
@@ -851,7 +851,7 @@ public class SyncObject
 		    						else if (TextCompare(baos, "PUTFILE: "))
 			    					{
 			    						int nFile = baos.toString().indexOf(" ") + 1;
-			    						strCommand = new File(baos.toString().substring(nFile)).getName();
+			    						strPutFileName = new File(baos.toString().substring(nFile)).getName();
 
 		    		    		    	FileUtility fu = new FileUtility(m_context);        		    
 		       		    		    	fu.WriteToFile("Beacon.log", "PDT <== BEACON: " + baos.toString() + " ("+Long.toString(baos.size()) +")"+"\n");
@@ -929,19 +929,19 @@ public class SyncObject
 		    					}
 			    				else
 			    				{
-		    						File file = new File(Environment.getExternalStorageDirectory() + this.m_context.getString(R.string.BEACON_PATH), strCommand);
+		    						File file = new File(Environment.getExternalStorageDirectory() + this.m_context.getString(R.string.BEACON_PATH), strPutFileName);
 				    				FileOutputStream fos = new FileOutputStream(file);
 			    		            fos.write(baos.toByteArray());
 			    		            fos.close();
 			    		            
 		    						FileUtility fu = new FileUtility(m_context);        		    								    						
-			    		            fu.WriteToFile("Beacon.log", "PDT <== BEACON: " + strCommand + " ("+Long.toString(baos.size()) +")"+"\n");
+			    		            fu.WriteToFile("Beacon.log", "PDT <== BEACON: " + strPutFileName + " ("+Long.toString(baos.size()) +")"+"\n");
 			    		            
 			    		            Database db = new Database(m_context);
 			    		            db.ClearJournalFiles();
 			    		            
 			    		            slMessage = new ArrayList<String>();
-			    		            slMessage.add("Received " + strCommand + "\n" + "from " + clientSocket.getInetAddress().toString().substring(1) + " (" + m_nPort + ")");
+			    		            slMessage.add("Received " + strPutFileName + "\n" + "from " + clientSocket.getInetAddress().toString().substring(1) + " (" + m_nPort + ")");
 			    		            
 			    		            Bundle msg = new Bundle();
 			    		            msg.putStringArrayList("List", slMessage);
@@ -951,7 +951,7 @@ public class SyncObject
 			    		            os.write("DONE".getBytes());
 			    		    		fu.WriteToFile("Beacon.log", "PDT ==> BEACON: DONE (4)" + "\n");
 			    		            
-			    		    		strCommand = "";
+			    		    		strPutFileName = "";
 			    				}
 			    				break;
 	    					}
@@ -991,7 +991,7 @@ public class SyncObject
 	    						os.close();
 	    						clientSocket.close();
 	    						serverSocket.close();
-	    						strCommand = "";
+	    						strPutFileName = "";
 	    						if (m_bStop) break;
 	    						
 	    						serverSocket = GetNewSocket(m_nPort);
