@@ -185,11 +185,11 @@ public class SyncObject
 		    				
 							if (arrSend != null)
 							{
-								String strRec = new String(arrSend, StandardCharsets.UTF_8);
-								if (strRec.indexOf("WRITEFILE: ") == 0)
+								String strSend = new String(arrSend, StandardCharsets.UTF_8);
+								if (strSend.indexOf("WRITEFILE: ") == 0)
 								{
-			    					int nStartIndex = strRec.indexOf(": ") + 2;
-			    					String strSendFileName = strRec.substring(nStartIndex, strRec.length());
+			    					int nStartIndex = strSend.indexOf(": ") + 2;
+			    					String strSendFileName = strSend.substring(nStartIndex, strSend.length());
 			    					File file = new File(Environment.getExternalStorageDirectory() + m_context.getString(R.string.BEACON_PATH), strSendFileName);
 			    					if (file.exists())
 			    					{		    							
@@ -267,19 +267,19 @@ public class SyncObject
 			    					String strCurrentTime = "";
 			    					FileUtility fa = null;
 		
-			    					if (strRec.compareTo("SYNC_CANCEL") == 0)
+			    					if (strSend.compareTo("SYNC_CANCEL") == 0)
 			    					{
 				    					strCurrentTime = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS aa").format(new Date()).toUpperCase();
 				    					fa = new FileUtility(m_context);        		    
 				    					fa.WriteToFile("Beacon.log", "=============== SYNC END   ("+ strCurrentTime +") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ") ==============="+"\n\n");
 			    					}
-			    					else if (strRec.compareTo("COMPLETED") == 0)
+			    					else if (strSend.compareTo("COMPLETED") == 0)
 			    					{
 				    					strCurrentTime = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS aa").format(new Date()).toUpperCase();
 				    					fa = new FileUtility(m_context);        		    
 				    					fa.WriteToFile("Beacon.log", "=============== SYNC END   ("+ strCurrentTime +") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ") ==============="+"\n\n");
 			    					}
-			    					else if (strRec.indexOf("SYNC_START") != -1)
+			    					else if (strSend.indexOf("SYNC_START") != -1)
 			    					{
 			    						FileUtility fb = new FileUtility(m_context);
 				    					strCurrentTime = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS aa").format(new Date()).toUpperCase();        		    
@@ -288,7 +288,7 @@ public class SyncObject
 
 			    					//--------------- Terminal log --------------------------------//
 			    					fa = new FileUtility(m_context);        		    
-			    					fa.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strRec + " ("+Long.toString(arrSend.length) +")"+"\n");							
+			    					fa.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strSend + " ("+Long.toString(arrSend.length) +")"+"\n");							
 		
 									os.write(ByteBuffer.allocate(8).putLong(arrSend.length).array());
 		
