@@ -179,8 +179,7 @@ public class SyncObject
 		    					sendMessageToUI(msg);
 		    					
 		    					String strCurrentTime = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS aa").format(new Date()).toUpperCase();
-		    					FileUtility fa = new FileUtility(m_context);        		    
-		    					fa.WriteToFile("Beacon.log", "=============== SYNC BEGIN ("+strCurrentTime+") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ")" + " ===============" + "\n");
+		    					fu.WriteToFile("Beacon.log", "=============== SYNC BEGIN ("+strCurrentTime+") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ")" + " ===============" + "\n");
 		    				}
 		    				
 							if (arrSend != null)
@@ -200,8 +199,7 @@ public class SyncObject
 			    						sendMessageToUI(msg);
 
 			    						nSize = file.length();
-			    						FileUtility fa = new FileUtility(m_context);        		    
-			    						fa.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strSendFileName + " ("+Long.toString(nSize) +")\n");
+			    						fu.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strSendFileName + " ("+Long.toString(nSize) +")\n");
 			    						os.write(ByteBuffer.allocate(8).putLong(nSize).array());
 
 			    						try
@@ -255,8 +253,7 @@ public class SyncObject
 										msg.putStringArrayList("List", slMessage);
 										sendMessageToUI(msg);
 			    						
-			    						FileUtility fa = new FileUtility(m_context);        		    
-				    					fa.WriteToFile("Beacon.log", "PDT: " + strSendFileName + " not found!" + "\n");
+				    					fu.WriteToFile("Beacon.log", "PDT: " + strSendFileName + " not found!" + "\n");
 						    			os.write(ByteBuffer.allocate(8).putLong(0).array());
 			    						
 			    					}
@@ -265,30 +262,25 @@ public class SyncObject
 								else
 								{
 			    					String strCurrentTime = "";
-			    					FileUtility fa = null;
 		
 			    					if (strSend.compareTo("SYNC_CANCEL") == 0)
 			    					{
 				    					strCurrentTime = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS aa").format(new Date()).toUpperCase();
-				    					fa = new FileUtility(m_context);        		    
-				    					fa.WriteToFile("Beacon.log", "=============== SYNC END   ("+ strCurrentTime +") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ") ==============="+"\n\n");
+				    					fu.WriteToFile("Beacon.log", "=============== SYNC END   ("+ strCurrentTime +") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ") ==============="+"\n\n");
 			    					}
 			    					else if (strSend.compareTo("COMPLETED") == 0)
 			    					{
 				    					strCurrentTime = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS aa").format(new Date()).toUpperCase();
-				    					fa = new FileUtility(m_context);        		    
-				    					fa.WriteToFile("Beacon.log", "=============== SYNC END   ("+ strCurrentTime +") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ") ==============="+"\n\n");
+				    					fu.WriteToFile("Beacon.log", "=============== SYNC END   ("+ strCurrentTime +") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ") ==============="+"\n\n");
 			    					}
 			    					else if (strSend.indexOf("SYNC_START") != -1)
 			    					{
-			    						FileUtility fb = new FileUtility(m_context);
 				    					strCurrentTime = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS aa").format(new Date()).toUpperCase();        		    
-				    					fb.WriteToFile("Beacon.log", "=============== SYNC BEGIN ("+strCurrentTime+") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ")" + " ===============" + "\n");                                
+				    					fu.WriteToFile("Beacon.log", "=============== SYNC BEGIN ("+strCurrentTime+") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ")" + " ===============" + "\n");                                
 			    					}
 
 			    					//--------------- Terminal log --------------------------------//
-			    					fa = new FileUtility(m_context);        		    
-			    					fa.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strSend + " ("+Long.toString(arrSend.length) +")"+"\n");							
+			    					fu.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strSend + " ("+Long.toString(arrSend.length) +")"+"\n");							
 		
 									os.write(ByteBuffer.allocate(8).putLong(arrSend.length).array());
 		
@@ -318,8 +310,7 @@ public class SyncObject
 
 		    		    			if (strFileName.length() > 0)
 		    		    			{
-		    		    				FileUtility fa = new FileUtility(m_context);        		    
-			    		    			fa.WriteToFile("Beacon.log", "PDT <== BEACON: " + strFileName + " ("+Long.toString(nFileSize) +")"+"\n");                                								
+			    		    			fu.WriteToFile("Beacon.log", "PDT <== BEACON: " + strFileName + " ("+Long.toString(nFileSize) +")"+"\n");                                								
 		    		    			}
 		    		    			
 			    					long nWriteLength = 0;
@@ -354,8 +345,7 @@ public class SyncObject
 
 			    					if (strFileName.length() == 0)
 			    					{		    					
-			    						FileUtility fa = new FileUtility(m_context);
-			    						fa.WriteToFile("Beacon.log", "PDT <== BEACON: " + baos.toString() + " ("+Long.toString(baos.size()) +")"+"\n");
+			    						fu.WriteToFile("Beacon.log", "PDT <== BEACON: " + baos.toString() + " ("+Long.toString(baos.size()) +")"+"\n");
 			    					}
 		    						
 			    					if (strFileName.length() > 0)
@@ -882,7 +872,6 @@ public class SyncObject
 			    		    		   	os.write(ByteBuffer.allocate(8).putLong(strReply.length()).array());
 			    		    		   	os.write(strReply.getBytes());
 		
-			    		    		   	fu = new FileUtility(m_context);        		    
 			    		    		   	fu.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strReply + " ("+Long.toString(strReply.length()) +")"+"\n");
 			    		    		   	
 					    		    	Bundle msgEnable = new Bundle();
@@ -916,7 +905,6 @@ public class SyncObject
 			    		    		   	os.write(ByteBuffer.allocate(8).putLong(strReply.length()).array());
 			    		    		   	os.write(strReply.getBytes());
 		        	    				
-			    		    		   	fu = new FileUtility(m_context);        		    
 			    		    		   	fu.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strReply + " ("+Long.toString(strReply.length()) +")"+"\n");
 			    		    		   		    		    		   	
 					    		    	Bundle msgEnable = new Bundle();
