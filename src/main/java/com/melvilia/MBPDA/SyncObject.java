@@ -200,7 +200,7 @@ public class SyncObject
 
 			    						nSize = file.length();
 			    						fu.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strSendFileName + " ("+Long.toString(nSize) +")\n");
-			    						os.write(ByteBuffer.allocate(8).putLong(nSize).array());
+			    						os.write(ByteBuffer.allocate(Long.BYTES).putLong(nSize).array());
 
 			    						try
 			    						{
@@ -254,7 +254,7 @@ public class SyncObject
 										sendMessageToUI(msg);
 			    						
 				    					fu.WriteToFile("Beacon.log", "PDT: " + strSendFileName + " not found!" + "\n");
-						    			os.write(ByteBuffer.allocate(8).putLong(0).array());
+						    			os.write(ByteBuffer.allocate(Long.BYTES).putLong(0).array());
 			    						
 			    					}
 			    					arrSend = null;
@@ -282,7 +282,7 @@ public class SyncObject
 			    					//--------------- Terminal log --------------------------------//
 			    					fu.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strSend + " ("+Long.toString(arrSend.length) +")"+"\n");							
 		
-									os.write(ByteBuffer.allocate(8).putLong(arrSend.length).array());
+									os.write(ByteBuffer.allocate(Long.BYTES).putLong(arrSend.length).array());
 		
 									os.write(arrSend);
 								}
@@ -793,7 +793,7 @@ public class SyncObject
 		     								
 		     								nSize = file.length();
 			    							
-				    						os.write(ByteBuffer.allocate(8).putLong(nSize).array());
+				    						os.write(ByteBuffer.allocate(Long.BYTES).putLong(nSize).array());
 				    						
 				    						try
 				    						{
@@ -835,7 +835,7 @@ public class SyncObject
 		        							//--------------- Terminal log --------------------------------//
 		        		    		    	fu.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strFileName + " NOT FOUND!" + "\n");
 		    					    		
-		    						    	os.write(ByteBuffer.allocate(8).putLong(0).array());
+		    						    	os.write(ByteBuffer.allocate(Long.BYTES).putLong(0).array());
 		    					    	}
 			    					}
 		    						else if (TextCompare(baos, "PUTFILE: "))
@@ -847,7 +847,7 @@ public class SyncObject
 		       		    		    	fu.WriteToFile("Beacon.log", "PDT <== BEACON: " + baos.toString() + " ("+Long.toString(baos.size()) +")"+"\n");
 		    							
 		       		    		    	String strReply = "READY";
-			    						os.write(ByteBuffer.allocate(8).putLong(strReply.length()).array());
+			    						os.write(ByteBuffer.allocate(Long.BYTES).putLong(strReply.length()).array());
 										os.write(strReply.getBytes());
 			        		    		fu.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strReply + " ("+Long.toString(strReply.length()) +")"+"\n");
 			    					}
@@ -869,7 +869,7 @@ public class SyncObject
 		
 		        	    				String strReply = "CANCELLED";
 
-			    		    		   	os.write(ByteBuffer.allocate(8).putLong(strReply.length()).array());
+			    		    		   	os.write(ByteBuffer.allocate(Long.BYTES).putLong(strReply.length()).array());
 			    		    		   	os.write(strReply.getBytes());
 		
 			    		    		   	fu.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strReply + " ("+Long.toString(strReply.length()) +")"+"\n");
@@ -902,7 +902,7 @@ public class SyncObject
 			    		    		   	sendMessageToUI(msg);	    		    		   	
 		
 		        	    				String strReply = "COMPLETED";
-			    		    		   	os.write(ByteBuffer.allocate(8).putLong(strReply.length()).array());
+			    		    		   	os.write(ByteBuffer.allocate(Long.BYTES).putLong(strReply.length()).array());
 			    		    		   	os.write(strReply.getBytes());
 		        	    				
 			    		    		   	fu.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strReply + " ("+Long.toString(strReply.length()) +")"+"\n");
@@ -935,7 +935,7 @@ public class SyncObject
 			    		            msg.putStringArrayList("List", slMessage);
 			    		            sendMessageToUI(msg);
 			    		            
-									os.write(ByteBuffer.allocate(8).putLong(4).array());
+									os.write(ByteBuffer.allocate(Long.BYTES).putLong(4).array());
 			    		            os.write("DONE".getBytes());
 			    		    		fu.WriteToFile("Beacon.log", "PDT ==> BEACON: DONE (4)" + "\n");
 			    		            
