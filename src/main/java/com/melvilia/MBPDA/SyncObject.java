@@ -374,16 +374,16 @@ public class SyncObject
 			    					{
 				    		    		if (TextCompare(baos, "PUTFILE: "))
 				    					{
-			    						    int nFile = baos.toString().indexOf(" ") + 1;
-			    						    strFileName = new File(baos.toString().substring(nFile)).getName();
+			    						    int nNameStart = baos.toString().indexOf(" ") + 1;
+			    						    strFileName = new File(baos.toString().substring(nNameStart)).getName();
 	
 			    							strCommand = "READY";
 											arrSend = strCommand.getBytes();		    							
 				    					}
 				    					else if (TextCompare(baos, "GETFILE: "))
 				    					{	    		    			
-			    						    int nFile = baos.toString().indexOf(" ") + 1;
-			    						    String strRequestFileName = new File(baos.toString().substring(nFile)).getName();
+			    						    int nNameStart = baos.toString().indexOf(" ") + 1;
+			    						    String strRequestFileName = new File(baos.toString().substring(nNameStart)).getName();
 		        		    				
 			    							ArrayList<String> slMessageRequest = new ArrayList<String>();
 			    							slMessageRequest.add("Received file request " + strRequestFileName + "\n" + "from " + scClient.getInetAddress().toString().substring(1) + " (" + m_nPort + ")");
@@ -765,8 +765,8 @@ public class SyncObject
 		    					{
 		    						if (TextCompare(baos, "GETFILE: "))
 			    					{
-			    						int nFile = baos.toString().indexOf(" ") + 1;
-		    							String strFileName = new File(baos.toString().substring(nFile)).getName();
+			    						int nNameStart = baos.toString().indexOf(" ") + 1;
+		    							String strFileName = new File(baos.toString().substring(nNameStart)).getName();
 		    							FileUtility fu = new FileUtility(m_context);
 
 	                    				if (strFileName.compareTo("BEACON_CHANGE.DB") == 0)
@@ -840,8 +840,8 @@ public class SyncObject
 			    					}
 		    						else if (TextCompare(baos, "PUTFILE: "))
 			    					{
-			    						int nFile = baos.toString().indexOf(" ") + 1;
-			    						strPutFileName = new File(baos.toString().substring(nFile)).getName();
+			    						int nNameStart = baos.toString().indexOf(" ") + 1;
+			    						strPutFileName = new File(baos.toString().substring(nNameStart)).getName();
 
 		    		    		    	FileUtility fu = new FileUtility(m_context);        		    
 		       		    		    	fu.WriteToFile("Beacon.log", "PDT <== BEACON: " + baos.toString() + " ("+Long.toString(baos.size()) +")"+"\n");
