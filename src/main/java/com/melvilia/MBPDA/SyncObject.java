@@ -45,7 +45,7 @@ public class SyncObject
    { 
 	   		Context m_context;
 
-	        public SyncThread(Context m_context) { this.m_context = m_context; }      
+	        public SyncThread(Context context) { this.m_context = context; }      
 	         
 	        public boolean TextCompare(ByteArrayOutputStream baos, String input) 
 	        {
@@ -494,7 +494,7 @@ public class SyncObject
    { 
     	Context m_context;
 
-        public USBSyncThread(Context m_context) { this.m_context = m_context; }      
+        public USBSyncThread(Context context) { this.m_context = context; }      
 
 	    @Override
 	    public void run() 
@@ -637,7 +637,7 @@ public class SyncObject
 	    		return false;
 	    }
 	    	
-        public ServerSyncThread(Context m_context, int nPort) { this.m_context = m_context; this.m_nPort = nPort; }    
+        public ServerSyncThread(Context context, int nPort) { this.m_context = context; this.m_nPort = nPort; }    
         
         public ServerSocket GetNewSocket(int nPort)
         {
