@@ -1032,7 +1032,7 @@ public class SyncObject
 	   SyncPDTActivity.m_hUIHandler.sendMessage(msg);
    }
    
-   public void getPublicIpAddressTread()
+   public void getPublicIpAddressThread()
    {
 	   try 
 		{	
@@ -1067,7 +1067,7 @@ public class SyncObject
 		    @Override
 		    public void run() 
 		    {
-		        getPublicIpAddressTread();
+		        getPublicIpAddressThread();
 		    }
 	   }); 
        try {

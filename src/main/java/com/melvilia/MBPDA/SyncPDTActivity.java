@@ -427,7 +427,7 @@ public class SyncPDTActivity extends Activity {
 	{
 		final Thread wanIPThread = new Thread(new Runnable() {
 		    public void run() {
-		    	GetWABIpAddressTread();
+		    	GetWANIPAddressThread();
 		    }
 		});
 		    
@@ -440,7 +440,7 @@ public class SyncPDTActivity extends Activity {
 		return m_strWANIPAddress;
 	}
 	
-	public void GetWABIpAddressTread()
+	public void GetWANIPAddressThread()
 	{		
 		URL				url			= null;
 		InputStream 	inputStream =null;
