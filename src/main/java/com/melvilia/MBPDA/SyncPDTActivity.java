@@ -554,7 +554,7 @@ public class SyncPDTActivity extends Activity {
 				
 				if (database.CheckCreateInUseTables("BEACON.DB")) {
 					Cursor 		cursor 	= null;
-					Cursor 		cursor1 = null;
+					Cursor 		cursorBranch = null;
 					
 					try {
 						cursor = db.rawQuery("Select * from INUSE", null);	
@@ -575,19 +575,19 @@ public class SyncPDTActivity extends Activity {
 								String strSQL = "Select Description from BRANCHES where PORT = ?";
 								
 								try {
-									cursor1 = db.rawQuery(strSQL, new String[] { m_strPortSelected });
+									cursorBranch = db.rawQuery(strSQL, new String[] { m_strPortSelected });
 								} 	
 								catch (SQLiteException e) {
 									String strResult = e.getMessage();
 			    		 		}
 								
-								if (cursor1 != null) {
-									if (cursor1.getCount() > 0) {
-										if (cursor1.moveToFirst()) {
-											m_strDescription = cursor1.getString(0).trim();
+								if (cursorBranch != null) {
+									if (cursorBranch.getCount() > 0) {
+										if (cursorBranch.moveToFirst()) {
+											m_strDescription = cursorBranch.getString(0).trim();
 										}
 									}
-									cursor1.close();
+									cursorBranch.close();
 								}
 							}
 						}
