@@ -169,7 +169,7 @@ public class SyncPDTActivity extends Activity {
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
-		m_buttonSyncPDT = (Button)findViewById(R.id.buttonSyncPDT);
+		m_buttonSyncPDT = findViewById(R.id.buttonSyncPDT);
 		m_buttonSyncPDT.setOnClickListener(new View.OnClickListener() {
 	        
 	        public void onClick(View v) {
@@ -177,7 +177,7 @@ public class SyncPDTActivity extends Activity {
 	        		// An empty port means no INUSE row was loaded, so the button acts as a link to
 	        		// IP settings instead.
 	        		if (m_strPortSelected.length() > 0) {
-						TextView textView = (TextView)findViewById(R.id.syncPDTtextView);
+						TextView textView = findViewById(R.id.syncPDTtextView);
 						
 						textView.setText("Performing WiFi Sync with " + m_strIpAddressSelected + ", Port: " + m_strPortSelected);
 						
@@ -210,11 +210,11 @@ public class SyncPDTActivity extends Activity {
 	        	}
 		    });
 		
-		m_buttonUSBSyncPDT = (Button) findViewById(R.id.buttonUSBSyncPDT);
+		m_buttonUSBSyncPDT = findViewById(R.id.buttonUSBSyncPDT);
 		m_buttonUSBSyncPDT.setOnClickListener(new View.OnClickListener() {
 	        
 	        public void onClick(View v) {
-	        	TextView textView = (TextView)findViewById(R.id.syncPDTtextView);
+	        	TextView textView = findViewById(R.id.syncPDTtextView);
 	        	
 	        	textView.setText("Performing USB Sync");
 	        	
@@ -229,7 +229,7 @@ public class SyncPDTActivity extends Activity {
 			 }
 		});
 
-		m_listView 			= (ListView)findViewById(R.id.listView);
+		m_listView 			= findViewById(R.id.listView);
 		m_arrList 			= new ArrayList<String>();
 		
 	    // Messages carry either a "List" of status lines or, when that key is absent, an "Enable"
@@ -289,7 +289,7 @@ public class SyncPDTActivity extends Activity {
 							}
 						}
 						if (bChanged) {
-							TextView textView = (TextView)findViewById(R.id.syncPDTtextView);
+							TextView textView = findViewById(R.id.syncPDTtextView);
 							if (strStatus.length() > 0)
 								textView.setText(strStatus);
 						}
@@ -323,7 +323,7 @@ public class SyncPDTActivity extends Activity {
 	        }
 	    };
 		
-	    m_buttonClose = (Button)findViewById(R.id.buttonClose);
+	    m_buttonClose = findViewById(R.id.buttonClose);
 	    m_buttonClose.setOnClickListener(new View.OnClickListener() {
 	        
 	        public void onClick(View v) {
@@ -349,7 +349,7 @@ public class SyncPDTActivity extends Activity {
 	    
 	    UpdatePortInformation();
 	    
-	    m_SyncObject= new SyncObject(this, (TextView)findViewById(R.id.syncPDTtextView));
+	    m_SyncObject= new SyncObject(this, findViewById(R.id.syncPDTtextView));
 	    
 	    // With "StartSyncImmediately" set to "True", the sync button is clicked at once.
 	    Bundle extras = getIntent().getExtras();
@@ -370,7 +370,7 @@ public class SyncPDTActivity extends Activity {
 	
 	private void StartAndroidServerSync()
 	{
-		TextView textView = (TextView)findViewById(R.id.syncPDTtextView);
+		TextView textView = findViewById(R.id.syncPDTtextView);
 		
 		textView.setText("Waiting for PDAWiFiSync connection...\nLocal IP: " + getIpAddress(true) + "   WAN IP: " + GetWANIPAddress() + "   Port: " + m_strPortSelected.toString());
 		
@@ -488,7 +488,7 @@ public class SyncPDTActivity extends Activity {
 			strStatus = "Server IP not available, please update the settings";
 		}
 		
-        TextView textView = (TextView)findViewById(R.id.syncPDTtextView);
+        TextView textView = findViewById(R.id.syncPDTtextView);
 		
         textView.setText(strStatus);  
 	}
