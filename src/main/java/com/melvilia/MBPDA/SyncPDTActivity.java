@@ -152,10 +152,10 @@ public class SyncPDTActivity extends Activity {
 	    if (Build.VERSION.SDK_INT >= 23) {
 		    Network network = cm.getActiveNetwork();
 		    if (network != null) {	
-		    	NetworkCapabilities netWorkcapabilities = cm.getNetworkCapabilities(network);    
-		        if (netWorkcapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || netWorkcapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) 
+		    	NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(network);    
+		        if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) 
 		    		haveConnectedWifi = true;
-			    else if (netWorkcapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) 	    	
+			    else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) 	    	
 			    	haveConnectedMobile = true;
 		    }
 	    }
