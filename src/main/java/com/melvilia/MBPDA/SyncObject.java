@@ -45,7 +45,7 @@ public class SyncObject
    { 
 	   		Context m_context;
 
-	        public SyncThread(Context m_context) { this.m_context = m_context; }      
+	        public SyncThread(Context context) { this.m_context = context; }      
 	         
 	        public boolean TextCompare(ByteArrayOutputStream baos, String input) 
 	        {
@@ -179,17 +179,16 @@ public class SyncObject
 		    					sendMessageToUI(msg);
 		    					
 		    					String strCurrentTime = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS aa").format(new Date()).toUpperCase();
-		    					FileUtility fa = new FileUtility(m_context);        		    
-		    					fa.WriteToFile("Beacon.log", "=============== SYNC BEGIN ("+strCurrentTime+") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ")" + " ===============" + "\n");
+		    					fu.WriteToFile("Beacon.log", "=============== SYNC BEGIN ("+strCurrentTime+") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ")" + " ===============" + "\n");
 		    				}
 		    				
 							if (arrSend != null)
 							{
-								String strRec = new String(arrSend, StandardCharsets.UTF_8);
-								if (strRec.indexOf("WRITEFILE: ") == 0)
+								String strSend = new String(arrSend, StandardCharsets.UTF_8);
+								if (strSend.indexOf("WRITEFILE: ") == 0)
 								{
-			    					int nStartIndex = strRec.indexOf(": ") + 2;
-			    					String strSendFileName = strRec.substring(nStartIndex, strRec.length());
+			    					int nStartIndex = strSend.indexOf(": ") + 2;
+			    					String strSendFileName = strSend.substring(nStartIndex, strSend.length());
 			    					File file = new File(Environment.getExternalStorageDirectory() + m_context.getString(R.string.BEACON_PATH), strSendFileName);
 			    					if (file.exists())
 			    					{		    							
@@ -200,9 +199,8 @@ public class SyncObject
 			    						sendMessageToUI(msg);
 
 			    						nSize = file.length();
-			    						FileUtility fa = new FileUtility(m_context);        		    
-			    						fa.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strSendFileName + " ("+Long.toString(nSize) +")\n");
-			    						os.write(ByteBuffer.allocate(8).putLong(nSize).array());
+			    						fu.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strSendFileName + " ("+Long.toString(nSize) +")\n");
+			    						os.write(ByteBuffer.allocate(Long.BYTES).putLong(nSize).array());
 
 			    						try
 			    						{
@@ -255,9 +253,8 @@ public class SyncObject
 										msg.putStringArrayList("List", slMessage);
 										sendMessageToUI(msg);
 			    						
-			    						FileUtility fa = new FileUtility(m_context);        		    
-				    					fa.WriteToFile("Beacon.log", "PDT: " + strSendFileName + " not found!" + "\n");
-						    			os.write(ByteBuffer.allocate(8).putLong(0).array());
+				    					fu.WriteToFile("Beacon.log", "PDT: " + strSendFileName + " not found!" + "\n");
+						    			os.write(ByteBuffer.allocate(Long.BYTES).putLong(0).array());
 			    						
 			    					}
 			    					arrSend = null;
@@ -265,32 +262,27 @@ public class SyncObject
 								else
 								{
 			    					String strCurrentTime = "";
-			    					FileUtility fa = null;
 		
-			    					if (strRec.compareTo("SYNC_CANCEL") == 0)
+			    					if (strSend.compareTo("SYNC_CANCEL") == 0)
 			    					{
 				    					strCurrentTime = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS aa").format(new Date()).toUpperCase();
-				    					fa = new FileUtility(m_context);        		    
-				    					fa.WriteToFile("Beacon.log", "=============== SYNC END   ("+ strCurrentTime +") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ") ==============="+"\n\n");
+				    					fu.WriteToFile("Beacon.log", "=============== SYNC END   ("+ strCurrentTime +") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ") ==============="+"\n\n");
 			    					}
-			    					else if (strRec.compareTo("COMPLETED") == 0)
+			    					else if (strSend.compareTo("COMPLETED") == 0)
 			    					{
 				    					strCurrentTime = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS aa").format(new Date()).toUpperCase();
-				    					fa = new FileUtility(m_context);        		    
-				    					fa.WriteToFile("Beacon.log", "=============== SYNC END   ("+ strCurrentTime +") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ") ==============="+"\n\n");
+				    					fu.WriteToFile("Beacon.log", "=============== SYNC END   ("+ strCurrentTime +") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ") ==============="+"\n\n");
 			    					}
-			    					else if (strRec.indexOf("SYNC_START") != -1)
+			    					else if (strSend.indexOf("SYNC_START") != -1)
 			    					{
-			    						FileUtility fb = new FileUtility(m_context);
 				    					strCurrentTime = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS aa").format(new Date()).toUpperCase();        		    
-				    					fb.WriteToFile("Beacon.log", "=============== SYNC BEGIN ("+strCurrentTime+") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ")" + " ===============" + "\n");                                
+				    					fu.WriteToFile("Beacon.log", "=============== SYNC BEGIN ("+strCurrentTime+") @ "+scClient.getInetAddress().toString().substring(1)+" ("+ m_nPort + ")" + " ===============" + "\n");                                
 			    					}
 
 			    					//--------------- Terminal log --------------------------------//
-			    					fa = new FileUtility(m_context);        		    
-			    					fa.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strRec + " ("+Long.toString(arrSend.length) +")"+"\n");							
+			    					fu.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strSend + " ("+Long.toString(arrSend.length) +")"+"\n");							
 		
-									os.write(ByteBuffer.allocate(8).putLong(arrSend.length).array());
+									os.write(ByteBuffer.allocate(Long.BYTES).putLong(arrSend.length).array());
 		
 									os.write(arrSend);
 								}
@@ -318,8 +310,7 @@ public class SyncObject
 
 		    		    			if (strFileName.length() > 0)
 		    		    			{
-		    		    				FileUtility fa = new FileUtility(m_context);        		    
-			    		    			fa.WriteToFile("Beacon.log", "PDT <== BEACON: " + strFileName + " ("+Long.toString(nFileSize) +")"+"\n");                                								
+			    		    			fu.WriteToFile("Beacon.log", "PDT <== BEACON: " + strFileName + " ("+Long.toString(nFileSize) +")"+"\n");                                								
 		    		    			}
 		    		    			
 			    					long nWriteLength = 0;
@@ -354,8 +345,7 @@ public class SyncObject
 
 			    					if (strFileName.length() == 0)
 			    					{		    					
-			    						FileUtility fa = new FileUtility(m_context);
-			    						fa.WriteToFile("Beacon.log", "PDT <== BEACON: " + baos.toString() + " ("+Long.toString(baos.size()) +")"+"\n");
+			    						fu.WriteToFile("Beacon.log", "PDT <== BEACON: " + baos.toString() + " ("+Long.toString(baos.size()) +")"+"\n");
 			    					}
 		    						
 			    					if (strFileName.length() > 0)
@@ -384,16 +374,16 @@ public class SyncObject
 			    					{
 				    		    		if (TextCompare(baos, "PUTFILE: "))
 				    					{
-			    						    int nFile = baos.toString().indexOf(" ") + 1;
-			    						    strFileName = new File(baos.toString().substring(nFile)).getName();
+			    						    int nNameStart = baos.toString().indexOf(" ") + 1;
+			    						    strFileName = new File(baos.toString().substring(nNameStart)).getName();
 	
 			    							strCommand = "READY";
 											arrSend = strCommand.getBytes();		    							
 				    					}
 				    					else if (TextCompare(baos, "GETFILE: "))
 				    					{	    		    			
-			    						    int nFile = baos.toString().indexOf(" ") + 1;
-			    						    String strRequestFileName = new File(baos.toString().substring(nFile)).getName();
+			    						    int nNameStart = baos.toString().indexOf(" ") + 1;
+			    						    String strRequestFileName = new File(baos.toString().substring(nNameStart)).getName();
 		        		    				
 			    							ArrayList<String> slMessageRequest = new ArrayList<String>();
 			    							slMessageRequest.add("Received file request " + strRequestFileName + "\n" + "from " + scClient.getInetAddress().toString().substring(1) + " (" + m_nPort + ")");
@@ -504,7 +494,7 @@ public class SyncObject
    { 
     	Context m_context;
 
-        public USBSyncThread(Context m_context) { this.m_context = m_context; }      
+        public USBSyncThread(Context context) { this.m_context = context; }      
 
 	    @Override
 	    public void run() 
@@ -647,7 +637,7 @@ public class SyncObject
 	    		return false;
 	    }
 	    	
-        public ServerSyncThread(Context m_context, int nPort) { this.m_context = m_context; this.m_nPort = nPort; }    
+        public ServerSyncThread(Context context, int nPort) { this.m_context = context; this.m_nPort = nPort; }    
         
         public ServerSocket GetNewSocket(int nPort)
         {
@@ -686,7 +676,7 @@ public class SyncObject
 			byte[] arrRead = null;
 	    	ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	    	int nByteRead = 0;
-	    	String strCommand = "";
+	    	String strPutFileName = "";
 
 	    	long nSize = 0;
 	    	
@@ -771,12 +761,12 @@ public class SyncObject
 	    		    				}
 		    					}
 		    						    					
-		    					if (strCommand.length() == 0)
+		    					if (strPutFileName.length() == 0)
 		    					{
 		    						if (TextCompare(baos, "GETFILE: "))
 			    					{
-			    						int nFile = baos.toString().indexOf(" ") + 1;
-		    							String strFileName = new File(baos.toString().substring(nFile)).getName();
+			    						int nNameStart = baos.toString().indexOf(" ") + 1;
+		    							String strFileName = new File(baos.toString().substring(nNameStart)).getName();
 		    							FileUtility fu = new FileUtility(m_context);
 
 	                    				if (strFileName.compareTo("BEACON_CHANGE.DB") == 0)
@@ -803,7 +793,7 @@ public class SyncObject
 		     								
 		     								nSize = file.length();
 			    							
-				    						os.write(ByteBuffer.allocate(8).putLong(nSize).array());
+				    						os.write(ByteBuffer.allocate(Long.BYTES).putLong(nSize).array());
 				    						
 				    						try
 				    						{
@@ -845,19 +835,19 @@ public class SyncObject
 		        							//--------------- Terminal log --------------------------------//
 		        		    		    	fu.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strFileName + " NOT FOUND!" + "\n");
 		    					    		
-		    						    	os.write(ByteBuffer.allocate(8).putLong(0).array());
+		    						    	os.write(ByteBuffer.allocate(Long.BYTES).putLong(0).array());
 		    					    	}
 			    					}
 		    						else if (TextCompare(baos, "PUTFILE: "))
 			    					{
-			    						int nFile = baos.toString().indexOf(" ") + 1;
-			    						strCommand = new File(baos.toString().substring(nFile)).getName();
+			    						int nNameStart = baos.toString().indexOf(" ") + 1;
+			    						strPutFileName = new File(baos.toString().substring(nNameStart)).getName();
 
 		    		    		    	FileUtility fu = new FileUtility(m_context);        		    
 		       		    		    	fu.WriteToFile("Beacon.log", "PDT <== BEACON: " + baos.toString() + " ("+Long.toString(baos.size()) +")"+"\n");
 		    							
 		       		    		    	String strReply = "READY";
-			    						os.write(ByteBuffer.allocate(8).putLong(strReply.length()).array());
+			    						os.write(ByteBuffer.allocate(Long.BYTES).putLong(strReply.length()).array());
 										os.write(strReply.getBytes());
 			        		    		fu.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strReply + " ("+Long.toString(strReply.length()) +")"+"\n");
 			    					}
@@ -879,10 +869,9 @@ public class SyncObject
 		
 		        	    				String strReply = "CANCELLED";
 
-			    		    		   	os.write(ByteBuffer.allocate(8).putLong(strReply.length()).array());
+			    		    		   	os.write(ByteBuffer.allocate(Long.BYTES).putLong(strReply.length()).array());
 			    		    		   	os.write(strReply.getBytes());
 		
-			    		    		   	fu = new FileUtility(m_context);        		    
 			    		    		   	fu.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strReply + " ("+Long.toString(strReply.length()) +")"+"\n");
 			    		    		   	
 					    		    	Bundle msgEnable = new Bundle();
@@ -913,10 +902,9 @@ public class SyncObject
 			    		    		   	sendMessageToUI(msg);	    		    		   	
 		
 		        	    				String strReply = "COMPLETED";
-			    		    		   	os.write(ByteBuffer.allocate(8).putLong(strReply.length()).array());
+			    		    		   	os.write(ByteBuffer.allocate(Long.BYTES).putLong(strReply.length()).array());
 			    		    		   	os.write(strReply.getBytes());
 		        	    				
-			    		    		   	fu = new FileUtility(m_context);        		    
 			    		    		   	fu.WriteToFile("Beacon.log", "PDT ==> BEACON: " + strReply + " ("+Long.toString(strReply.length()) +")"+"\n");
 			    		    		   		    		    		   	
 					    		    	Bundle msgEnable = new Bundle();
@@ -929,29 +917,29 @@ public class SyncObject
 		    					}
 			    				else
 			    				{
-		    						File file = new File(Environment.getExternalStorageDirectory() + this.m_context.getString(R.string.BEACON_PATH), strCommand);
+		    						File file = new File(Environment.getExternalStorageDirectory() + this.m_context.getString(R.string.BEACON_PATH), strPutFileName);
 				    				FileOutputStream fos = new FileOutputStream(file);
 			    		            fos.write(baos.toByteArray());
 			    		            fos.close();
 			    		            
 		    						FileUtility fu = new FileUtility(m_context);        		    								    						
-			    		            fu.WriteToFile("Beacon.log", "PDT <== BEACON: " + strCommand + " ("+Long.toString(baos.size()) +")"+"\n");
+			    		            fu.WriteToFile("Beacon.log", "PDT <== BEACON: " + strPutFileName + " ("+Long.toString(baos.size()) +")"+"\n");
 			    		            
 			    		            Database db = new Database(m_context);
 			    		            db.ClearJournalFiles();
 			    		            
 			    		            slMessage = new ArrayList<String>();
-			    		            slMessage.add("Received " + strCommand + "\n" + "from " + clientSocket.getInetAddress().toString().substring(1) + " (" + m_nPort + ")");
+			    		            slMessage.add("Received " + strPutFileName + "\n" + "from " + clientSocket.getInetAddress().toString().substring(1) + " (" + m_nPort + ")");
 			    		            
 			    		            Bundle msg = new Bundle();
 			    		            msg.putStringArrayList("List", slMessage);
 			    		            sendMessageToUI(msg);
 			    		            
-									os.write(ByteBuffer.allocate(8).putLong(4).array());
+									os.write(ByteBuffer.allocate(Long.BYTES).putLong(4).array());
 			    		            os.write("DONE".getBytes());
 			    		    		fu.WriteToFile("Beacon.log", "PDT ==> BEACON: DONE (4)" + "\n");
 			    		            
-			    		    		strCommand = "";
+			    		    		strPutFileName = "";
 			    				}
 			    				break;
 	    					}
@@ -991,7 +979,7 @@ public class SyncObject
 	    						os.close();
 	    						clientSocket.close();
 	    						serverSocket.close();
-	    						strCommand = "";
+	    						strPutFileName = "";
 	    						if (m_bStop) break;
 	    						
 	    						serverSocket = GetNewSocket(m_nPort);
@@ -1044,7 +1032,7 @@ public class SyncObject
 	   SyncPDTActivity.m_hUIHandler.sendMessage(msg);
    }
    
-   public void getPublicIpAddressTread()
+   public void getPublicIpAddressThread()
    {
 	   try 
 		{	
@@ -1079,7 +1067,7 @@ public class SyncObject
 		    @Override
 		    public void run() 
 		    {
-		        getPublicIpAddressTread();
+		        getPublicIpAddressThread();
 		    }
 	   }); 
        try {
