@@ -29,7 +29,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -543,7 +542,7 @@ public class PriceLookupActivity extends Activity {
         try {
             // Any exception, such as an unavailable camera service, leaves the count at 0. The
             // camera button is then hidden.
-            numberOfCameras = Arrays.stream(manager.getCameraIdList()).toArray().length;
+            numberOfCameras = manager.getCameraIdList().length;
         } catch (Exception e) {
         }
 

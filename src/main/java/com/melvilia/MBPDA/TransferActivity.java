@@ -32,7 +32,6 @@ import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -614,7 +613,7 @@ public class TransferActivity extends Activity {
         int rc = 0;
         CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         try {
-            rc = Arrays.stream(manager.getCameraIdList()).toArray().length;
+            rc = manager.getCameraIdList().length;
         } catch (Exception e) {
 
         }

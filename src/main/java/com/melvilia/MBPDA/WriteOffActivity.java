@@ -30,7 +30,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -1219,7 +1218,7 @@ public class WriteOffActivity extends Activity {
 		int n = 0;
 		try {
 			// Any exception counts as no camera, which hides the camera button below.
-			n = Arrays.stream(manager.getCameraIdList()).toArray().length;
+			n = manager.getCameraIdList().length;
 		}
 		catch (Exception ignored) {}
 
