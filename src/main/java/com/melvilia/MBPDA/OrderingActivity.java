@@ -1328,23 +1328,23 @@ public class OrderingActivity extends Activity {
         m_edittextCartons.setEnabled(false);
 
         m_edittextCartons.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
                 if (m_bUpdatingCode == true) {
                     m_bUpdatingCode = false;
                     return;
                 }
 
-                if (arg3 > 0) {
+                if (count > 0) {
                     m_bUpdatingCode = true;
 
-                    if (m_strBufferScannedText.length() == 0 && arg3 == 0)
+                    if (m_strBufferScannedText.length() == 0 && count == 0)
                         m_edittextCode.setText("");
 
-                    String strNewChar = cs.subSequence(arg1, arg1 + arg3).toString();
+                    String strNewChar = cs.subSequence(start, start + count).toString();
 
-                    if ((strNewChar.equals("\n") == true) || (arg3 > 1)) // scanned
+                    if ((strNewChar.equals("\n") == true) || (count > 1)) // scanned
                     {
-                        if (arg3 > 1)
+                        if (count > 1)
                             m_strBufferScannedText = strNewChar;
 
                         if (m_strBufferScannedText.length() > 0) {
@@ -1415,7 +1415,7 @@ public class OrderingActivity extends Activity {
 
         m_edittextSupplier = findViewById(R.id.edittextSupplier);
         m_edittextSupplier.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
                 String strInput = null;
 
                 if (m_bUpdatingSupplier == true) {
@@ -1423,10 +1423,10 @@ public class OrderingActivity extends Activity {
                     return;
                 }
 
-                if (arg3 > 0) {
+                if (count > 0) {
                     m_bUpdatingSupplier = true;
 
-                    strInput = cs.subSequence(arg1, arg1 + arg3).toString();
+                    strInput = cs.subSequence(start, start + count).toString();
                     if( (strInput.equals("\n") == true) || (strInput.equals(" ") == true) )
                     {
                         m_edittextSupplier.setText(m_edittextSupplier.getText().toString().replace("\n", ""));
@@ -1468,23 +1468,23 @@ public class OrderingActivity extends Activity {
 
         m_edittextCode = findViewById(R.id.edittextCode);
         m_edittextCode.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
                 if (m_bUpdatingCode == true) {
                     m_bUpdatingCode = false;
                     return;
                 }
 
-                if (arg3 > 0) {
+                if (count > 0) {
                     m_bUpdatingCode = true;
 
-                    if (m_strBufferScannedText.length() == 0 && arg3 == 0 )
+                    if (m_strBufferScannedText.length() == 0 && count == 0 )
                         m_edittextCode.setText("");
 
-                    String strNewChar = cs.subSequence(arg1, arg1 + arg3).toString();
+                    String strNewChar = cs.subSequence(start, start + count).toString();
 
-                    if ( (strNewChar.equals("\n") == true) || (arg3 > 1) ) // scanned
+                    if ( (strNewChar.equals("\n") == true) || (count > 1) ) // scanned
                     {
-                        if (arg3 > 1)
+                        if (count > 1)
                             m_strBufferScannedText = strNewChar;
 
                         if (m_strBufferScannedText.length() > 0)
@@ -1613,13 +1613,13 @@ public class OrderingActivity extends Activity {
         });
 
         m_edittextUnits.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
                 if (m_bUpdatingCode == true)
                     return;
 
                 m_edittextCartons.setText("");
 
-                if (arg3 > 1) {
+                if (count > 1) {
                     if (cs.toString().length() > 0) {
                         m_bUpdatingCode = true;
 

@@ -138,7 +138,7 @@ public class ReceivingActivity extends Activity {
         });
         m_textViewDateLable.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView arg0, int actionId, KeyEvent event) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 // The action id is masked so only the action bits are compared. Returning true
                 // consumes every editor action, so any action other than Next does nothing here.
                 if ((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_NEXT) {
@@ -178,7 +178,7 @@ public class ReceivingActivity extends Activity {
         });
         m_edittextIncGST.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView arg0, int actionId, KeyEvent event) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 if ((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_NEXT) {
                     findViewById(R.id.edittextGST).requestFocus();
                 }
@@ -188,7 +188,7 @@ public class ReceivingActivity extends Activity {
 
         ((EditText) findViewById(R.id.edittextGST)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView arg0, int actionId, KeyEvent event) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 if ((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_NEXT) {
                     findViewById(R.id.edittextAmountExGST).requestFocus();
                 }
