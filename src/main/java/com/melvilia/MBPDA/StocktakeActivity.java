@@ -97,7 +97,7 @@ public class StocktakeActivity extends Activity {
 	private String m_strBufferScannedText = "";
 	private TextView m_textViewLable = null;
 	
-	private boolean m_bAddOrReplaceDialg = false;	//-- flag require for "onTextChanged" when asking for "Add/Replace" dialog
+	private boolean m_bAddOrReplaceDialog = false;	//-- flag require for "onTextChanged" when asking for "Add/Replace" dialog
 	private String m_strLastUnitText = "";
 
 	//-- This is file writing utility class.
@@ -134,7 +134,7 @@ public class StocktakeActivity extends Activity {
 		
 		if ((!IsStockExist(strStockCode).isEmpty()) && !(dCurrent < 0.0)) {
 			//-- set dialog active
-	     	m_bAddOrReplaceDialg = true;
+	     	m_bAddOrReplaceDialog = true;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		      	builder.setCancelable(false);
 		    builder.setTitle("Stocktake");
@@ -148,7 +148,7 @@ public class StocktakeActivity extends Activity {
 		  		   public void onClick(DialogInterface dialog, int id) {
 		  			   AddStockRecord(true);
 		  		 	   //-- release dialog active
-		  		 	   m_bAddOrReplaceDialg = false;
+		  		 	   m_bAddOrReplaceDialog = false;
 		  		   }
 		  	}); 
 		    
@@ -156,7 +156,7 @@ public class StocktakeActivity extends Activity {
 		  		   public void onClick(DialogInterface dialog, int id) {
 		  			   AddStockRecord(false);
 		  		 	   //-- release dialog active
-		  		 	   m_bAddOrReplaceDialg = false;
+		  		 	   m_bAddOrReplaceDialog = false;
 		  		   }
 		  	}); 
 		
@@ -1630,7 +1630,7 @@ public class StocktakeActivity extends Activity {
 
 		m_editTextUnits.addTextChangedListener(new TextWatcher() {       
 		    public void afterTextChanged(Editable s) {
-    				if (!m_bAddOrReplaceDialg)
+    				if (!m_bAddOrReplaceDialog)
 		    		if (s.length() > 0)
 						if (s.toString().charAt(0) == '-')
 							s.replace(0, s.length(), "", 0, 0);
@@ -1651,7 +1651,7 @@ public class StocktakeActivity extends Activity {
 		    	//--------------------
 		    	// return from Add/Replace dialog and restore the older value
 		    	//--------------------
-		    	if (m_bAddOrReplaceDialg) {
+		    	if (m_bAddOrReplaceDialog) {
 		    		m_bUpdatingCode = true;	//-- set  it to update
 		    		m_editTextUnits.setText(m_strLastUnitText);	//-- reset to older
 		    		m_bUpdatingCode = false;	//-- set  it false
